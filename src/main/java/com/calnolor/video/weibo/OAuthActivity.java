@@ -1,0 +1,95 @@
+package com.calnolor.video.weibo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+
+import com.calnolor.video.VenusActivity;
+import com.calnolor.video.weibo.tengxun.service.Weibo;
+import com.calnolor.video.weibo.weibo4android.WeiboException;
+import com.calnolor.video.weibo.weibo4android.http.AccessToken;
+import com.calnolor.video.weibo.weibo4android.http.RequestToken;
+
+import java.util.Map;
+
+public class OAuthActivity extends Activity {
+	private String accessToken = null;// 获得的accessToken
+	private String accessTokenSecret = null;// 获得的accessTokenSecret
+	private int weibotype;
+	private static final int SINAWEIBO = 1;
+	private static final int TENGXUNWEIBO = 2;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		Log.d("WriteLogs", "*** in OAu***");
+		super.onCreate(savedInstanceState);
+		CookieSyncManager.createInstance(this);
+		CookieManager cm = CookieManager.getInstance();
+		cm.setAcceptCookie(false);
+		cm.removeAllCookie();
+		Intent intent = getIntent();
+		
+		this.weibotype = intent.getIntExtra("weibotype", 1);
+		Log.d("WriteLogs", "*** weibotype***==in OAu=" + weibotype);
+		if(this.weibotype == TENGXUNWEIBO)
+		{
+			String oauthToken = intent.getStringExtra("oauthToken");
+			String oauthTokenSecret = intent.getStringExtra("oauthTokenSecret");
+			String verifier = intent.getStringExtra("verifier");
+			// 腾讯微博获取accesstoken
+			Weibo weibo = new Weibo();
+			Map<String, String> oauthMap = weibo.getAccessToken(oauthToken,
+					oauthTokenSecret, verifier);
+			accessToken = oauthMap.get("oauth_token");
+			accessTokenSecret = oauthMap.get("oauth_token_secret");
+		}
+		else
+		{
+			Uri uri = intent.getData();
+			try {
+				RequestToken requestToken = OAuthConstant.getInstance()
+						.getRequestToken();
+				AccessToken OaccessToken = requestToken
+						.getAccessToken(uri.getQueryParameter("oauth_verifier"));
+				OAuthConstant.getInstance().setAccessToken(OaccessToken);
+				accessToken = OAuthConstant.getInstance().getToken();
+				accessTokenSecret = OAuthConstant.getInstance()
+						.getTokenSecret();
+			} catch (WeiboException e) {
+				e.printStackTrace();
+			}
+		}
+		// 保存
+		UserInfo user = new UserInfo();
+		user.setToken(accessToken);
+		user.setTokenSecret(accessTokenSecret);
+		user.setWeiboType(weibotype);
+		DataHelper data = new DataHelper(this);
+		data.SaveUserInfo(user);
+		data.Close();
+		
+		Log.d("WriteLogs","***nativesendevent=WDM_WEIBO_BINDING");
+		VenusActivity.getInstance().nativesendevent(280, 2, 0);
+		finish();
+		
+	}
+
+	@Override
+	protected void onStop() {
+		Log.d("WriteLogs", "****onStop");
+		WebViewActivity.getInstance().finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		Log.d("WriteLogs", "***onDestroy");
+		WebViewActivity.getInstance().finish();
+		super.onDestroy();
+	}
+	
+
+}

@@ -1,0 +1,7 @@
+package com.talridex.push;
+
+public class PushCallBack {
+
+    public static void registerReceiverNotify(int errorNo){}
+    public static native void pushNotifyCallBack(int errorno,String content);
+}

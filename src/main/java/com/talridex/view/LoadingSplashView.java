@@ -1,0 +1,54 @@
+package com.talridex.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * loadingSplash页面的View代码.
+ */
+public class LoadingSplashView extends RelativeLayout {
+	
+	public LoadingSplashView(Context context) {
+		super(context);
+		init(context);
+	}
+	
+	/**
+	 * 初始化splash的样式
+	 */
+	private void init(Context context) {
+		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
+				android.view.ViewGroup.LayoutParams.FILL_PARENT,
+				android.view.ViewGroup.LayoutParams.FILL_PARENT);
+		setLayoutParams(params1);
+		setBackgroundColor(Color.BLACK);
+
+		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
+				android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
+				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+		params2.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		params2.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+
+		ProgressBar loading = new ProgressBar(context);
+		loading.setVisibility(View.VISIBLE);
+		loading.setId(1);
+		addView(loading, params2);
+
+		TextView text = new TextView(context);
+		text.setTextSize(20);
+		text.setText("加载中...");
+		
+		RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(
+				android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
+				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+		params3.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		params3.addRule(RelativeLayout.BELOW, 1);
+		params3.topMargin = 10;
+
+		addView(text, params3);
+	}
+}

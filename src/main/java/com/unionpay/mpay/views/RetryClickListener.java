@@ -1,0 +1,35 @@
+package com.unionpay.mpay.views;
+
+import android.view.View;
+
+import com.unionpay.mpay.languages.LanguageStrings;
+
+final class RetryClickListener
+  implements View.OnClickListener
+{
+  final PayAuthView owner;
+
+  RetryClickListener(PayAuthView paramPayAuthView)
+  {
+    owner = paramPayAuthView;
+  }
+
+  public final void onClick(View paramView)
+  {
+    if ((owner.payInfo.userId != null) && (owner.payInfo.userId.length() > 0))
+    {
+      owner.step = 4;
+      owner.backEnabled = false;
+      owner.dialogs.showProgress(LanguageStrings.instance.loadingText);
+      String str2 = String.format("\"user_id\":\"%s\"", new Object[] { owner.payInfo.userId });
+      owner.engine.queryUser(str2);
+    }
+    else
+    {
+      owner.step = 1;
+      owner.backEnabled = false;
+      owner.dialogs.showProgress(LanguageStrings.instance.loadingText);
+      owner.engine.requestLoginRules();
+    }
+  }
+}

@@ -1,0 +1,18 @@
+package com.unionpay.mpay_2.upview.listview;
+
+import android.view.View;
+
+final class ButtonClickListener implements View.OnClickListener {
+    final ItemAdapter owner;
+
+    ButtonClickListener(ItemAdapter itemadapter) {
+        super();
+        owner = itemadapter;
+    }
+
+    public final void onClick(View view) {
+        if (owner.owner.listener != null) {
+            owner.owner.listener.onItemRemoved(((Integer) (Integer) view.getTag()).intValue());
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.unionpay.mpay_2.upview.listview;
+
+import android.view.View;
+
+final class ItemClickListener implements View.OnClickListener {
+    final SelectorListView owner;
+
+    ItemClickListener(SelectorListView selectorlistview) {
+        super();
+        owner = selectorlistview;
+    }
+
+    public final void onClick(View view) {
+        if (owner.listener != null) owner.listener.onItemSelected(((Integer) (Integer) view.getTag()).intValue());
+    }
+}

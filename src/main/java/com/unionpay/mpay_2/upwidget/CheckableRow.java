@@ -1,0 +1,47 @@
+package com.unionpay.mpay_2.upwidget;
+
+import android.content.Context;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+
+import com.unionpay.mpay.global.Dimens;
+import com.unionpay.mpay.resource.ResourceManager;
+
+public final class CheckableRow extends LinearLayout {
+    private CheckBox checkBox;
+    private Context context;
+    ResourceManager resourceHelper;
+    
+    private CheckableRow(Context context, String label) {
+        super(context);
+        this.resourceHelper = null;
+        this.checkBox = null;
+        this.context = null;
+        this.context = context;
+        this.resourceHelper = ResourceManager.getInstance(this.context);
+        this.setOrientation(LinearLayout.HORIZONTAL);
+        this.checkBox = new CheckBox(this.context);
+        this.checkBox.setChecked(true);
+        this.checkBox.setPadding(this.checkBox.getPaddingLeft() + Dimens.spacing, this.checkBox.getPaddingTop(), this.checkBox.getPaddingRight(), this.checkBox.getPaddingBottom());
+        this.checkBox.setText(label);
+        this.checkBox.setButtonDrawable(this.resourceHelper.getDrawable(2004, Dimens.checkBoxSize, Dimens.checkBoxSize));
+        this.checkBox.setTextSize(16f);
+        this.checkBox.setTextColor(-16777216);
+        this.addView(this.checkBox, new LinearLayout.LayoutParams(-2, -2));
+    }
+    
+    public static CheckableRow create(Context context, String text) {
+        return new CheckableRow(context, text);
+    }
+    
+    public final void addRowView(RowWidget uiComponent2) {
+        LinearLayout.LayoutParams layDeParams = new LinearLayout.LayoutParams(-2, -2);
+        layDeParams.gravity = 16;
+        layDeParams.leftMargin = Dimens.spacing;
+        this.addView(uiComponent2, layDeParams);
+    }
+    
+    public final boolean isChecked() {
+        return (this.checkBox != null) ? this.checkBox.isChecked() : false;
+    }
+}

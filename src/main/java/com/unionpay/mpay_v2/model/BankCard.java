@@ -1,0 +1,71 @@
+package com.unionpay.mpay_v2.model;
+
+public final class BankCard implements CardInfo {
+    private String bankName;
+    private String cardNumber;
+    private String holderName;
+    private int type;
+    
+    public BankCard() {
+        this.type = 1;
+        this.bankName = null;
+        this.holderName = null;
+        this.cardNumber = null;
+    }
+    
+    public BankCard(int type, String bankName, String holderName, String cardNumber) {
+        this.type = 1;
+        this.bankName = null;
+        this.holderName = null;
+        this.cardNumber = null;
+        this.type = type;
+        this.bankName = bankName;
+        this.holderName = holderName;
+        this.cardNumber = cardNumber;
+    }
+
+    public BankCard(String bankName, String holderName, String cardNumber) {
+        this(1, bankName, holderName, cardNumber);
+    }
+    
+    @Override
+    public final String getBankName() {
+        return this.bankName;
+    }
+    
+    @Override
+    public final String getCardNumber() {
+        return this.cardNumber;
+    }
+    
+    @Override
+    public final String getDisplayText() {
+        String trimmedCardNumber = (this.cardNumber != null && this.cardNumber.length() > 4) ?
+                this.cardNumber.substring(this.cardNumber.length() - 4) :
+                this.cardNumber;
+
+        String alias;
+        if(this.type == 4) {
+            alias = "SIM\u5361";
+        }
+        else if(this.type == 8) {
+            alias = "SD\u5361";
+        }
+        else {
+            alias = null;
+        }
+        
+        String type = (alias != null) ? String.format(" - <font color=\"#FF0000\">%s</font>", alias) : "";
+        return this.holderName + " " + trimmedCardNumber + type;
+    }
+
+    @Override
+    public final int getType() {
+        return this.type;
+    }
+
+    @Override
+    public final String toString() {
+        return this.bankName + "," + this.holderName + "," + this.cardNumber;
+    }
+}

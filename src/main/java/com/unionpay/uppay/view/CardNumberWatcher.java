@@ -1,0 +1,94 @@
+package com.unionpay.uppay.view;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class CardNumberWatcher implements TextWatcher {
+	final CardInputView owner;
+	private int cursorPos;
+	private boolean updating;
+	private boolean deleting;
+
+	CardNumberWatcher(CardInputView cardInputView) {
+		owner = cardInputView;
+		updating = true;
+		deleting = false;
+	}
+
+	/**
+	 * 按四位一组插入空格，并记录光标位置
+	 */
+	private String formatWithSpaces(CharSequence s, int start) {
+		// the pure str length
+		int length = s.length();
+		// the new formated number
+		StringBuffer st = new StringBuffer();
+		int a;
+		int textCnt = 0;
+		for (a = 0; a < length; a++) {
+			final char c = s.charAt(a);
+			if (c != ' ') {
+				textCnt++;
+				// 每4位数字后加空格
+				if (a != 0 && ((textCnt & 0x3) == 1)) {
+					st.append(' ');
+				}
+			}
+			// 记录光标位置
+			if (a == start) {
+				cursorPos = st.length();
+			}
+
+			// to a buffer
+			if (c != ' ') {
+				st.append(c);
+			}
+		}
+		// set str to edit box to the tail of str
+		if (start == length) {
+			cursorPos = st.length();
+		}
+		return st.toString();
+	}
+
+	@Override
+	public final void afterTextChanged(Editable s) {
+	}
+
+	@Override
+	public final void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+
+		if ((1 == count) && (0 == after)) {
+			final char c = s.charAt(start);
+			if (c == ' ') {
+				deleting = true;
+			}
+		}
+	}
+
+	@Override
+	public final void onTextChanged(CharSequence s, int start, int before,
+			int count) {
+		if (!updating) {
+			return;
+		}
+		CharSequence tmpChar = s;
+		if (deleting) {
+			CharSequence c = s.subSequence(0, start - 1);
+			if (start < s.length()) {
+				c = c.toString()
+						+ s.subSequence(start, s.length());
+			}
+			tmpChar = c;
+			--start;
+			deleting = false;
+		}
+		updating = false;
+		final String str = formatWithSpaces(tmpChar, start + count);
+		owner.cardNumberInput.getEditText().setText(str);
+		owner.cardNumberInput.getEditText().setSelection(cursorPos);
+
+		updating = true;
+	}
+}

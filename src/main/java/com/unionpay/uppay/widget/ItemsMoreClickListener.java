@@ -1,0 +1,26 @@
+package com.unionpay.uppay.widget;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+final class ItemsMoreClickListener implements android.view.View.OnClickListener {
+    final TextListLayout owner;
+    final RelativeLayout layout;
+    final Activity activity;
+
+    ItemsMoreClickListener(TextListLayout textlistlayout1, RelativeLayout relativelayout, Activity activity1) {
+        super();
+        owner = textlistlayout1;
+        layout = relativelayout;
+        activity = activity1;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        layout.removeAllViews();
+        int i = owner.items.length;
+        owner.itemsLayout = owner.buildItemsLayout(i, activity);
+        layout.addView(owner.itemsLayout);
+    }
+}

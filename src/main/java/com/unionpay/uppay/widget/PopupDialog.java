@@ -1,0 +1,394 @@
+package com.unionpay.uppay.widget;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.drawable.StateListDrawable;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.RelativeLayout.LayoutParams;
+
+import com.unionpay.uppay.model.UiMetrics;
+import com.unionpay.uppay.util.DisplayUtil;
+import com.unionpay.uppay.util.DrawableUtil;
+import com.unionpay.uppay.util.UiConfig;
+
+/*
+ * 弹出对话框
+ */
+public final class PopupDialog extends Dialog
+{
+	static PopupDialog currentDialog = null;
+
+	public static boolean persistent = false;
+
+	private static final int textSize = DisplayUtil.scaleTextSize(18);
+
+	private Button positiveButton = null;
+
+	private Button negativeButton = null;
+
+	private Context context = null;
+
+	public PopupDialog(Context context)
+	{
+		super(context);
+		setOwnerActivity((Activity)context);
+		setCanceledOnTouchOutside(false);
+		this.context = context;
+		requestWindowFeature(1);
+	}
+
+	public static void showPendingDialog()
+	{
+		Log.d("uppay", " showDialogIfNeed +++");
+		if (currentDialog != null) {
+			Log.d("uppay", " has Dialog showing");
+			currentDialog.show();
+		}
+		Log.d("uppay", " showDialogIfNeed ---");
+	}
+
+	private void showFrame(RelativeLayout layout) {
+		LayoutParams layoutParmas = new LayoutParams(-1, -2);
+
+		LayoutParams params = new LayoutParams(DisplayUtil.displayWidth - UiMetrics.marginUnit * 4, -2);
+
+		getWindow().setBackgroundDrawable(
+				this.getContext().getResources()
+						.getDrawable(android.R.drawable.alert_dark_frame));
+		setContentView(layout, params);
+		show();
+	}
+
+	private RelativeLayout createFrame() {
+	    return new DialogFrame(this,
+				this.context);
+	}
+
+	private void addButtonRow(RelativeLayout layout) {
+		RelativeLayout row = new RelativeLayout(this.context);
+
+		LayoutParams params = new LayoutParams(-1, -2);
+
+		params.addRule(3, 10009);
+
+		params.addRule(14, -1);
+		params.bottomMargin = UiMetrics.marginUnit;
+		params.leftMargin = UiMetrics.marginUnit;
+		params.rightMargin = UiMetrics.marginUnit;
+		row.setLayoutParams(params);
+		layout.addView(row);
+
+		int buttonWidth = UiMetrics.screenWidth - UiMetrics.marginUnit * 2 * 2;
+
+		StateListDrawable bkg = 
+			DrawableUtil
+					.createStateList(this.context, DrawableUtil.primaryButton);
+
+		this.positiveButton = new Button(this.context);
+		this.positiveButton.setText(UiConfig.okText);
+		this.positiveButton.setBackgroundDrawable(bkg);
+		this.positiveButton.setTextSize(textSize);
+		this.positiveButton.setTextColor(UiConfig.primaryTextColor);
+		this.positiveButton.setId(10010);
+		params = new LayoutParams(buttonWidth, UiMetrics.buttonHeight);
+
+		params.addRule(13, -1);
+		params.topMargin = UiMetrics.marginUnit;
+		params.bottomMargin = UiMetrics.marginUnit;
+		row.addView(this.positiveButton, params);
+	}
+
+	public final void setPositiveListener(View.OnClickListener listener)
+	{
+		if (this.positiveButton != null)
+			this.positiveButton.setOnClickListener(listener);
+	}
+
+	public final void showMessage(String message)
+	{
+		RelativeLayout layout = createFrame();
+		LabelView textView = new LabelView(this.context,
+				UiConfig.dialogTextSize, UiConfig.dialogTextColor, message);
+
+		textView.setId(10009);
+		textView.setGravity(1);
+		LayoutParams params = new LayoutParams(-2, -2);
+
+		params.addRule(14, -1);
+		params.leftMargin = (UiConfig.dialogSideMargin - 5);
+		params.rightMargin = (UiConfig.dialogSideMargin - 5);
+		params.topMargin = UiConfig.dialogTopMargin;
+		params.bottomMargin = UiConfig.dialogBottomMargin;
+		layout.addView(textView, params);
+
+		addButtonRow(layout);
+		showFrame(layout);
+	}
+
+	public final void showChoice(String message, String positiveMsg,
+			String negativeMsg, boolean positiveBold)
+	{
+		RelativeLayout layout = createFrame();
+		LabelView textView = new LabelView(this.context,
+				UiConfig.dialogTextSize, UiConfig.dialogTextColor, message);
+
+		textView.setId(10009);
+		textView.setGravity(1);
+		LayoutParams params = new LayoutParams(-1, -2);
+
+		params.addRule(14, -1);
+
+		params.topMargin = UiMetrics.smallMargin;
+		params.setMargins(UiConfig.dialogSideMargin, UiConfig.dialogTopMargin, UiConfig.dialogSideMargin,
+				UiConfig.dialogBottomMargin);
+		layout.addView(textView, params);
+		RelativeLayout row = new RelativeLayout(this.context);
+		params = new LayoutParams(-1, -2);
+
+		params.addRule(3, 10009);
+		params.addRule(14, -1);
+		params.bottomMargin = UiMetrics.marginUnit;
+		params.leftMargin = UiMetrics.marginUnit;
+		params.rightMargin = UiMetrics.marginUnit;
+		layout.addView(row, params);
+
+		StateListDrawable positiveBkg = 
+			DrawableUtil
+					.createStateList(this.context, DrawableUtil.primaryButton);
+
+		StateListDrawable negativeBkg = 
+			DrawableUtil
+					.createStateList(this.context, DrawableUtil.secondaryButton);
+
+		int positiveColor = UiConfig.primaryTextColor;
+
+		int negativeColor = UiConfig.secondaryTextColor;
+
+		if (!positiveBold) {
+			StateListDrawable tmp = positiveBkg;
+			positiveBkg = negativeBkg;
+			negativeBkg = tmp;
+
+			int tmpColor = positiveColor;
+			positiveColor = negativeColor;
+			negativeColor = tmpColor;
+		}
+
+		int btnDivideFactor = 2;
+
+		int btnW = (UiMetrics.screenWidth - UiMetrics.marginUnit * 7)
+				/ btnDivideFactor;
+		
+		Configuration conf = ((Activity)this.context).getResources().getConfiguration();
+		if(conf.orientation == Configuration.ORIENTATION_LANDSCAPE){//横屏
+			btnW = (UiMetrics.screenHeight - UiMetrics.marginUnit * 7)
+				/ btnDivideFactor;
+		 }
+		Log.e("fuck" , "btnW="+btnW+", screenW="+UiMetrics.screenWidth+", margin_unit="+UiMetrics.marginUnit);
+		this.positiveButton = new Button(this.context);
+		this.positiveButton.setText(positiveMsg);
+		this.positiveButton.setBackgroundDrawable(positiveBkg);
+		this.positiveButton.setTextSize(textSize);
+		this.positiveButton.setTextColor(positiveColor);
+		this.positiveButton.setId(10010);
+		params = new LayoutParams(btnW, UiMetrics.buttonHeight);
+
+		params.addRule(15, -1);
+		params.addRule(9, -1);
+		params.topMargin = UiMetrics.smallMargin;
+		params.bottomMargin = UiMetrics.smallMargin;
+		row.addView(this.positiveButton, params);
+
+		this.negativeButton = new Button(this.context);
+		this.negativeButton.setText(negativeMsg);
+		this.negativeButton.setBackgroundDrawable(negativeBkg);
+		this.negativeButton.setTextSize(textSize);
+		this.negativeButton.setTextColor(negativeColor);
+		params = new LayoutParams(btnW, UiMetrics.buttonHeight);
+
+		params.addRule(11, -1);
+		params.addRule(15, -1);
+		params.topMargin = UiMetrics.smallMargin;
+		params.leftMargin = UiMetrics.marginUnit;
+		params.bottomMargin = UiMetrics.smallMargin;
+		row.addView(this.negativeButton, params);
+		showFrame(layout);
+	}
+
+	public final void showDefaultChoice(String message, 
+			boolean positiveBold) {
+		showChoice(message, UiConfig.okText,
+				UiConfig.cancelText, positiveBold);
+	}
+
+	public final void setNegativeListener(View.OnClickListener listener)
+	{
+		if (this.negativeButton != null)
+			this.negativeButton.setOnClickListener(listener);
+	}
+
+	public final void showLoading(String message)
+	{
+		RelativeLayout layout = createFrame();
+
+		RelativeLayout row = new RelativeLayout(this.context);
+
+		LayoutParams params = new LayoutParams(-1, -2);
+
+		params.addRule(14, -1);
+
+		params.addRule(15, -1);
+		params.setMargins(0, UiConfig.dialogTopMargin, 0,
+				UiConfig.dialogTopMargin);
+
+		layout.addView(row, params);
+
+		ProgressBar progressBar = new ProgressBar(this.context, null, 
+					android.R.attr.progressBarStyleSmallInverse);
+
+		progressBar.setId(10047);
+		params = new LayoutParams(-2, -2);
+
+		params.addRule(9, -1);
+		params.addRule(15, -1);
+		params.leftMargin = DisplayUtil.dip2px(UiConfig.dialogSideMargin * 2);
+
+		row.addView(progressBar, params);
+		LabelView loadingMessage = new LabelView(this.context, UiConfig.dialogTextSize, UiConfig.dialogTextColor, message);
+		loadingMessage.setId(10009);
+		loadingMessage.setGravity(1);
+		params = new LayoutParams(-2, -2);
+
+		params.addRule(15, -1);
+		params.addRule(1, 10047);
+		params.leftMargin = DisplayUtil.dip2px(UiConfig.dialogSideMargin);
+		row.addView(loadingMessage, params);
+		showFrame(layout);
+	}
+
+	public final void showTitledMessage(String message)
+	{
+		RelativeLayout layout = createFrame();
+		int textStyle = UiConfig.dialogTextSize;
+		RelativeLayout content = new RelativeLayout(this.context);
+
+		RelativeLayout textParent = new RelativeLayout(this.context);
+
+		RelativeLayout beginWorry = new RelativeLayout(this.context);
+		beginWorry.setId(10048);
+
+		LabelView wrapped = new LabelView(this.context, textStyle, -1, UiConfig.titledMessageHead);
+
+		wrapped.setId(10011);
+		beginWorry.addView(wrapped, new LayoutParams(-2, -2));
+
+		LabelView merchantNameText = new LabelView(this.context, textStyle, -1, message);
+
+		LayoutParams walledParams = new LayoutParams(-2, -2);
+		walledParams.addRule(1, 10011);
+		walledParams.leftMargin = 5;
+
+		beginWorry.addView(merchantNameText, walledParams);
+		LayoutParams wrapped2Params = new LayoutParams(-2, -2);
+		wrapped2Params.addRule(14, -1);
+		textParent.addView(beginWorry, wrapped2Params);
+
+		LabelView wrapped2 = new LabelView(this.context, textStyle, -1, UiConfig.titledMessageTail);
+
+		LayoutParams wrapped2_2Params = new LayoutParams(-2, -2);
+		wrapped2_2Params.addRule(14, -1);
+		wrapped2_2Params.addRule(3, 10048);
+		textParent.addView(wrapped2, wrapped2_2Params);
+
+		LayoutParams textParentParams = new LayoutParams(-2, -2);
+		textParentParams.topMargin = UiConfig.dialogTopMargin;
+		textParentParams.bottomMargin = UiConfig.dialogBottomMargin;
+		textParentParams.addRule(14, -1);
+		textParentParams.addRule(13, -1);
+		content.addView(textParent, textParentParams);
+		content.setId(10009);
+		LayoutParams contentParams = new LayoutParams(-2, -2);
+		contentParams.addRule(14, -1);
+		layout.addView(content, contentParams);
+	
+		addButtonRow(layout);
+		showFrame(layout);
+	}
+
+	public final void showTwoLineMessage(String message)
+	{
+		RelativeLayout layout = createFrame();
+		RelativeLayout content = new RelativeLayout(this.context);
+
+		RelativeLayout textParent = new RelativeLayout(this.context);
+
+		LabelView wrapped = new LabelView(this.context, UiConfig.dialogTextSize, -1, UiConfig.inlineMessageHead);
+
+		wrapped.setId(10011);
+		textParent.addView(wrapped, new LayoutParams(-2, -2));
+
+		LabelView merchantNameText = new LabelView(this.context, UiConfig.dialogTextSize, -1, message);
+
+		merchantNameText.setId(10012);
+		LayoutParams walledParams = new LayoutParams(-2, -2);
+		walledParams.addRule(1, 10011);
+
+		textParent.addView(merchantNameText, walledParams);
+		LabelView wrapped2 = new LabelView(this.context, UiConfig.dialogTextSize, -1, UiConfig.inlineMessageTail);
+
+		LayoutParams wrapped2Params = new LayoutParams(-2, -2);
+		wrapped2Params.addRule(1, 10012);
+		textParent.addView(wrapped2, wrapped2Params);
+
+		LayoutParams textParentParams = new LayoutParams(-2, -2);
+		textParentParams.topMargin = UiConfig.dialogTopMargin;
+		textParentParams.bottomMargin = UiConfig.dialogBottomMargin;
+		textParentParams.addRule(13, -1);
+		content.addView(textParent, textParentParams);
+
+		content.setId(10009);
+		LayoutParams contentParams = new LayoutParams(-2, -2);
+		contentParams.leftMargin = DisplayUtil.dip2px(UiConfig.dialogSideMargin);
+		contentParams.rightMargin = DisplayUtil.dip2px(UiConfig.dialogSideMargin);
+		contentParams.addRule(14, -1);
+		layout.addView(content, contentParams);
+		
+		addButtonRow(layout);
+		showFrame(layout);
+	}
+	
+	@Override
+	public final void dismiss()
+	{
+		super.dismiss();
+
+		currentDialog = null;
+	}
+
+	@Override
+	public final boolean onKeyDown(int keyCode, KeyEvent event)
+	{
+		if (keyCode == 4) {
+			return true;
+		}
+
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public final void show()
+	{
+		if (persistent) {
+			super.show();
+		} else {
+			currentDialog = this;
+		}
+	}
+}
