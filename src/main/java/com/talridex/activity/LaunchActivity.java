@@ -18,6 +18,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsoluteLayout;
 import android.widget.RelativeLayout;
 
 import com.talridex.app.ResourceManager;
@@ -89,7 +90,7 @@ public class LaunchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         inputView = new InputView(this);
-        viewContainer = new RelativeLayout(this);
+        viewContainer = new AbsoluteLayout(this);
         setContentView(viewContainer);
         loadingSplashView = new LoadingSplashView(this);
         viewContainer.addView(loadingSplashView);

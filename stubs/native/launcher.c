@@ -1,0 +1,283 @@
+/*
+ * Stand-in for liblauncher.so, the native xface engine that LaunchActivity loads.
+ * The engine itself is not rebuilt: launcher() boots a plain "engine" that draws the
+ * launch page's title through the Java BrowserGraphics and flushes it to the screen;
+ * getExternalPath(), mkdirs() and createFile() do their real work; every other native
+ * is a notification to the engine and only reports itself, with its arguments, through
+ * android.util.Log.i("engine", ...).
+ */
+#include <jni.h>
+#include <stdio.h>
+#include <string.h>
+#include <errno.h>
+#include <fcntl.h>
+#include <unistd.h>
+#include <sys/stat.h>
+
+#define BUF 4096
+
+static void engine_log(JNIEnv *env, const char *msg) {
+    jclass log = (*env)->FindClass(env, "android/util/Log");
+    jmethodID i = (*env)->GetStaticMethodID(env, log, "i", "(Ljava/lang/String;Ljava/lang/String;)I");
+    jstring tag = (*env)->NewStringUTF(env, "engine");
+    jstring text = (*env)->NewStringUTF(env, msg);
+    (*env)->CallStaticIntMethod(env, log, i, tag, text);
+    (*env)->DeleteLocalRef(env, text);
+    (*env)->DeleteLocalRef(env, tag);
+    (*env)->DeleteLocalRef(env, log);
+}
+
+/* Copies a Java string into out ("null" for null). */
+static char *cstr(JNIEnv *env, jstring s, char *out) {
+    if (s == NULL) {
+        strcpy(out, "null");
+    } else {
+        const char *c = (*env)->GetStringUTFChars(env, s, NULL);
+        snprintf(out, BUF, "%s", c);
+        (*env)->ReleaseStringUTFChars(env, s, c);
+    }
+    return out;
+}
+
+/* Joins a Java String[] with ',' into out ("null" for null). */
+static char *cjoin(JNIEnv *env, jobjectArray a, char *out) {
+    char item[BUF];
+    if (a == NULL) {
+        strcpy(out, "null");
+        return out;
+    }
+    out[0] = 0;
+    jsize n = (*env)->GetArrayLength(env, a);
+    for (jsize k = 0; k < n; k++) {
+        jstring s = (jstring)(*env)->GetObjectArrayElement(env, a, k);
+        size_t len = strlen(out);
+        snprintf(out + len, BUF - len, "%s%s", k ? "," : "", cstr(env, s, item));
+        (*env)->DeleteLocalRef(env, s);
+    }
+    return out;
+}
+
+/* Calls a no-argument String getter of obj. */
+static jstring get_string(JNIEnv *env, jobject obj, const char *name) {
+    jclass cls = (*env)->GetObjectClass(env, obj);
+    jmethodID m = (*env)->GetMethodID(env, cls, name, "()Ljava/lang/String;");
+    (*env)->DeleteLocalRef(env, cls);
+    return (jstring)(*env)->CallObjectMethod(env, obj, m);
+}
+
+/* ---- A. the engine's boot and its real work ---- */
+
+/* Reads the <title> of the launch page, or leaves the page's name. */
+static void read_title(const char *path, char *title) {
+    char page[BUF];
+    FILE *f = fopen(path, "r");
+    if (f == NULL) {
+        return;
+    }
+    size_t n = fread(page, 1, BUF - 1, f);
+    fclose(f);
+    page[n] = 0;
+    char *start = strstr(page, "<title>");
+    char *end = start ? strstr(start, "</title>") : NULL;
+    if (end != NULL) {
+        start += strlen("<title>");
+        snprintf(title, BUF, "%.*s", (int)(end - start), start);
+    }
+}
+
+JNIEXPORT void JNICALL Java_com_talridex_view_WindowView_launcher(JNIEnv *env, jclass cls,
+        jstring launchUrl, jstring preferenceDir, jboolean needInitEngine, jboolean encrypted, jboolean useSingleFile) {
+    char url[BUF], dir[BUF], msg[3 * BUF], path[2 * BUF], title[BUF];
+    cstr(env, launchUrl, url);
+    cstr(env, preferenceDir, dir);
+    snprintf(msg, sizeof msg, "launcher %s %s %d %d %d", url, dir, needInitEngine, encrypted, useSingleFile);
+    engine_log(env, msg);
+
+    jclass activityClass = (*env)->FindClass(env, "com/talridex/activity/LaunchActivity");
+    jobject activity = (*env)->CallStaticObjectMethod(env, activityClass,
+            (*env)->GetStaticMethodID(env, activityClass, "getInstance", "()Lcom/talridex/activity/LaunchActivity;"));
+    jclass deviceInfo = (*env)->FindClass(env, "com/talridex/device/DeviceInfo");
+    jint width = (*env)->CallStaticIntMethod(env, deviceInfo,
+            (*env)->GetStaticMethodID(env, deviceInfo, "getScreenWidth", "(Landroid/app/Activity;)I"), activity);
+    jint height = (*env)->CallStaticIntMethod(env, deviceInfo,
+            (*env)->GetStaticMethodID(env, deviceInfo, "getScreenHeight", "(Landroid/app/Activity;)I"), activity);
+
+    jclass graphicsClass = (*env)->FindClass(env, "com/talridex/graphics/BrowserGraphics");
+    jobject graphics = (*env)->NewObject(env, graphicsClass,
+            (*env)->GetMethodID(env, graphicsClass, "<init>", "(II)V"), width, height);
+    if ((*env)->ExceptionCheck(env)) {
+        return;
+    }
+    snprintf(path, sizeof path, "%s%s", dir, url);
+    snprintf(title, BUF, "%s", url);
+    read_title(path, title);
+    jstring text = (*env)->NewStringUTF(env, title);
+    (*env)->CallVoidMethod(env, graphics, (*env)->GetMethodID(env, graphicsClass, "setPenColor", "(I)V"), (jint)0xFFFFFFFF);
+    (*env)->CallVoidMethod(env, graphics, (*env)->GetMethodID(env, graphicsClass, "drawText", "(Ljava/lang/String;II)V"), text, 10, 10);
+    (*env)->CallVoidMethod(env, graphics, (*env)->GetMethodID(env, graphicsClass, "flushFullScreen", "()V"));
+}
+
+JNIEXPORT jstring JNICALL Java_com_talridex_activity_LaunchActivity_getExternalPath(JNIEnv *env, jobject self) {
+    jclass environment = (*env)->FindClass(env, "android/os/Environment");
+    jobject dir = (*env)->CallStaticObjectMethod(env, environment,
+            (*env)->GetStaticMethodID(env, environment, "getExternalStorageDirectory", "()Ljava/io/File;"));
+    jclass file = (*env)->GetObjectClass(env, dir);
+    return (jstring)(*env)->CallObjectMethod(env, dir,
+            (*env)->GetMethodID(env, file, "getAbsolutePath", "()Ljava/lang/String;"));
+}
+
+JNIEXPORT void JNICALL Java_com_talridex_activity_LaunchActivity_closeEngine(JNIEnv *env, jobject self) {
+    engine_log(env, "closeEngine");
+}
+
+JNIEXPORT jboolean JNICALL Java_com_talridex_io_FileUtils_mkdirs(JNIEnv *env, jclass cls, jstring path) {
+    char dir[BUF];
+    struct stat st;
+    cstr(env, path, dir);
+    for (char *p = dir + 1; *p; p++) {
+        if (*p == '/') {
+            *p = 0;
+            mkdir(dir, 0755);
+            *p = '/';
+        }
+    }
+    mkdir(dir, 0755);
+    return stat(dir, &st) == 0 && S_ISDIR(st.st_mode);
+}
+
+JNIEXPORT jboolean JNICALL Java_com_talridex_io_FileUtils_createFile(JNIEnv *env, jclass cls, jstring path) {
+    char file[BUF];
+    int fd = open(cstr(env, path, file), O_WRONLY | O_CREAT, 0644);
+    if (fd < 0) {
+        return JNI_FALSE;
+    }
+    close(fd);
+    return JNI_TRUE;
+}
+
+/* ---- B, C, D. notifications to the engine ---- */
+
+#define NOTIFY(fmt, ...) do { char msg[3 * BUF]; snprintf(msg, sizeof msg, fmt, __VA_ARGS__); engine_log(env, msg); } while (0)
+
+JNIEXPORT void JNICALL Java_com_talridex_event_EventDispatcher_writeKeyEvent(JNIEnv *env, jclass cls, jint action, jint key) {
+    NOTIFY("writeKeyEvent %d %d", action, key);
+}
+
+JNIEXPORT void JNICALL Java_com_talridex_event_EventDispatcher_writePenEvent(JNIEnv *env, jclass cls, jint action, jint x, jint y) {
+    NOTIFY("writePenEvent %d %d %d", action, x, y);
+}
+
+JNIEXPORT void JNICALL Java_com_talridex_view_InputView_onClickInputOkButton(JNIEnv *env, jobject self) {
+    engine_log(env, "onClickInputOkButton");
+}
+
+JNIEXPORT void JNICALL Java_com_talridex_view_InputView_onClickInputCancelButton(JNIEnv *env, jobject self) {
+    engine_log(env, "onClickInputCancelButton");
+}
+
+JNIEXPORT void JNICALL Java_com_talridex_content_CustomBroadcastReceiver_connectionChangeNotify(JNIEnv *env, jobject self, jstring type) {
+    char a[BUF];
+    NOTIFY("connectionChangeNotify %s", cstr(env, type, a));
+}
+
+JNIEXPORT void JNICALL Java_com_talridex_device_BatteryInfo_chargeStateChangedCallback(JNIEnv *env, jclass cls, jint p, jint m) {
+    NOTIFY("chargeStateChangedCallback %d %d", p, m);
+}
+
+JNIEXPORT void JNICALL Java_com_talridex_device_BatteryInfo_chargeLevelChangedCallback(JNIEnv *env, jclass cls, jint p, jint m) {
+    NOTIFY("chargeLevelChangedCallback %d %d", p, m);
+}
+
+JNIEXPORT void JNICALL Java_com_talridex_device_BatteryInfo_lowBatteryCallback(JNIEnv *env, jclass cls, jint p, jint m) {
+    NOTIFY("lowBatteryCallback %d %d", p, m);
+}
+
+JNIEXPORT void JNICALL Java_com_talridex_device_OrientationManager_screenOrientationChangeNotify(JNIEnv *env, jclass cls, jint w, jint h, jint n) {
+    NOTIFY("screenOrientationChangeNotify %d %d %d", w, h, n);
+}
+
+JNIEXPORT void JNICALL Java_com_talridex_phone_CustomPhoneStateListener_signalStrengthChangeNotify(JNIEnv *env, jobject self, jlong fn, jint asu) {
+    NOTIFY("signalStrengthChangeNotify %lld %d", (long long)fn, asu);
+}
+
+JNIEXPORT void JNICALL Java_com_talridex_phone_CallRecord_onCallLogChange(JNIEnv *env, jclass cls, jlong fn, jint target, jstring number) {
+    char a[BUF];
+    NOTIFY("onCallLogChange %lld %d %s", (long long)fn, target, cstr(env, number, a));
+}
+
+JNIEXPORT void JNICALL Java_com_talridex_message_Message_messageCallback(JNIEnv *env, jobject self, jobject content, jint event, jlong fn, jint error) {
+    char body[BUF], addr[BUF];
+    jclass cls = (*env)->GetObjectClass(env, content);
+    jobjectArray dest = (jobjectArray)(*env)->CallObjectMethod(env, content,
+            (*env)->GetMethodID(env, cls, "getDestAddr", "()[Ljava/lang/String;"));
+    cstr(env, get_string(env, content, "getBody"), body);
+    NOTIFY("messageCallback %s %s %d %lld %d", cjoin(env, dest, addr), body, event, (long long)fn, error);
+}
+
+JNIEXPORT void JNICALL Java_com_talridex_net_HttpConnection_httpCallBack(JNIEnv *env, jobject self, jint session, jint status, jint callback) {
+    NOTIFY("httpCallBack %d %d %d", session, status, callback);
+}
+
+JNIEXPORT void JNICALL Java_com_talridex_media_Audio_audioPlayerChangedCallback(JNIEnv *env, jobject self, jint n, jint type, jint m, jint handle) {
+    NOTIFY("audioPlayerChangedCallback %d %d %d %d", n, type, m, handle);
+}
+
+JNIEXPORT void JNICALL Java_com_talridex_view_VideoView_videoPlayerChangedCallback(JNIEnv *env, jobject self, jint n, jint type, jint code) {
+    NOTIFY("videoPlayerChangedCallback %d %d %d", n, type, code);
+}
+
+JNIEXPORT void JNICALL Java_com_talridex_device_CameraController_cameraCaptureCallback(JNIEnv *env, jobject self, jint fn, jstring path) {
+    char a[BUF];
+    NOTIFY("cameraCaptureCallback %d %s", fn, cstr(env, path, a));
+}
+
+JNIEXPORT void JNICALL Java_com_talridex_device_SysCameraController_sysCameraCallback(JNIEnv *env, jclass cls, jint fn, jstring path) {
+    char a[BUF];
+    NOTIFY("sysCameraCallback %d %s", fn, cstr(env, path, a));
+}
+
+JNIEXPORT void JNICALL Java_com_talridex_device_PositionManager_positionSuccessNotify(JNIEnv *env, jclass cls, jint fn,
+        jlong time, jfloat acc, jdouble alt, jdouble lat, jdouble lon) {
+    NOTIFY("positionSuccessNotify %d %lld %g %g %g %g", fn, (long long)time, acc, alt, lat, lon);
+}
+
+JNIEXPORT void JNICALL Java_com_talridex_device_PositionManager_positionFailNotify(JNIEnv *env, jclass cls, jint fn, jint type, jstring text) {
+    char a[BUF];
+    NOTIFY("positionFailNotify %d %d %s", fn, type, cstr(env, text, a));
+}
+
+JNIEXPORT void JNICALL Java_com_talridex_bluetooth_Bluetooth_stateChangedCallback(JNIEnv *env, jclass cls, jint n, jint type,
+        jobjectArray vars, jobject socket) {
+    char a[BUF];
+    NOTIFY("stateChangedCallback %d %d %s %s", n, type, cjoin(env, vars, a), socket ? "socket" : "null");
+}
+
+JNIEXPORT void JNICALL Java_com_talridex_device_AppManager_getAppInfosCompletedCallback(JNIEnv *env, jclass cls, jint fn, jobjectArray infos) {
+    char a[BUF];
+    NOTIFY("getAppInfosCompletedCallback %d %s", fn, cjoin(env, infos, a));
+}
+
+JNIEXPORT void JNICALL Java_com_talridex_scaner_Scaner_scanerCallBack(JNIEnv *env, jclass cls, jlong fn, jint type, jstring text) {
+    char a[BUF];
+    NOTIFY("scanerCallBack %lld %d %s", (long long)fn, type, cstr(env, text, a));
+}
+
+JNIEXPORT void JNICALL Java_com_talridex_weibo_WeiBo_weiboSuccessCallBack(JNIEnv *env, jclass cls, jlong fn, jstring code) {
+    char a[BUF];
+    NOTIFY("weiboSuccessCallBack %lld %s", (long long)fn, cstr(env, code, a));
+}
+
+JNIEXPORT void JNICALL Java_com_talridex_weibo_WeiBo_weiboFailCallBack(JNIEnv *env, jclass cls, jlong fn, jstring text) {
+    char a[BUF];
+    NOTIFY("weiboFailCallBack %lld %s", (long long)fn, cstr(env, text, a));
+}
+
+JNIEXPORT void JNICALL Java_com_talridex_push_PushCallBack_pushNotifyCallBack(JNIEnv *env, jclass cls, jint error, jstring content) {
+    char a[BUF];
+    NOTIFY("pushNotifyCallBack %d %s", error, cstr(env, content, a));
+}
+
+JNIEXPORT void JNICALL Java_com_talridex_upmppay_UpmpPayHandler_payResultCallBack(JNIEnv *env, jclass cls, jstring result) {
+    char a[BUF];
+    NOTIFY("payResultCallBack %s", cstr(env, result, a));
+}
