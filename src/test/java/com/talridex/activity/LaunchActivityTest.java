@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.talridex.view.InputView;
@@ -21,9 +17,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -33,16 +27,7 @@ public class LaunchActivityTest {
 
     @Test
     public void launchInstallsTheSubAppAndStartsTheEngine() throws Exception {
-        // no network: the start's connection probe stays on this machine
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        // the splash task installs in the background, then starts the engine on the UI thread
-        for (int i = 0; i < 500 && activity.getView(LaunchActivity.TAG_WINDOWVIEW) == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        LaunchActivity activity = LaunchActivityStarter.start();
 
         String workDir = activity.getFilesDir().getAbsolutePath() + "/xface/";
         ViewGroup container = activity.getViewContainer();
