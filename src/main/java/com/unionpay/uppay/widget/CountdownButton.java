@@ -18,6 +18,8 @@ public final class CountdownButton extends RelativeLayout {
 
     LabelView textView;
 
+    int labelColor = Color.BLACK;
+
     private int width = 0;
     private int height = 0;
 
@@ -54,6 +56,11 @@ public final class CountdownButton extends RelativeLayout {
     }
 
     public final void setTextColor(int color) {
+        textView.setTextColor(color);
+    }
+
+    public final void setLabelColor(int color) {
+        labelColor = color;
         textView.setTextColor(color);
     }
 
