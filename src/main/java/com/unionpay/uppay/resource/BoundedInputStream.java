@@ -22,7 +22,7 @@ public final class BoundedInputStream extends FilterInputStream {
     
     @Override
     public final int available() throws IOException {
-        return (this.limit != 0) ? this.limit : super.available();
+        return (this.limit != 0) ? this.limit - this.count : super.available();
     }
     
     // Reads a big-endian 32-bit integer

@@ -171,7 +171,7 @@ public final class CardDetailView extends RelativeLayout
 		if (!appInfo.mode.simpleFlow)
 			if (appInfo.mode.amountState == 2)
 				;
-			else
+			else if (remainingText != null)
 				remainingText.update();
 		LogUtil.log("uppay", "updateViewText ---");
 	}

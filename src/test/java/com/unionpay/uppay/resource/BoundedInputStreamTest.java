@@ -1,0 +1,28 @@
+package com.unionpay.uppay.resource;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+
+import org.junit.Test;
+
+public class BoundedInputStreamTest {
+
+    @Test
+    public void readsAtMostItsLimitWithBigEndianInts() throws IOException {
+        BoundedInputStream in = new BoundedInputStream(
+                new ByteArrayInputStream(new byte[] { (byte) 0x80, 0, 1, 2, 5, 6, 7, 8 }));
+        in.setLimit(6);
+        assertEquals(0x80000102, in.readInt());
+        assertEquals(2, in.available());
+        byte[] buf = new byte[4];
+        assertEquals(2, in.read(buf));
+        assertEquals(6, buf[1]);
+        assertEquals(-1, in.read());
+
+        // a new part: the count starts again
+        in.resetCount();
+        assertEquals(7, in.read());
+    }
+}
