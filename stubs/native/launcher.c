@@ -6,56 +6,11 @@
  * is a notification to the engine and only reports itself, with its arguments, through
  * android.util.Log.i("engine", ...).
  */
-#include <jni.h>
-#include <stdio.h>
-#include <string.h>
+#include "engine.h"
 #include <errno.h>
 #include <fcntl.h>
 #include <unistd.h>
 #include <sys/stat.h>
-
-#define BUF 4096
-
-static void engine_log(JNIEnv *env, const char *msg) {
-    jclass log = (*env)->FindClass(env, "android/util/Log");
-    jmethodID i = (*env)->GetStaticMethodID(env, log, "i", "(Ljava/lang/String;Ljava/lang/String;)I");
-    jstring tag = (*env)->NewStringUTF(env, "engine");
-    jstring text = (*env)->NewStringUTF(env, msg);
-    (*env)->CallStaticIntMethod(env, log, i, tag, text);
-    (*env)->DeleteLocalRef(env, text);
-    (*env)->DeleteLocalRef(env, tag);
-    (*env)->DeleteLocalRef(env, log);
-}
-
-/* Copies a Java string into out ("null" for null). */
-static char *cstr(JNIEnv *env, jstring s, char *out) {
-    if (s == NULL) {
-        strcpy(out, "null");
-    } else {
-        const char *c = (*env)->GetStringUTFChars(env, s, NULL);
-        snprintf(out, BUF, "%s", c);
-        (*env)->ReleaseStringUTFChars(env, s, c);
-    }
-    return out;
-}
-
-/* Joins a Java String[] with ',' into out ("null" for null). */
-static char *cjoin(JNIEnv *env, jobjectArray a, char *out) {
-    char item[BUF];
-    if (a == NULL) {
-        strcpy(out, "null");
-        return out;
-    }
-    out[0] = 0;
-    jsize n = (*env)->GetArrayLength(env, a);
-    for (jsize k = 0; k < n; k++) {
-        jstring s = (jstring)(*env)->GetObjectArrayElement(env, a, k);
-        size_t len = strlen(out);
-        snprintf(out + len, BUF - len, "%s%s", k ? "," : "", cstr(env, s, item));
-        (*env)->DeleteLocalRef(env, s);
-    }
-    return out;
-}
 
 /* Calls a no-argument String getter of obj. */
 static jstring get_string(JNIEnv *env, jobject obj, const char *name) {
@@ -156,8 +111,6 @@ JNIEXPORT jboolean JNICALL Java_com_talridex_io_FileUtils_createFile(JNIEnv *env
 }
 
 /* ---- B, C, D. notifications to the engine ---- */
-
-#define NOTIFY(fmt, ...) do { char msg[3 * BUF]; snprintf(msg, sizeof msg, fmt, __VA_ARGS__); engine_log(env, msg); } while (0)
 
 JNIEXPORT void JNICALL Java_com_talridex_event_EventDispatcher_writeKeyEvent(JNIEnv *env, jclass cls, jint action, jint key) {
     NOTIFY("writeKeyEvent %d %d", action, key);
