@@ -9,7 +9,7 @@ import android.media.RingtoneManager;
 import android.util.SparseArray;
 import android.widget.RemoteViews;
 
-import com.smartclient.R;
+import com.calnolor.activity.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -130,7 +130,7 @@ public class Utils extends LuaContent
 				((Calendar)dateAndTime).set(Calendar.YEAR, year);
 				((Calendar)dateAndTime).set(Calendar.MONTH, monthOfYear);
 				((Calendar)dateAndTime).set(Calendar.DAY_OF_MONTH, dayOfMonth);
-				String str = year + "-" + monthOfYear + "-" + dayOfMonth;
+				String str = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
 				Message msg = m_Handler.obtainMessage();  
                 msg.what = Imessage_id;  
                 msg.obj = str;  
