@@ -11,9 +11,12 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.AbsoluteLayout;
 
+import com.bestpay.plugin.Plugin;
+import com.calnolor.video.bestpay.Bestpay;
 import com.calnolor.video.call.CallObserver;
 import com.calnolor.video.luatojava.LuaManager;
 import com.calnolor.video.luatojava.Utils;
+import com.calnolor.video.umeng.UmengObserver;
 
 // Venus 引擎的宿主 Activity：引擎画在 venusView 上，播放器的视频窗口是 videoview
 public class VenusActivity extends Activity
@@ -53,6 +56,7 @@ public class VenusActivity extends Activity
 		setContentView(layout);
 
 		LuaManager.getInstance().addPlugin(new Utils());
+		LuaManager.getInstance().addPlugin(new UmengObserver());
 	}
 
 	@Override
@@ -63,6 +67,10 @@ public class VenusActivity extends Activity
 		if (requestCode == 101)	// CallObserver 拨出的电话
 		{
 			CallObserver.getInstance(this).callback();
+		}
+		else if (requestCode == Plugin.REQUEST_CODE)	// 翼支付插件的支付结果
+		{
+			Bestpay.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 
