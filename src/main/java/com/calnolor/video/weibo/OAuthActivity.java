@@ -69,7 +69,7 @@ public class OAuthActivity extends Activity {
 		user.setTokenSecret(accessTokenSecret);
 		user.setWeiboType(weibotype);
 		DataHelper data = new DataHelper(this);
-		data.SaveUserInfo(user);
+		if (accessToken != null) data.SaveUserInfo(user);	// 授权失败时不存空 token（它会挡住较早的绑定）
 		data.Close();
 		
 		Log.d("WriteLogs","***nativesendevent=WDM_WEIBO_BINDING");
@@ -82,6 +82,7 @@ public class OAuthActivity extends Activity {
 	protected void onStop() {
 		Log.d("WriteLogs", "****onStop");
 		WebViewActivity.getInstance().finish();
+		super.onStop();
 	}
 
 	@Override
