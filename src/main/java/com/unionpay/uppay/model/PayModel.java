@@ -4,6 +4,15 @@ package com.unionpay.uppay.model;
  * 一次支付的会话：页面写入用户的输入，任务读取它并存放服务器的应答
  */
 public final class PayModel extends AppInfo {
+	/** 交易流水号（tn），由启动本页面的 Intent 带来 */
+	public String tn = null;
+
+	/** 服务器环境："00" 正式 */
+	public String serverMode = null;
+
+	/** 本次支付的各页面 */
+	public com.unionpay.uppay.util.ViewFactory viewFactory = null;
+
 	public final State state = new State();
 
 	public final UserInfo userInfo = new UserInfo();

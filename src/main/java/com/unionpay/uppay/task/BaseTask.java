@@ -6,9 +6,11 @@ import android.os.AsyncTask;
 
 import com.unionpay.uppay.PayActivity;
 import com.unionpay.uppay.model.PayModel;
+import com.unionpay.uppay.server.PayServer;
 import com.unionpay.uppay.util.CardInputSetup;
 import com.unionpay.uppay.util.ModelProvider;
 import com.unionpay.uppay.util.Operation;
+import com.unionpay.uppay.util.UIConstants;
 import com.unionpay.uppay.util.UIStrings;
 import com.unionpay.uppay.util.ViewFactory;
 import com.unionpay.uppay.view.CardInputView;
@@ -35,6 +37,41 @@ public abstract class BaseTask extends AsyncTask {
         this.payActivity = (PayActivity)this.context;
     }
     
+    @Override
+    protected void onPreExecute() {
+        showLoadingDialog(UIConstants.loadingText);
+    }
+
+    /* 服务器的应答：出错时弹出提示，否则交给 onAnswer */
+    @Override
+    protected void onPostExecute(Object answer) {
+        dismissLoadingDialog();
+        PayServer.Answer reply = (PayServer.Answer)answer;
+        if(this instanceof ResponseMsgTask) {
+            this.model.payResponse.responseMsg = reply.message;
+            this.model.payResponse.operationCode = reply.code;
+        }
+        else {
+            this.model.state.useErrorResponse = reply.message != null;
+            this.model.errorResponse.errMessage = reply.message;
+            this.model.errorResponse.operationCode = reply.code;
+        }
+        TaskResult operationResult = new TaskResult();
+        if(reply.message != null) {
+            this.fillErrorInfo(operationResult, true);
+            this.showErrorDialog(operationResult);
+        }
+        else {
+            operationResult.setCode(reply.code);
+            this.onAnswer(operationResult);
+        }
+    }
+
+    /* 应答成功：转到服务器指明的下一步 */
+    protected void onAnswer(TaskResult operationResult) {
+        this.handleOperation(operationResult);
+    }
+
     protected final void dismissLoadingDialog() {
         if(this.loadingDialog != null) {
             this.loadingDialog.dismiss();

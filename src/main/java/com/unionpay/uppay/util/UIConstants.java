@@ -27,6 +27,16 @@ public final class UIConstants {
 	public static String noticeTitle = "温馨提示";
 	public static String cardNoticeText = "支持带银联标识的借记卡和信用卡，手机号码须为办卡时在银行预留的号码。";
 
+	public static String countdownFormat = "%d秒后重发";
+	public static String loadingText = "正在处理，请稍候...";
+	public static String verifyCodeTitle = "请输入短信验证码";
+	public static String passwordTitle = "请输入银行卡密码";
+	public static String creditCardInfoTitle = "请填写信用卡信息";
+	public static String passwordHint = "6位密码";
+	public static String expiryHint = "有效期（月年，如0528）";
+	public static String cvn2Hint = "卡背面签名栏末3位";
+	public static String payText = "确认支付";
+
 	public static String invalidCardMessage = "请输入正确的银行卡号";
 	public static String invalidPhoneMessage = "请输入正确的手机号码";
 	public static String invalidVerifyCodeMessage = "请输入6位短信验证码";

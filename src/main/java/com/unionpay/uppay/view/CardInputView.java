@@ -318,16 +318,6 @@ public final class CardInputView extends BaseView {
 		super.onAttachedToWindow();
 	}
 
-	/**
-	 * 聚焦输入框并切换软键盘
-	 */
-	void focusEditText(EditText editText) {
-		editText.requestFocus();
-		editText.selectAll();
-		((InputMethodManager) getContext().getSystemService(
-				Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, 0);
-	}
-
 	@Override
 	protected final void onDetachedFromWindow() {
 		clearFocus();

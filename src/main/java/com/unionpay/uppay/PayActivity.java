@@ -1,0 +1,72 @@
+package com.unionpay.uppay;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.unionpay.uppay.model.PayModel;
+import com.unionpay.uppay.util.ModelProvider;
+import com.unionpay.uppay.util.ViewFactory;
+import com.unionpay.uppay.widget.PopupDialog;
+
+/*
+ * 银联支付插件的页面。由 UPPayAssistEx.startPay 以 requestCode 10 启动：
+ * Intent 的 paydata 为交易流水号（tn），ex_mode 为服务器环境（"00" 正式）。
+ * 结束时返回的 Intent 带 pay_result：success、fail 或 cancel。
+ */
+public class PayActivity extends Activity {
+	/** 返回键的处理，由当前页面设置 */
+	public interface BackHandler {
+		void onBack();
+	}
+
+	private BackHandler backHandler = null;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		PayModel model = ModelProvider.getModel(this);
+		model.tn = getIntent().getStringExtra("paydata");
+		model.serverMode = getIntent().getStringExtra("ex_mode");
+		model.viewFactory = new ViewFactory(this);
+		setContentView(model.viewFactory.getCardInputView(this));
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		PopupDialog.persistent = true;
+		PopupDialog.showPendingDialog();
+	}
+
+	@Override
+	protected void onPause() {
+		PopupDialog.persistent = false;
+		super.onPause();
+	}
+
+	public final void setBackHandler(BackHandler handler) {
+		this.backHandler = handler;
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (backHandler != null) {
+			backHandler.onBack();
+		} else {
+			finishWithResult("cancel");
+		}
+	}
+
+	/** 用浏览器打开网址（如升级地址） */
+	public final void openUrl(String url) {
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+	}
+
+	/** 结束支付，result 为 success、fail 或 cancel */
+	public final void finishWithResult(String result) {
+		setResult(RESULT_OK, new Intent().putExtra("pay_result", result));
+		finish();
+	}
+}
