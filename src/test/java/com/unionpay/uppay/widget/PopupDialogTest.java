@@ -37,7 +37,7 @@ public class PopupDialogTest {
     }
 
     /** The non-empty texts under v, in order, joined by spaces. */
-    static String texts(View v) {
+    public static String texts(View v) {
         if (v instanceof TextView) {
             return ((TextView) v).getText().toString();
         }
@@ -53,7 +53,7 @@ public class PopupDialogTest {
         return sb.toString();
     }
 
-    static TextView find(View v, String text) {
+    public static TextView find(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
             return (TextView) v;
         }

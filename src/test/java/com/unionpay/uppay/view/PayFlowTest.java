@@ -1,0 +1,104 @@
+package com.unionpay.uppay.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.unionpay.uppay.server.PayServer;
+import com.unionpay.uppay.util.UIConstants;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Whole payments, from the card screen to the result PayActivity hands back. */
+@RunWith(RobolectricTestRunner.class)
+public class PayFlowTest {
+    @After
+    public void tearDown() {
+        PayServer.setApprove(false);
+    }
+
+    /** Fills the card screen with a fresh SMS code, agrees and presses "next". */
+    private static PayRun enterCard(String tn, String number, boolean rightCode) throws Exception {
+        PayRun run = new PayRun(tn);
+        CardInputView card = (CardInputView) run.screen();
+        run.type(number, "13800138000");
+        String code = run.getCode(card);
+        String other = "000000".equals(code) ? "111111" : "000000";
+        card.verifyCodeInput.getEditText().setText(rightCode ? code : other);
+        card.agreementBox.setChecked(true);
+        run.press(UIConstants.nextText);
+        return run;
+    }
+
+    @Test
+    public void paymentFailsUnlessTheServerApproves() throws Exception {
+        // debit card: PIN; unpaid by default, the error's OK ends the payment
+        PayRun run = enterCard("tn-debit", "6222021234567890128", true);
+        assertTrue(run.screen() instanceof PasswordView);
+        run.type("123456");
+        run.press(UIConstants.payText);
+        assertEquals("支付未成功 确定", PayRun.dialog());
+        run.press("确定");
+        assertEquals("fail", run.result());
+        assertTrue(run.activity.isFinishing());
+
+        // credit card: expiry and CVN2; approved
+        run = enterCard("tn-credit", "6225881234567898", true);
+        assertTrue(run.screen() instanceof CreditCardInfoView);
+        assertTrue(run.inputs().get(0).isFocused());
+        PayServer.setApprove(true);
+        run.type("0528", "123");
+        run.press(UIConstants.payText);
+        assertEquals("success", run.result());
+    }
+
+    @Test
+    public void backOnTheCardScreenCancels() {
+        PayRun run = new PayRun("tn-back");
+        run.press(UIConstants.backText);
+        assertEquals("cancel", run.result());
+        assertTrue(run.activity.isFinishing());
+    }
+
+    @Test
+    public void wrongCodeAsksAgainOnThePhoneVerifyScreen() throws Exception {
+        PayRun run = enterCard("tn-verify", "6222021234567890128", false);
+        assertEquals("短信验证码有误，已重新发送 确定", PayRun.dialog());
+        run.press("确定");
+        VerifyCodeView verify = (VerifyCodeView) run.screen();
+        assertEquals("[13800138000, ]", run.texts());
+        assertTrue(verify.verifyCodeInput.getEditText().isFocused());
+
+        run.type("1380013800", "123456");
+        run.press(UIConstants.nextText);
+        assertEquals(UIConstants.invalidPhoneMessage + " 确定", PayRun.dialog());
+        run.press("确定");
+        assertTrue(verify.phoneInput.getEditText().isFocused());
+        run.type("13800138000", "12345");
+        run.press(UIConstants.nextText);
+        assertEquals(UIConstants.invalidVerifyCodeMessage + " 确定", PayRun.dialog());
+        run.press("确定");
+        assertTrue(verify.verifyCodeInput.getEditText().isFocused());
+
+        // the code the server sent again passes SmsVerifyTask
+        run.type("13800138000", PayServer.lastSmsCode("13800138000"));
+        run.press(UIConstants.nextText);
+        assertTrue(run.screen() instanceof PasswordView);
+    }
+
+    @Test
+    public void answerWaitsWhileThePaymentIsInTheBackground() throws Exception {
+        PayRun run = new PayRun("tn-pause");
+        run.type("4111111111111111", "13800138000", "123456");
+        ((CardInputView) run.screen()).agreementBox.setChecked(true);
+        // the server's answer is on its way when the user switches away
+        com.unionpay.uppay.widget.PopupDialogTest.find(run.screen(), UIConstants.nextText).performClick();
+        run.controller.pause();
+        PayRun.idle();
+        assertEquals("", PayRun.dialog());
+        run.controller.resume();
+        assertEquals("暂不支持该卡，请换一张银联卡 确定", PayRun.dialog());
+    }
+}

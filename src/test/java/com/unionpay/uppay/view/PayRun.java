@@ -1,0 +1,116 @@
+package com.unionpay.uppay.view;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.unionpay.uppay.PayActivity;
+import com.unionpay.uppay.server.PayServer;
+import com.unionpay.uppay.widget.PopupDialogTest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Starts PayActivity with the intent UPPayAssistEx.startPay sends, and plays the user. */
+public final class PayRun {
+    public final ActivityController<PayActivity> controller;
+    public final PayActivity activity;
+
+    public PayRun(String tn) {
+        // a task's request runs at once; its answer comes back on the main looper
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        PayServer.setApprove(false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)
+                .putExtra("paydata", tn).putExtra("ex_mode", "00");
+        controller = Robolectric.buildActivity(PayActivity.class, intent).setup();
+        activity = controller.get();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public View screen() {
+        return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** The texts of the dialog on screen, "" when none is showing. */
+    public static String dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? PopupDialogTest.texts(d.getWindow().getDecorView()) : "";
+    }
+
+    /** Presses the button labelled text, in the dialog on screen or else on the screen. */
+    public void press(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View root = d != null && d.isShowing() ? d.getWindow().getDecorView() : screen();
+        PopupDialogTest.find(root, text).performClick();
+        idle();
+    }
+
+    /** The screen's inputs, in order. */
+    public List<EditText> inputs() {
+        List<EditText> edits = new ArrayList<EditText>();
+        collect(screen(), edits);
+        return edits;
+    }
+
+    /** Types the texts into the screen's inputs, in order. */
+    public void type(String... texts) {
+        for (int i = 0; i < texts.length; i++) {
+            inputs().get(i).setText(texts[i]);
+        }
+    }
+
+    /** What the screen's inputs hold, e.g. "[6222, 138, ]". */
+    public String texts() {
+        List<String> texts = new ArrayList<String>();
+        for (EditText e : inputs()) {
+            texts.add(e.getText().toString());
+        }
+        return texts.toString();
+    }
+
+    private static void collect(View v, List<EditText> edits) {
+        if (v instanceof EditText) {
+            edits.add((EditText) v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collect(((ViewGroup) v).getChildAt(i), edits);
+        }
+    }
+
+    /** Asks for an SMS code on the card screen and answers the code the phone got. */
+    public String getCode(CardInputView card) throws InterruptedException {
+        card.sendCodeButton.performClick();
+        idle();
+        stopCountdown(card);
+        return PayServer.lastSmsCode(card.phoneInput.getEditText().getText().toString());
+    }
+
+    /** Ends the button's countdown: its thread would run 60 s while the clock stands still. */
+    public static void stopCountdown(CardInputView card) throws InterruptedException {
+        Thread countdown = ReflectionHelpers.getField(card.sendCodeButton, "thread");
+        if (countdown != null) {
+            countdown.interrupt();
+            countdown.join();
+            idle();
+        }
+    }
+
+    public String result() {
+        return shadowOf(activity).getResultIntent().getStringExtra("pay_result");
+    }
+}
