@@ -93,7 +93,7 @@ public class CardInputViewTest {
     }
 
     @Test
-    public void getCodeSendsTheRequestAndCountsDown() {
+    public void getCodeSendsTheRequestAndCountsDown() throws InterruptedException {
         phone.setText("1380013800");
         card.sendCodeButton.performClick();
         PayRun.idle();
@@ -106,6 +106,11 @@ public class CardInputViewTest {
         PayRun.idle();
         assertTrue(PayServer.lastSmsCode("13800138000").matches("\\d{6}"));
         assertFalse(card.sendCodeButton.isEnabled());
+        // the countdown thread posts its first second
+        for (int i = 0; i < 200 && !PopupDialogTest.texts(card.sendCodeButton).endsWith("重发"); i++) {
+            Thread.sleep(10);
+            PayRun.idle();
+        }
         assertTrue(PopupDialogTest.texts(card.sendCodeButton).matches("(60|59)秒后重发"));
     }
 }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.unionpay.uppay.PayActivity;
 import com.unionpay.uppay.server.PayServer;
+import com.unionpay.uppay.widget.PopupDialog;
 import com.unionpay.uppay.widget.PopupDialogTest;
 
 import java.util.ArrayList;
@@ -32,6 +33,9 @@ public final class PayRun {
         // a task's request runs at once; its answer comes back on the main looper
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         PayServer.setApprove(false);
+        // a fresh process: no dialog left over from an earlier payment
+        PopupDialog.persistent = false;
+        ReflectionHelpers.setStaticField(PopupDialog.class, "currentDialog", null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)
                 .putExtra("paydata", tn).putExtra("ex_mode", "00");
         controller = Robolectric.buildActivity(PayActivity.class, intent).setup();
