@@ -4,7 +4,8 @@
  * launch page's title through the Java BrowserGraphics and flushes it to the screen;
  * getExternalPath(), mkdirs() and createFile() do their real work; every other native
  * is a notification to the engine and only reports itself, with its arguments, through
- * android.util.Log.i("engine", ...).
+ * android.util.Log.i("engine", ...); httpCallBack also reads the response inside
+ * XF_HTTP_RESPONSE_RECEIVED, as the engine must, and reports what it read.
  */
 #include <jni.h>
 #include <stdio.h>
@@ -216,6 +217,28 @@ JNIEXPORT void JNICALL Java_com_talridex_message_Message_messageCallback(JNIEnv 
 
 JNIEXPORT void JNICALL Java_com_talridex_net_HttpConnection_httpCallBack(JNIEnv *env, jobject self, jint session, jint status, jint callback) {
     NOTIFY("httpCallBack %d %d %d", session, status, callback);
+    if (status != 10000001) { /* XF_HTTP_RESPONSE_RECEIVED */
+        return;
+    }
+    /* as the engine must, read the response inside this callback: the stream is closed once it returns */
+    char head[BUF], body[BUF];
+    jclass cls = (*env)->GetObjectClass(env, self);
+    jbyteArray header = (jbyteArray)(*env)->CallObjectMethod(env, self, (*env)->GetMethodID(env, cls, "getResponseHeader", "()[B"));
+    jsize len = (*env)->GetArrayLength(env, header);
+    (*env)->GetByteArrayRegion(env, header, 0, len < BUF ? len : BUF - 1, (jbyte *)head);
+    head[len < BUF ? len : BUF - 1] = 0;
+    head[strcspn(head, "\r")] = 0;
+    NOTIFY("getResponseHeader %s", head);
+    jmethodID read = (*env)->GetMethodID(env, cls, "read", "([B)I");
+    jbyteArray buf = (*env)->NewByteArray(env, 16);
+    jint n;
+    len = 0;
+    while ((n = (*env)->CallIntMethod(env, self, read, buf)) > 0 && len + n < BUF) {
+        (*env)->GetByteArrayRegion(env, buf, 0, n, (jbyte *)body + len);
+        len += n;
+    }
+    body[len] = 0;
+    NOTIFY("read %d %s", n, body);
 }
 
 JNIEXPORT void JNICALL Java_com_talridex_media_Audio_audioPlayerChangedCallback(JNIEnv *env, jobject self, jint n, jint type, jint m, jint handle) {

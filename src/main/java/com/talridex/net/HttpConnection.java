@@ -104,7 +104,8 @@ public final class HttpConnection {
      * 给https的url增加默认的端口号443
      */
     private void addPortNumberForHttps() {
-        String urlStr = parameters.getUrlStr().toLowerCase();
+        String url = parameters.getUrlStr();
+        String urlStr = url.toLowerCase();
         if(!urlStr.startsWith(HTTPS_URL_HEADER)) {
             return;
         }
@@ -114,11 +115,11 @@ public final class HttpConnection {
         else {
             int urlEnd = urlStr.indexOf("/", HTTPS_URL_HEADER.length());
             if(urlEnd == -1) {
-                parameters.setUrlStr(urlStr + ":" + DEFAULT_HTTPS_PORT);
+                parameters.setUrlStr(url + ":" + DEFAULT_HTTPS_PORT);
             }
             else {
-                parameters.setUrlStr(urlStr.substring(0, urlEnd) + ":" + DEFAULT_HTTPS_PORT + 
-                        urlStr.substring(urlEnd));
+                parameters.setUrlStr(url.substring(0, urlEnd) + ":" + DEFAULT_HTTPS_PORT + 
+                        url.substring(urlEnd));
             }
             return;
         }

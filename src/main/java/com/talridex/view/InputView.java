@@ -100,7 +100,7 @@ public final class InputView extends ScrollView implements BaseConstant {
 		InputFilter.LengthFilter lengthFilter = new InputFilter.LengthFilter(
 				maxSize);
 		edit.setFilters(new InputFilter[] { lengthFilter });
-		edit.setTextKeepState(defaultText);
+		edit.setTextKeepState(defaultText == null ? "" : defaultText);
 		edit.setSelection(defaultText == null ? 0 : defaultText.length());
 		
 		/* change edit filed according to imeMode */

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** Starts LaunchActivity as the host does and waits until the engine has put its WindowView on screen. */
 public final class LaunchActivityStarter {
@@ -26,5 +27,19 @@ public final class LaunchActivityStarter {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return activity;
+    }
+
+    /** Lets the main looper and the engine's threads run until the engine logs a line starting with prefix. */
+    public static String engine(String prefix) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("engine")) {
+                if (item.msg.startsWith(prefix)) {
+                    return item.msg;
+                }
+            }
+            Thread.sleep(10);
+        }
+        return null;
     }
 }
