@@ -283,8 +283,9 @@ public class Audio implements BaseConstant,
             return -1;
         }
         try {
+            mediaPlayer.reset();
             mediaPlayer.setDataSource(urlFilePath);
-            mediaPlayer.prepareAsync();
+            mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (Exception e) {
             return -1;

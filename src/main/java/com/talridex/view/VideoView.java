@@ -201,9 +201,6 @@ public class VideoView extends SurfaceView implements BaseConstant, MediaPlayer.
     }
     
     public void open(String url) {
-        if (url != null && url != "") {
-            url = url.toLowerCase();
-        }
         if(url.startsWith(HTTP_URL_HEADER) || url.startsWith(RTSP_URL_HEADER) || url.startsWith(FILE_URL_HEADER)){
             if (url.startsWith(FILE_URL_HEADER)) {
                 url = url.substring(FILE_URL_HEADER.length());
@@ -304,7 +301,7 @@ public class VideoView extends SurfaceView implements BaseConstant, MediaPlayer.
     }
 
     public int getBufferTime() {      
-        return ((getTotalTime()*mCurrentBufferPercentage)/100000);
+        return ((getTotalTime()*mCurrentBufferPercentage)/100);
     }
     
     public String getFileType() {
