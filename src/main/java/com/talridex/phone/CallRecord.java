@@ -90,8 +90,7 @@ public final class CallRecord {
                     .getColumnIndex(CallLog.Calls.DURATION)));
             callRecordItem.setId(callCursor.getInt(callCursor
                     .getColumnIndex(CallLog.Calls._ID)));
-            callRecordItem.setRecordType(callCursor.getInt(callCursor
-                    .getColumnIndex(CallLog.Calls.TYPE)));
+            callRecordItem.setRecordType(XF_INCOMING == target || XF_MISSED == target ? target : XF_OUTGOING);
             callRecordItem.setNumber(callCursor.getString(callCursor
                     .getColumnIndex(CallLog.Calls.NUMBER)));
             callRecordItem.setStartTime(callCursor.getLong(callCursor
