@@ -34,7 +34,7 @@ public final class DeviceInfo {
     }
 
     public static String getManufacturer(){//制造商
-        return Build.DEVICE;
+        return Build.MANUFACTURER;
     }
 
     public static String getFirmware(){//固件版本
