@@ -17,6 +17,7 @@ import com.calnolor.video.call.CallObserver;
 import com.calnolor.video.luatojava.LuaManager;
 import com.calnolor.video.luatojava.Utils;
 import com.calnolor.video.umeng.UmengObserver;
+import com.calnolor.video.upay.UpayObserver;
 
 // Venus 引擎的宿主 Activity：引擎画在 venusView 上，播放器的视频窗口是 videoview
 public class VenusActivity extends Activity
@@ -34,6 +35,7 @@ public class VenusActivity extends Activity
 	public Surface mSurface = null;
 	public Handler venusEventHandler = new Handler(Looper.getMainLooper());
 	public boolean mHaveStatusBar = true;
+	private UpayObserver upayObserver = null;
 
 	public static VenusActivity getInstance()
 	{
@@ -57,6 +59,8 @@ public class VenusActivity extends Activity
 
 		LuaManager.getInstance().addPlugin(new Utils());
 		LuaManager.getInstance().addPlugin(new UmengObserver());
+		upayObserver = new UpayObserver();
+		LuaManager.getInstance().addPlugin(upayObserver);
 	}
 
 	@Override
@@ -71,6 +75,10 @@ public class VenusActivity extends Activity
 		else if (requestCode == Plugin.REQUEST_CODE)	// 翼支付插件的支付结果
 		{
 			Bestpay.onActivityResult(requestCode, resultCode, data);
+		}
+		else if (requestCode == 10)	// 银联支付插件的支付结果
+		{
+			upayObserver.onPayResult(data);
 		}
 	}
 

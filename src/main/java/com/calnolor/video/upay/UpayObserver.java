@@ -13,6 +13,7 @@ import android.util.Log;
 import com.talridex.activity.LaunchActivity;
 import com.unionpay.UPPayAssistEx;
 import com.calnolor.video.VenusActivity;
+import com.calnolor.video.luatojava.LuaManager;
 import com.calnolor.video.luatojava.base.LuaContent;
 import com.calnolor.video.luatojava.base.LuaResult;
 
@@ -39,6 +40,7 @@ public class UpayObserver extends LuaContent {
 	private static UpayObserver instance = null;
 	
 	public Context m_context = null;
+	private String payCallbackId = null;
 	
 
     public static UpayObserver getInstance() {
@@ -60,12 +62,14 @@ public class UpayObserver extends LuaContent {
 			Log.d("UpayObserver", "action ="+action); 
 			try {
 				if (action.equals(ACTION_StartPayByJar)) {
+					payCallbackId = callbackId;
 					startPayByJar();
 				}
 				else if (action.equals(ACTION_StartBusinessCircle)) {
 					startUpayBusinessCircle(args.getString(0));
 				}
 				else if (action.equals(ACTION_TnStartPayByUpayJar)) {
+					payCallbackId = callbackId;
 					tnStartPayByUpayJar(args.getString(0));
 				}
 				else
@@ -93,7 +97,7 @@ public class UpayObserver extends LuaContent {
 				String tn = null;
 				InputStream is;
 				try {
-					String url = TN_URL_01;
+					String url = System.getProperty("upay.tn_url", TN_URL_01); // 设置 upay.tn_url 可改用别的 tn 服务器
 					URL myURL = new URL(url);
 					URLConnection ucon = myURL.openConnection();
 					ucon.setConnectTimeout(120000);
@@ -118,6 +122,12 @@ public class UpayObserver extends LuaContent {
 		}).start();
 	}
 	
+	// 银联支付插件的结果（VenusActivity 收到 requestCode 10）交回 Lua：success、fail 或 cancel
+	public void onPayResult(Intent data) {
+		String result = data == null ? "cancel" : data.getStringExtra("pay_result");
+		LuaManager.getInstance().nativeAsyncRet(payCallbackId, new LuaResult(LuaResult.Status.OK, result).getJSONString());
+	}
+
 	public void startUpayBusinessCircle(String id) {
     	Log.d("UpayObserver", "startBusinessCircle=========="+id); 
     	String packageName = VenusActivity.appActivity.getPackageName();
