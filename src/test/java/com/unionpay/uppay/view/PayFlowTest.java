@@ -19,23 +19,10 @@ public class PayFlowTest {
         PayServer.setApprove(false);
     }
 
-    /** Fills the card screen with a fresh SMS code, agrees and presses "next". */
-    private static PayRun enterCard(String tn, String number, boolean rightCode) throws Exception {
-        PayRun run = new PayRun(tn);
-        CardInputView card = (CardInputView) run.screen();
-        run.type(number, "13800138000");
-        String code = run.getCode(card);
-        String other = "000000".equals(code) ? "111111" : "000000";
-        card.verifyCodeInput.getEditText().setText(rightCode ? code : other);
-        card.agreementBox.setChecked(true);
-        run.press(UIConstants.nextText);
-        return run;
-    }
-
     @Test
     public void paymentFailsUnlessTheServerApproves() throws Exception {
         // debit card: PIN; unpaid by default, the error's OK ends the payment
-        PayRun run = enterCard("tn-debit", "6222021234567890128", true);
+        PayRun run = new PayRun("tn-debit").enterCard("6222021234567890128", true);
         assertTrue(run.screen() instanceof PasswordView);
         run.type("123456");
         run.press(UIConstants.payText);
@@ -45,7 +32,7 @@ public class PayFlowTest {
         assertTrue(run.activity.isFinishing());
 
         // credit card: expiry and CVN2; approved
-        run = enterCard("tn-credit", "6225881234567898", true);
+        run = new PayRun("tn-credit").enterCard("6225881234567898", true);
         assertTrue(run.screen() instanceof CreditCardInfoView);
         assertTrue(run.inputs().get(0).isFocused());
         PayServer.setApprove(true);
@@ -64,7 +51,7 @@ public class PayFlowTest {
 
     @Test
     public void wrongCodeAsksAgainOnThePhoneVerifyScreen() throws Exception {
-        PayRun run = enterCard("tn-verify", "6222021234567890128", false);
+        PayRun run = new PayRun("tn-verify").enterCard("6222021234567890128", false);
         assertEquals("短信验证码有误，已重新发送 确定", PayRun.dialog());
         run.press("确定");
         VerifyCodeView verify = (VerifyCodeView) run.screen();

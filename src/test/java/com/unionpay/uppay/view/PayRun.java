@@ -2,6 +2,7 @@ package com.unionpay.uppay.view;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -11,6 +12,7 @@ import android.widget.EditText;
 
 import com.unionpay.uppay.PayActivity;
 import com.unionpay.uppay.server.PayServer;
+import com.unionpay.uppay.util.UIConstants;
 import com.unionpay.uppay.widget.PopupDialog;
 import com.unionpay.uppay.widget.PopupDialogTest;
 
@@ -20,7 +22,9 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -28,18 +32,44 @@ import org.robolectric.util.ReflectionHelpers;
 public final class PayRun {
     public final ActivityController<PayActivity> controller;
     public final PayActivity activity;
+    public Activity caller;
+    public ShadowActivity.IntentForResult started;
 
     public PayRun(String tn) {
+        this(new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)
+                .putExtra("paydata", tn).putExtra("ex_mode", "00"));
+    }
+
+    /** Starts PayActivity with the intent a caller's UPPayAssistEx.startPay sent. */
+    public PayRun(Intent intent) {
         // a task's request runs at once; its answer comes back on the main looper
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         PayServer.setApprove(false);
         // a fresh process: no dialog left over from an earlier payment
         PopupDialog.persistent = false;
         ReflectionHelpers.setStaticField(PopupDialog.class, "currentDialog", null);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)
-                .putExtra("paydata", tn).putExtra("ex_mode", "00");
         controller = Robolectric.buildActivity(PayActivity.class, intent).setup();
         activity = controller.get();
+    }
+
+    /** The payment the caller's UPPayAssistEx.startPay asked for; hands its result back (returnResult). */
+    public static PayRun startedBy(Activity caller) {
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        PayRun run = new PayRun(started.intent);
+        run.caller = caller;
+        run.started = started;
+        return run;
+    }
+
+    public void returnResult() {
+        shadowOf(caller).receiveResult(started.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        idle();
+    }
+
+    /** The last thing the caller's engine was told (log tag engine). */
+    public static String engineHeard() {
+        List<ShadowLog.LogItem> told = ShadowLog.getLogsForTag("engine");
+        return told.get(told.size() - 1).msg;
     }
 
     public static void idle() {
@@ -102,6 +132,18 @@ public final class PayRun {
         idle();
         stopCountdown(card);
         return PayServer.lastSmsCode(card.phoneInput.getEditText().getText().toString());
+    }
+
+    /** Fills the card screen with a fresh SMS code, agrees and presses "next". */
+    public PayRun enterCard(String number, boolean rightCode) throws InterruptedException {
+        CardInputView card = (CardInputView) screen();
+        type(number, "13800138000");
+        String code = getCode(card);
+        String other = "000000".equals(code) ? "111111" : "000000";
+        card.verifyCodeInput.getEditText().setText(rightCode ? code : other);
+        card.agreementBox.setChecked(true);
+        press(UIConstants.nextText);
+        return this;
     }
 
     /** Ends the button's countdown: its thread would run 60 s while the clock stands still. */
