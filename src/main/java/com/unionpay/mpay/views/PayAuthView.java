@@ -225,9 +225,9 @@ public final class PayAuthView extends BaseView
     }
     case 3:
       this.listView.removeItem(this.selectedIndex);
-      if ((this.payInfo.cards == null) || (this.payInfo.cards.size() <= 0))
+      if ((this.payInfo.items == null) || (this.payInfo.items.size() <= 0))
       {
-        this.payInfo.selectedCard = -1;
+        this.payInfo.selectedIndex = -1;
         buildLayout();
       }
       this.step = 0;
@@ -254,7 +254,7 @@ public final class PayAuthView extends BaseView
     this.selectedIndex = paramInt;
     if (this.selectedIndex != -1)
     {
-      if (((CardItem)this.payInfo.cards.get(paramInt)).getType() != 1)
+      if (((CardItem)this.payInfo.items.get(paramInt)).getType() != 1)
       {
         if (this.listView != null)
           this.listView.toggle();
@@ -264,7 +264,7 @@ public final class PayAuthView extends BaseView
         this.step = 3;
         this.backEnabled = false;
         this.dialogs.showProgress(LanguageStrings.instance.loadingText);
-        this.engine.deleteCard(((CardItem)this.payInfo.cards.get(paramInt)).getId());
+        this.engine.deleteCard(((CardItem)this.payInfo.items.get(paramInt)).getId());
       }
     }
   }

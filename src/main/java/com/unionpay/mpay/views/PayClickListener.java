@@ -18,7 +18,7 @@ final class PayClickListener
 
   public final void onClick(View paramView)
   {
-    if ((owner.cardView != null) || (owner.payInfo.cards != null))
+    if ((owner.cardView != null) || (owner.payInfo.items != null))
     {
       String str;
       if (owner.isCardInputMode())
@@ -41,9 +41,9 @@ final class PayClickListener
         owner.backEnabled = false;
         owner.step = 2;
         owner.dialogs.showProgress(LanguageStrings.instance.loadingText);
-        if (((CardItem)owner.payInfo.cards.get(owner.payInfo.selectedCard)).getType() == 1)
+        if (((CardItem)owner.payInfo.items.get(owner.payInfo.selectedIndex)).getType() == 1)
         {
-          String str3 = ((CardItem)owner.payInfo.cards.get(owner.payInfo.selectedCard)).getId();
+          String str3 = ((CardItem)owner.payInfo.items.get(owner.payInfo.selectedIndex)).getId();
           owner.payInfo.cardMode = "1";
           str = PayRequestBuilder.buildBoundCardParams(owner.payInfo.cardMode, str3, "1", "1");
         }
@@ -52,7 +52,7 @@ final class PayClickListener
           owner.payInfo.cardMode = "0";
           owner.payInfo.verifyFlag = "1";
           owner.payInfo.verifyMode = "2";
-          String str1 = ((CardItem)owner.payInfo.cards.get(owner.payInfo.selectedCard)).getPan();
+          String str1 = ((CardItem)owner.payInfo.items.get(owner.payInfo.selectedIndex)).getPan();
           String str2 = "\"pan\":\"" + str1 + "\"";
           str = PayRequestBuilder.buildCardParams(owner.payInfo.cardMode, str2, owner.payInfo.verifyMode, owner.payInfo.verifyFlag);
         }

@@ -11,6 +11,6 @@ final class ClickDispatcher implements View.OnClickListener {
     
     @Override
     public final void onClick(View v) {
-        BaseWidget.access$2300(this.widget);
+        this.widget.onWidgetClick();
     }
 }

@@ -5,6 +5,8 @@ public final class BankCard implements CardInfo {
     private String cardNumber;
     private String holderName;
     private int type;
+    // 已绑定的卡在服务器上的编号
+    private String id;
     
     public BankCard() {
         this.type = 1;
@@ -26,6 +28,11 @@ public final class BankCard implements CardInfo {
 
     public BankCard(String bankName, String holderName, String cardNumber) {
         this(1, bankName, holderName, cardNumber);
+    }
+
+    public BankCard(String id, int type, String bankName, String holderName, String cardNumber) {
+        this(type, bankName, holderName, cardNumber);
+        this.id = id;
     }
     
     @Override
@@ -62,6 +69,21 @@ public final class BankCard implements CardInfo {
     @Override
     public final int getType() {
         return this.type;
+    }
+
+    @Override
+    public final String getTitle() {
+        return getDisplayText();
+    }
+
+    @Override
+    public final String getId() {
+        return this.id;
+    }
+
+    @Override
+    public final String getPan() {
+        return getCardNumber();
     }
 
     @Override

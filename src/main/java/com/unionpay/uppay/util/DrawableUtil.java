@@ -1,8 +1,9 @@
 package com.unionpay.uppay.util;
 
 import android.content.Context;
-import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
+
+import com.unionpay.mpay.utils.DrawableUtils;
 
 /*
  * 按钮等的状态图（常态 / 按下），在代码里生成圆角色块；
@@ -21,16 +22,7 @@ public final class DrawableUtil {
 			{ 0xFF3F9FDF, 0xFF2B7DB8 } };
 
 	public static StateListDrawable createStateList(Context context, int key) {
-		StateListDrawable d = new StateListDrawable();
-		d.addState(new int[] { android.R.attr.state_pressed }, shape(colors[key][1]));
-		d.addState(new int[0], shape(colors[key][0]));
-		return d;
-	}
-
-	private static GradientDrawable shape(int color) {
-		GradientDrawable d = new GradientDrawable();
-		d.setColor(color);
-		d.setCornerRadius(DisplayUtil.dip2px(4));
-		return d;
+		return DrawableUtils.createPressedSelector(DrawableUtils.createCornerBackground(colors[key][0], 15),
+				DrawableUtils.createCornerBackground(colors[key][1], 15));
 	}
 }

@@ -2,9 +2,12 @@ package com.unionpay.uppay.view;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.widget.EditText;
 
-final class CardNumberWatcher implements TextWatcher {
+public final class CardNumberWatcher implements TextWatcher {
 	final CardInputView owner;
+	/** 所格式化的卡号输入框；为 null 时是 owner 的卡号输入框 */
+	private EditText target;
 	private int cursorPos;
 	private boolean updating;
 	private boolean deleting;
@@ -13,6 +16,12 @@ final class CardNumberWatcher implements TextWatcher {
 		owner = cardInputView;
 		updating = true;
 		deleting = false;
+	}
+
+	/** 格式化另一个卡号输入框（如移动支付的卡信息表单） */
+	public CardNumberWatcher(EditText editText) {
+		this((CardInputView) null);
+		target = editText;
 	}
 
 	/**
@@ -86,8 +95,9 @@ final class CardNumberWatcher implements TextWatcher {
 		}
 		updating = false;
 		final String str = formatWithSpaces(tmpChar, start + count);
-		owner.cardNumberInput.getEditText().setText(str);
-		owner.cardNumberInput.getEditText().setSelection(cursorPos);
+		EditText editText = target != null ? target : owner.cardNumberInput.getEditText();
+		editText.setText(str);
+		editText.setSelection(cursorPos);
 
 		updating = true;
 	}

@@ -22,6 +22,8 @@ public final class CollapsibleView extends LinearLayout implements
     private PayData model = null;
     // 回调
     private CollapsibleViewListener callback = null;
+    // 标题行显示的选项
+    private int selected = 0;
 
     public CollapsibleView(Context context, PayData model, CollapsibleViewListener callback) {
         super(context);
@@ -68,11 +70,14 @@ public final class CollapsibleView extends LinearLayout implements
             }
             if (visible != GONE) {
                 itemView.setTitle("");
+            } else {
+                selectItem(selected);
             }
         }
     }
 
     public final void selectItem(int index) {
+        selected = index;
         String title = ((ItemModel) model.options.get(index)).getTitle();
         itemView.setTitle(title);
     }

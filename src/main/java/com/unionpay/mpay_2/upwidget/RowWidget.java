@@ -1,0 +1,27 @@
+package com.unionpay.mpay_2.upwidget;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.TextView;
+
+/* 带文字的一行控件 */
+public class RowWidget extends BaseWidget {
+    private final TextView label;
+
+    public RowWidget(Context context) {
+        super(context);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
+        label = new TextView(context);
+        label.setTextColor(-16777216);
+        addView(label, new LayoutParams(0, -2, 1f));
+    }
+
+    public final void setLabel(String text) {
+        label.setText(text);
+    }
+
+    public final void setLabelSize(float size) {
+        label.setTextSize(size);
+    }
+}
