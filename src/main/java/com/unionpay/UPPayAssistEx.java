@@ -11,11 +11,15 @@ import com.unionpay.uppay.PayActivity;
  * 结果由调用方的 onActivityResult(10) 收到（Intent 的 pay_result：success、fail 或 cancel）。
  */
 public final class UPPayAssistEx {
-	/** 启动支付：paydata 为交易流水号（tn），ex_mode 为服务器环境（"00" 正式）；已启动答 0 */
+	/**
+	 * 启动支付：paydata 为交易流水号（tn），ex_mode 为服务器环境（"00" 正式），
+	 * SpId 为服务商编号（给了即是移动支付）；已启动答 0
+	 */
 	public static int startPay(Activity activity, String spId, String sysProvider, String tn, String mode) {
 		Intent intent = new Intent(activity, PayActivity.class);
 		intent.putExtra("paydata", tn);
 		intent.putExtra("ex_mode", mode);
+		intent.putExtra("SpId", spId);
 		activity.startActivityForResult(intent, 10);
 		return 0;
 	}

@@ -2,7 +2,13 @@ package com.unionpay.uppay.server;
 
 import com.unionpay.uppay.util.Operation;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
@@ -15,6 +21,14 @@ import java.util.Random;
  * PIN); an SMS code is 6 random digits sent to the phone (tests read it with lastSmsCode), and a
  * wrong or missing code sends a new one. It never approves a payment: the last step answers
  * unpaid (fail) unless a test calls setApprove(true).
+ *
+ * The mobile-pay pages (mpay) send JSON requests to request(): {"cmd":…,"tn":…,…}, answered with
+ * {"code":0 or an error code,…}. init / query_user answer the pay page's data with the user's cards
+ * (init: the user the server knows the device by, setPayer; none by default); login_rules the
+ * ways to log in; pay / submit_card check the card (same rule as above) and ask for an SMS code
+ * and a 6-digit PIN, except for a card bound to the user, and a pay with the right code and PIN
+ * (action bind: binds the card to the user too) answers the result, never paid unless approved;
+ * delete_card removes a card of the user. Cards on an account: addCard (type 1 = bound).
  */
 public final class PayServer {
 	public static final class Answer {
@@ -38,6 +52,15 @@ public final class PayServer {
 	private static final Map<String, String> smsCodes = new HashMap<String, String>();
 	private static final Random random = new Random();
 	private static boolean approve = false;
+	private static final Map<String, List<JSONObject>> accounts = new HashMap<String, List<JSONObject>>();
+	private static String payer = null;
+	private static int cardCount = 0;
+	private static final String PAGE = "{\"title\":\"银联手机支付\","
+			+ "\"pay_action\":{\"label\":\"确认付款\",\"action\":\"pay\"},"
+			+ "\"login_action\":{\"label\":\"使用银联账户付款\",\"action\":\"login\"},"
+			+ "\"extra_action\":{\"label\":\"使用其他银行卡\",\"action\":\"pay\"},"
+			+ "\"card_form\":[{\"name\":\"pan\",\"label\":\"银行卡号\"},{\"name\":\"mobile\",\"label\":\"手机号\"}],"
+			+ "\"notice\":\"付款须验证银行预留手机号收到的短信验证码和银行卡密码\"}";
 
 	public static synchronized void setApprove(boolean approve) {
 		PayServer.approve = approve;
@@ -67,7 +90,7 @@ public final class PayServer {
 	}
 
 	public static synchronized Answer checkCard(String tn, String card, String phone, String code) {
-		if (card == null || !card.matches("62\\d{11,17}")) {
+		if (!unionPayCard(card)) {
 			return new Answer(Operation.OPERATION_INPUT_CARD_NUMBER, "暂不支持该卡，请换一张银联卡");
 		}
 		Payment p = payment(tn);
@@ -111,6 +134,108 @@ public final class PayServer {
 		payments.remove(tn);
 		return approve ? new Answer(Operation.OPERATION_EXIT, null)
 				: new Answer(Operation.OPERATION_EXIT, "支付未成功");
+	}
+
+	/** The user the server knows this device by (null: none). */
+	public static synchronized void setPayer(String user) {
+		payer = user;
+		account(user);
+	}
+
+	/** Puts a card on the user's account; type 1 = bound. Answers the card's id. */
+	public static synchronized String addCard(String user, int type, String pan) {
+		String id = "c" + (++cardCount);
+		try {
+			account(user).add(new JSONObject().put("id", id).put("type", type).put("bank", "银联")
+					.put("holder", user).put("pan", pan));
+		} catch (JSONException e) {
+			throw new IllegalArgumentException(e);
+		}
+		return id;
+	}
+
+	private static List<JSONObject> account(String user) {
+		if (user != null && !accounts.containsKey(user)) {
+			accounts.put(user, new ArrayList<JSONObject>());
+		}
+		return accounts.get(user);
+	}
+
+	private static JSONObject card(String user, String key, String value) {
+		for (JSONObject c : user == null ? new ArrayList<JSONObject>() : account(user)) {
+			if (c.optString(key).equals(value)) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	public static synchronized String request(String json) {
+		try {
+			JSONObject req = new JSONObject(json);
+			String cmd = req.optString("cmd");
+			JSONObject a = new JSONObject();
+			int code = 0;
+			if ("init".equals(cmd) || "query_user".equals(cmd)) {
+				String user = "init".equals(cmd) ? payer : req.optString("user_id");
+				a = new JSONObject(PAGE).put("cards", new JSONArray(user == null ? new ArrayList<JSONObject>() : account(user)));
+				a.putOpt("user_id", user);
+			} else if ("login_rules".equals(cmd)) {
+				a.put("login_rules", new JSONArray().put("用户名或手机号 + 登录密码")).put("register_url", "http://localhost/register");
+			} else if ("delete_card".equals(cmd)) {
+				account(payer).remove(card(payer, "id", req.optString("card_id")));
+			} else {
+				code = mpay(req.optString("tn"), req, a);
+			}
+			return a.put("code", code).toString();
+		} catch (JSONException e) {
+			return "{\"code\":1}";
+		}
+	}
+
+	private static int mpay(String tn, JSONObject req, JSONObject a) throws JSONException {
+		Payment p = payment(tn);
+		JSONObject c = req.getJSONObject("card");
+		if (c.has("sms")) { // the verify step: SMS code and PIN
+			if (p.card == null) {
+				return 1;
+			}
+			p.phone = c.optString("mobile", p.phone);
+			if (!c.getString("sms").equals(smsCodes.get(p.phone))) {
+				sendSmsCode(tn, p.phone);
+				return c.getString("sms").length() == 0 ? 6 : 4;
+			}
+			if (!c.optString("pin").matches("\\d{6}")) {
+				return 5;
+			}
+			if ("bind".equals(req.optString("action")) && payer != null && card(payer, "pan", p.card) == null) {
+				addCard(payer, 1, p.card);
+			}
+		} else if ("1".equals(req.optString("card_mode"))) { // a bound card: no verify step
+			if (card(payer, "id", c.optString("id")) == null) {
+				return 3;
+			}
+		} else {
+			if (!unionPayCard(c.optString("pan"))) {
+				return 3;
+			}
+			p.card = c.getString("pan");
+			p.phone = c.optString("mobile", null);
+			boolean sent = p.phone != null && sendSmsCode(tn, p.phone).message == null;
+			a.put("verify_info", new JSONObject().put("form", new JSONArray(sent ? "[]" : "[{\"name\":\"mobile\",\"label\":\"手机号\"}]"))
+					.put("sms", true).put("pin", true).put("bind_action", new JSONObject().put("action", "bind")));
+			if (payer != null && card(payer, "pan", p.card) == null) {
+				a.put("bind_info", "付款后此卡将绑定到账户 " + payer);
+			}
+			return 0;
+		}
+		payments.remove(tn);
+		a.put("result_info", new JSONObject().put("pay_result", approve ? "success" : "fail"));
+		return 0;
+	}
+
+	private static boolean unionPayCard(String card) {
+		return card != null && card.matches("62\\d{11,17}");
 	}
 
 	private static boolean credit(Payment p) {

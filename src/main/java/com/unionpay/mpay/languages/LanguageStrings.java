@@ -26,4 +26,12 @@ public final class LanguageStrings {
     public String invalidVerifyCodeMessage = UIConstants.invalidVerifyCodeMessage;
     public String invalidExpiryMessage = "请输入正确的有效期";
     public String invalidCvn2Message = "请输入正确的CVN2码";
+
+    // 验证页
+    public String invalidPinMessage = "请输入6位密码";
+    public String resetText = "重新填写";
+
+    // 出错提示，按服务器的错误码（2：没有登录方式）
+    public String[] errorMessages = { "", "请求失败，请稍后再试", "暂无可用的登录方式", "暂不支持该卡，请换一张银联卡",
+            "短信验证码有误，已重新发送", "密码有误", "短信验证码已发送" };
 }

@@ -13,6 +13,9 @@ public final class PayModel extends AppInfo {
 	/** 本次支付的各页面 */
 	public com.unionpay.uppay.util.ViewFactory viewFactory = null;
 
+	/** 移动支付页面（mpay）的数据 */
+	public final com.unionpay.uppay.PaymentInfo payInfo = new com.unionpay.uppay.PaymentInfo();
+
 	public final State state = new State();
 
 	public final UserInfo userInfo = new UserInfo();

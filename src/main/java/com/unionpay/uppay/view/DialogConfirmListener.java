@@ -5,10 +5,10 @@ import android.view.View;
 import com.unionpay.uppay.widget.PopupDialog;
 
 /* 提示框的“确定”：关闭提示框（关闭后的聚焦由各自的 OnDismissListener 处理） */
-class DialogConfirmListener implements View.OnClickListener {
+public class DialogConfirmListener implements View.OnClickListener {
 	final PopupDialog dialog;
 
-	DialogConfirmListener(PopupDialog popupDialog) {
+	public DialogConfirmListener(PopupDialog popupDialog) {
 		dialog = popupDialog;
 	}
 

@@ -1,0 +1,40 @@
+package com.unionpay.mpay.views;
+
+import android.content.Context;
+import android.text.Html;
+import android.widget.TextView;
+
+import com.unionpay.mpay_v2.model.ItemModel;
+
+/*
+ * 应答放进 payInfo 的内容，返回键回到付款页：页 12 登录规则和注册地址，页 13 用户编号和用户的卡
+ */
+public final class InfoView extends BaseView
+{
+  public InfoView(Context paramContext, int paramInt)
+  {
+    super(paramContext);
+    viewId = paramInt;
+    applyStyle(payInfo.style);
+  }
+
+  protected final void buildLayout()
+  {
+    StringBuilder localStringBuilder = new StringBuilder();
+    if (viewId == 12)
+    {
+      for (int i = 0; i < payInfo.loginRules.length(); i++)
+        localStringBuilder.append(payInfo.loginRules.optString(i)).append('\n');
+      localStringBuilder.append(payInfo.registerUrl);
+    }
+    else
+    {
+      localStringBuilder.append(payInfo.userId);
+      for (Object localObject : payInfo.items)
+        localStringBuilder.append('\n').append(Html.fromHtml(((ItemModel)localObject).getTitle()));
+    }
+    TextView localTextView = new TextView(context);
+    localTextView.setText(localStringBuilder);
+    addForm().addView(localTextView);
+  }
+}
