@@ -154,15 +154,16 @@ public final class PayServer {
 		return id;
 	}
 
+	/** The user's cards; none for no user. */
 	private static List<JSONObject> account(String user) {
 		if (user != null && !accounts.containsKey(user)) {
 			accounts.put(user, new ArrayList<JSONObject>());
 		}
-		return accounts.get(user);
+		return user == null ? new ArrayList<JSONObject>() : accounts.get(user);
 	}
 
 	private static JSONObject card(String user, String key, String value) {
-		for (JSONObject c : user == null ? new ArrayList<JSONObject>() : account(user)) {
+		for (JSONObject c : account(user)) {
 			if (c.optString(key).equals(value)) {
 				return c;
 			}
@@ -178,7 +179,7 @@ public final class PayServer {
 			int code = 0;
 			if ("init".equals(cmd) || "query_user".equals(cmd)) {
 				String user = "init".equals(cmd) ? payer : req.optString("user_id");
-				a = new JSONObject(PAGE).put("cards", new JSONArray(user == null ? new ArrayList<JSONObject>() : account(user)));
+				a = new JSONObject(PAGE).put("cards", new JSONArray(account(user)));
 				a.putOpt("user_id", user);
 			} else if ("login_rules".equals(cmd)) {
 				a.put("login_rules", new JSONArray().put("用户名或手机号 + 登录密码")).put("register_url", "http://localhost/register");
@@ -201,9 +202,10 @@ public final class PayServer {
 				return 1;
 			}
 			p.phone = c.optString("mobile", p.phone);
-			if (!c.getString("sms").equals(smsCodes.get(p.phone))) {
+			String sms = c.getString("sms");
+			if (!sms.equals(smsCodes.get(p.phone))) {
 				sendSmsCode(tn, p.phone);
-				return c.getString("sms").length() == 0 ? 6 : 4;
+				return sms.length() == 0 ? 6 : 4;
 			}
 			if (!c.optString("pin").matches("\\d{6}")) {
 				return 5;
