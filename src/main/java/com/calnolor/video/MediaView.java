@@ -553,8 +553,8 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback{
 		m_PictureY = 0;
 
 		matrix.postScale(scale, scale);	
-		m_VideoSurfaceWidth =width;
-		m_VideoSurfaceHeight = height;
+		int m_VideoSurfaceWidth =width;
+		int m_VideoSurfaceHeight = height;
 		
 		if(m_VideoSurfaceWidth != 0 && m_VideoSurfaceHeight != 0)
 		{

@@ -132,6 +132,7 @@ public class VenusActivity extends Activity
 
 	public void sendMoveWindowMessage(int left, int top, int width, int height)
 	{
+		JavaCreateElement(MediaView.Enum_CmdType_MP_MoveWindow, "PlayerSYS::MoveWindow", width, height, left, top);
 		videoview.sendMoveWindowMessage(left, top, width, height);
 	}
 

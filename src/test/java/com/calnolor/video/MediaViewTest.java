@@ -3,8 +3,11 @@ package com.calnolor.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.media.AudioFormat;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.WindowManager;
@@ -13,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Proxy;
 
 /** The engine's native players drive the video window through VenusActivity.JavaCreateElement. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +78,14 @@ public class MediaViewTest {
         video.setRealSize(0, 0); // picture size not known yet: the whole window
         activity.JavaCreateElement(MediaView.Enum_CmdType_MP_MoveWindow, "wd", 200, 200, 10, 20);
         assertEquals("10 20 200 200", VenusActivityStarter.window(video));
+
+        // a device's surface (Robolectric's has no frame); Stop clears it, the window keeps its size
+        video.surfaceCreated((SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {SurfaceHolder.class},
+                (proxy, method, args) -> method.getName().equals("getSurfaceFrame") ? new Rect(0, 0, 200, 200) : null));
+        activity.JavaCreateElement(MediaView.Enum_CmdType_MP_Stop, "wd", 0, 0, 0, 0);
+        video.GetRealSurfaceSize(320, 240);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("10 45 200 150", VenusActivityStarter.window(video));
     }
 }

@@ -52,6 +52,8 @@ public class SysPlayerObserverTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(30, player.GetCurTime());
 
+        assertTrue(player.MoveWindow(0, 100, 320, 180));
+        assertEquals("0 100 320 180", VenusActivityStarter.window(video));
         assertTrue(player.FullScreen(true));
         assertEquals(activity.javaGetRenderWidth(), video.getLayoutParams().width);
         assertTrue(player.FullScreen(false));
