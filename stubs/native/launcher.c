@@ -161,6 +161,10 @@ JNIEXPORT void JNICALL Java_com_talridex_phone_CallRecord_onCallLogChange(JNIEnv
 
 JNIEXPORT void JNICALL Java_com_talridex_message_Message_messageCallback(JNIEnv *env, jobject self, jobject content, jint event, jlong fn, jint error) {
     char body[BUF], addr[BUF];
+    if (content == NULL) { /* no message to hand over: the engine receives null */
+        NOTIFY("messageCallback null %d %lld %d", event, (long long)fn, error);
+        return;
+    }
     jclass cls = (*env)->GetObjectClass(env, content);
     jobjectArray dest = (jobjectArray)(*env)->CallObjectMethod(env, content,
             (*env)->GetMethodID(env, cls, "getDestAddr", "()[Ljava/lang/String;"));

@@ -95,7 +95,9 @@ public class LaunchActivity extends BaseActivity {
         loadingSplashView = new LoadingSplashView(this);
         viewContainer.addView(loadingSplashView);
 
-        activity = this;
+        if (isStart == false) {
+            activity = this;
+        }
         isInstallSDcard = properties.isInstallOnSDcard();
         // 处理运行中重复启动的状态。
         if (isStart == true) {
@@ -218,6 +220,10 @@ public class LaunchActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (activity != this) {
+            super.onDestroy();
+            return;
+        }
         this.closeEngine();
         isStart = false;
         viewContainer.removeAllViews();

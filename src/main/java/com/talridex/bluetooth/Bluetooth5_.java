@@ -178,7 +178,7 @@ public class Bluetooth5_ implements BaseConstant {
     }
 
     public static int connectToServer(final String macAddress) {
-        if(mConnectThread != null){
+        if(mConnectThread != null && mConnectThread.isAlive()){
             return XF_ERROR;
         }
         mConnectThread = new Thread() {
@@ -303,6 +303,10 @@ public class Bluetooth5_ implements BaseConstant {
     private static BroadcastReceiver receiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {
+                int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
+                if (state == BluetoothAdapter.STATE_TURNING_ON || state == BluetoothAdapter.STATE_TURNING_OFF) {
+                    return;
+                }
                 // 注销蓝牙事件管理器
                 context.unregisterReceiver(this);
 

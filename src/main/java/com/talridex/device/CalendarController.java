@@ -167,7 +167,7 @@ public class CalendarController implements BaseConstant {
         } else if (rrule.contains(EVENT_ALARM_WEEKLY)) {
             recurrence = XF_ALARM_WEEKLY;
         } else if (rrule.contains(EVENT_ALARM_MONTHLY)) {
-            recurrence = XF_ALARM_MONTHLY;
+            recurrence = rrule.contains("BYDAY") ? XF_ALARM_MONTHLY_ON_DAY : XF_ALARM_MONTHLY;
         } else if (rrule.contains(EVENT_ALARM_YEARLY)) {
             recurrence = XF_ALARM_YEARLY;
         }

@@ -36,6 +36,9 @@ public abstract class AbstractSmsMessage extends Message {
     /**发送短信广播Action*/
     public final String SENDMESSAGE_ACTION = "com.talridex.message.SENDMESSAGE";
 
+    /**发送短信PendingIntent的请求码，每条短信各不相同*/
+    protected static int requestCode = 0;
+
     /**收到短信广播接收器*/
     private BroadcastReceiver messageArrivedReceiver;
 

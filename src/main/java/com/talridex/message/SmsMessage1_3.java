@@ -42,7 +42,7 @@ public class SmsMessage1_3 extends AbstractSmsMessage implements BaseConstant {
                 if (!BaseUtils.isEmpty(msg.getSubject())) {
                     in.putExtra("subject", msg.getSubject());
                 }
-                PendingIntent pi = PendingIntent.getBroadcast(context, 0, in, 0);
+                PendingIntent pi = PendingIntent.getBroadcast(context, requestCode++, in, 0);
                 try {
                     sManager.sendTextMessage(msg.getDestAddr()[i], null, msg.getBody(), pi, null);
 

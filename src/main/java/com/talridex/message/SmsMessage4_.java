@@ -44,7 +44,7 @@ public class SmsMessage4_ extends AbstractSmsMessage implements BaseConstant {
                 if (!BaseUtils.isEmpty(msg.getSubject())) {
                     in.putExtra("subject", msg.getSubject());
                 }
-                PendingIntent pi = PendingIntent.getBroadcast(context, i, in, 0);
+                PendingIntent pi = PendingIntent.getBroadcast(context, requestCode++, in, 0);
                 try {
                     sManager.sendTextMessage(msg.getDestAddr()[i], null, msg.getBody(), pi, null);
 

@@ -101,7 +101,7 @@ public final class InputView extends ScrollView implements BaseConstant {
 				maxSize);
 		edit.setFilters(new InputFilter[] { lengthFilter });
 		edit.setTextKeepState(defaultText == null ? "" : defaultText);
-		edit.setSelection(defaultText == null ? 0 : defaultText.length());
+		edit.setSelection(edit.getText().length());
 		
 		/* change edit filed according to imeMode */
 		int mode = 0;

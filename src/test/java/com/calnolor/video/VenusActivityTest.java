@@ -36,6 +36,7 @@ public class VenusActivityTest {
         assertSame(activity.venusView, root.getChildAt(0));
         assertEquals("0 0 " + activity.javaGetRenderWidth() + " " + activity.javaGetRenderHeight(),
                 VenusActivityStarter.window(activity.venusView));
+        assertEquals(activity.javaGetRenderHeight(), root.getHeight()); // no title bar cuts the engine's view
         assertSame(video, root.getChildAt(1));
         assertSame(video, activity.getSurfaceView());
         assertEquals(View.INVISIBLE, video.getVisibility());

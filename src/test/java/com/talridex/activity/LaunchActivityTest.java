@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 
+import com.talridex.graphics.BrowserGraphics;
 import com.talridex.view.InputView;
 import com.talridex.view.LoadingSplashView;
 import com.talridex.view.WindowView;
@@ -17,7 +18,9 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -46,5 +49,13 @@ public class LaunchActivityTest {
         assertSame(windowView, container.getChildAt(1));
         assertNotNull(ReflectionHelpers.getField(windowView, "browserGraphics"));
         assertTrue(activity.getView(LaunchActivity.TAG_INPUTVIEW) instanceof InputView);
+
+        // a parent app starts it again while the engine runs: the duplicate finishes and leaves the engine alone
+        ActivityController<LaunchActivity> again = Robolectric.buildActivity(LaunchActivity.class).create();
+        assertTrue(again.get().isFinishing());
+        again.destroy();
+        assertSame(activity, LaunchActivity.getInstance());
+        BrowserGraphics page = new BrowserGraphics(320, 470); // the engine's next page draws on the running window
+        assertSame(page, ReflectionHelpers.getField(windowView, "browserGraphics"));
     }
 }

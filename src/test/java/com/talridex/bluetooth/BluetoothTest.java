@@ -1,12 +1,14 @@
 package com.talridex.bluetooth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.talridex.activity.LaunchActivity;
 import com.talridex.activity.LaunchActivityStarter;
@@ -14,8 +16,9 @@ import com.talridex.activity.LaunchActivityStarter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
-/** The engine switches Bluetooth on, names the device and looks for the devices around it. */
+/** The engine switches Bluetooth on, names the device, looks for the devices around it and connects to one. */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothTest {
 
@@ -26,6 +29,10 @@ public class BluetoothTest {
         Bluetooth.setNotify(3);
         Bluetooth.setEnabled(activity, true);
         assertTrue(adapter.isEnabled());
+        activity.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_TURNING_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowLog.getLogsForTag("engine").toString().contains("stateChangedCallback 3 0")); // not on yet
         activity.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
                 .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
         assertEquals("stateChangedCallback 3 0 null null", LaunchActivityStarter.engine("stateChangedCallback 3 0"));
@@ -40,5 +47,14 @@ public class BluetoothTest {
         activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, phone));
         activity.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
         assertEquals("stateChangedCallback 3 1 phone,00:11:22:33:44:55 null", LaunchActivityStarter.engine("stateChangedCallback 3 1"));
+
+        Bluetooth.setEnabled(activity, false);
+        assertEquals(0, Bluetooth.connectToServer("00:11:22:33:44:55")); // Bluetooth is off: this attempt fails
+        int again = -1;
+        for (int i = 0; i < 500 && again != 0; i++) {
+            Thread.sleep(10);
+            again = Bluetooth.connectToServer("00:11:22:33:44:55");
+        }
+        assertEquals(0, again); // once it has ended, the engine may try again
     }
 }

@@ -55,6 +55,9 @@ public class CalendarControllerTest {
 
         assertEquals(0, calendar.updateItem("1", 1, "monthly", start, end, "Meeting", 30, 5));
         assertEquals("FREQ=MONTHLY;WKST=SU;BYDAY=3MO", provider.getUpdateStatements().get(0).getContentValues().getAsString("rrule"));
+        provider.setCursor(Uri.parse("content://calendar/events"), rows("dtstart,dtend,hasAlarm,title,description,rrule,_id",
+                start, end, 1, "Meeting", "monthly", "FREQ=MONTHLY;WKST=SU;BYDAY=3MO", 1));
+        assertEquals(5, calendar.getItemsBetween(start, end)[0].getRecurrence()); // reads back as written
         assertEquals("content://calendar/reminders/2 30", provider.getUpdateStatements().get(1).getUri() + " "
                 + provider.getUpdateStatements().get(1).getContentValues().getAsInteger("minutes"));
         assertEquals(-1, calendar.updateItem("first", 0, "", start, end, "", 0, 0));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.talridex.activity.LaunchActivity;
 import com.talridex.activity.LaunchActivityStarter;
@@ -29,8 +30,11 @@ public class EventDispatcherTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_5));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A)); // no xface key
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
-        activity.getView(LaunchActivity.TAG_WINDOWVIEW).dispatchTouchEvent(
-                MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 30, 250, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 30, 250, 0));
+        View window = activity.getView(LaunchActivity.TAG_WINDOWVIEW);
+        int[] at = new int[2];
+        window.getLocationOnScreen(at); // the engine draws the whole window: its page starts at the window's top
+        assertEquals(DeviceInfo.getScreenHeight(activity), window.getHeight());
 
         List<String> events = new ArrayList<String>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("engine")) {
@@ -40,6 +44,6 @@ public class EventDispatcherTest {
         }
         assertEquals(Arrays.asList("writeKeyEvent 1 53", "writeKeyEvent 2 53", "writeKeyEvent 3 53",
                 "writeKeyEvent 2 -5", "writeKeyEvent 3 -5",
-                "writePenEvent 6 30 " + (250 - DeviceInfo.getStatusBarHeight())), events);
+                "writePenEvent 4 30 " + (250 - at[1])), events);
     }
 }

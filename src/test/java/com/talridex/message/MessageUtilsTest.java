@@ -50,11 +50,16 @@ public class MessageUtilsTest {
                 + provider.getInsertStatements().get(2).getContentValues().getAsString("address"));
         assertEquals(0, MessageUtils.deleteMessage(activity, "3", 0));
         assertNull(MessageUtils.createMessage(activity, draft, 1, null)); // MMS has no store
+        MessageUtils.sendMessage(activity, new MessageContent(null, 0, null, "again", new String[] {"10000"}, 0, false), 0);
+        shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent().send(activity, Activity.RESULT_OK, null);
+        assertEquals("messageCallback 10000 again 0 11 0", LaunchActivityStarter.engine("messageCallback 10000"));
 
         RoboCursor inbox = new RoboCursor();
         inbox.setColumnNames(Arrays.asList("_id", "body", "date", "address", "read", "subject"));
-        inbox.setResults(new Object[][] {{7, "hello", 5000L, "10086", 0, null}});
         provider.setCursor(Uri.parse("content://sms/inbox"), inbox);
+        activity.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")); // the inbox is empty
+        assertEquals("messageCallback null 2 13 0", LaunchActivityStarter.engine("messageCallback null"));
+        inbox.setResults(new Object[][] {{7, "hello", 5000L, "10086", 0, null}});
         MessageContent read = MessageUtils.getMessage(activity, "inbox", 0, 0);
         assertEquals(Arrays.asList("7", "hello", 5000L, "10086"), Arrays.asList(read.getMsgId(), read.getBody(), read.getDate(), read.getDestAddr()[0]));
         assertArrayEquals(new int[] {1, 1}, MessageUtils.getMessageQuantity(activity, "inbox", 0));

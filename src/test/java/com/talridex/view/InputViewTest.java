@@ -41,9 +41,10 @@ public class InputViewTest {
         assertEquals("hello wo", input.getText());
         assertFalse(dialog.isShowing());
 
-        assertEquals(0, input.openInputPanel(0x2, 4, null)); // numeric
+        assertEquals(0, input.openInputPanel(0x2, 4, "2024-06-30")); // numeric, default text cut to maxSize
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(InputType.TYPE_CLASS_NUMBER, edit.getInputType());
+        assertEquals("2024", edit.getText().toString());
         dialog.cancel();
         assertEquals("onClickInputCancelButton", LaunchActivityStarter.engine("onClickInputCancel"));
     }
