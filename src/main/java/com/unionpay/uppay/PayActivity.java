@@ -36,12 +36,12 @@ public class PayActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		PayModel model = ModelProvider.getModel(this);
 		model.tn = getIntent().getStringExtra("paydata");
-		model.serverMode = getIntent().getStringExtra("ex_mode");
 		if (getIntent().getStringExtra("SpId") != null) {
 			new PayEngine(this).init();
 			return;
 		}
 		model.viewFactory = new ViewFactory(this);
+		model.state.cardInputShown = true;
 		setContentView(model.viewFactory.getCardInputView(this));
 	}
 

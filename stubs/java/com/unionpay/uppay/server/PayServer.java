@@ -19,8 +19,8 @@ import java.util.Random;
  * an error. Rules: only UnionPay cards (13 to 19 digits starting 62) are taken; a
  * 16-digit card is a credit card (next step: expiry and CVN2), any other a debit card (next step:
  * PIN); an SMS code is 6 random digits sent to the phone (tests read it with lastSmsCode), and a
- * wrong or missing code sends a new one. It never approves a payment: the last step answers
- * unpaid (fail) unless a test calls setApprove(true).
+ * wrong or missing code sends a new one; a code verifies one payment. It never approves a payment:
+ * the last step answers unpaid (fail) unless a test calls setApprove(true).
  *
  * The mobile-pay pages (mpay) send JSON requests to request(): {"cmd":…,"tn":…,…}, answered with
  * {"code":0 or an error code,…}. init / query_user answer the pay page's data with the user's cards
@@ -28,7 +28,8 @@ import java.util.Random;
  * ways to log in; pay / submit_card check the card (same rule as above) and ask for an SMS code
  * and a 6-digit PIN, except for a card bound to the user, and a pay with the right code and PIN
  * (action bind: binds the card to the user too) answers the result, never paid unless approved;
- * delete_card removes a card of the user. Cards on an account: addCard (type 1 = bound).
+ * delete_card removes a card of the user and refuses any other. Cards on an account: addCard
+ * (type 1 = bound).
  */
 public final class PayServer {
 	public static final class Answer {
@@ -114,6 +115,7 @@ public final class PayServer {
 					: new Answer(Operation.OPERATION_FETCH_VERFIY_CODE, "短信验证码有误，已重新发送");
 		}
 		p.verified = true;
+		smsCodes.remove(p.phone);
 		return new Answer(credit(p) ? Operation.OPERATION_INPUT_CREDITCARD_INFO
 				: Operation.OPERATION_INPUT_PASSWORD, null);
 	}
@@ -184,7 +186,7 @@ public final class PayServer {
 			} else if ("login_rules".equals(cmd)) {
 				a.put("login_rules", new JSONArray().put("用户名或手机号 + 登录密码")).put("register_url", "http://localhost/register");
 			} else if ("delete_card".equals(cmd)) {
-				account(payer).remove(card(payer, "id", req.optString("card_id")));
+				code = account(payer).remove(card(payer, "id", req.optString("card_id"))) ? 0 : 1;
 			} else {
 				code = mpay(req.optString("tn"), req, a);
 			}
@@ -197,6 +199,7 @@ public final class PayServer {
 	private static int mpay(String tn, JSONObject req, JSONObject a) throws JSONException {
 		Payment p = payment(tn);
 		JSONObject c = req.getJSONObject("card");
+		JSONObject listed = "1".equals(req.optString("card_mode")) ? card(payer, "id", c.optString("id")) : null;
 		if (c.has("sms")) { // the verify step: SMS code and PIN
 			if (p.card == null) {
 				return 1;
@@ -204,24 +207,21 @@ public final class PayServer {
 			p.phone = c.optString("mobile", p.phone);
 			String sms = c.getString("sms");
 			if (!sms.equals(smsCodes.get(p.phone))) {
-				sendSmsCode(tn, p.phone);
-				return sms.length() == 0 ? 6 : 4;
+				return sendSmsCode(tn, p.phone).message != null ? 1 : sms.length() == 0 ? 6 : 4;
 			}
 			if (!c.optString("pin").matches("\\d{6}")) {
 				return 5;
 			}
+			smsCodes.remove(p.phone);
 			if ("bind".equals(req.optString("action")) && payer != null && card(payer, "pan", p.card) == null) {
 				addCard(payer, 1, p.card);
 			}
-		} else if ("1".equals(req.optString("card_mode"))) { // a bound card: no verify step
-			if (card(payer, "id", c.optString("id")) == null) {
+		} else if (listed == null || listed.optInt("type") != 1) { // all but a bound card: the verify step
+			String pan = listed != null ? listed.getString("pan") : c.optString("pan");
+			if (!unionPayCard(pan)) {
 				return 3;
 			}
-		} else {
-			if (!unionPayCard(c.optString("pan"))) {
-				return 3;
-			}
-			p.card = c.getString("pan");
+			p.card = pan;
 			p.phone = c.optString("mobile", null);
 			boolean sent = p.phone != null && sendSmsCode(tn, p.phone).message == null;
 			a.put("verify_info", new JSONObject().put("form", new JSONArray(sent ? "[]" : "[{\"name\":\"mobile\",\"label\":\"手机号\"}]"))

@@ -269,6 +269,12 @@ public final class PayAuthView extends BaseView
     }
   }
 
+  /** 卡列表的删除图标：即 onSelectCard */
+  public final void onItemRemoved(int paramInt)
+  {
+    onSelectCard(paramInt);
+  }
+
   public final void setConfirmEnabled(boolean paramBoolean)
   {
     if ((this.confirmButton != null) && (this.confirmButton != null))

@@ -7,9 +7,6 @@ public final class PayModel extends AppInfo {
 	/** 交易流水号（tn），由启动本页面的 Intent 带来 */
 	public String tn = null;
 
-	/** 服务器环境："00" 正式 */
-	public String serverMode = null;
-
 	/** 本次支付的各页面 */
 	public com.unionpay.uppay.util.ViewFactory viewFactory = null;
 

@@ -66,7 +66,7 @@ public final class BoundedInputStream extends FilterInputStream {
             }
 
             result = super.read(buffer, offset, length);
-            this.count += result;
+            this.count += Math.max(result, 0);
         }
 
         return result;

@@ -97,7 +97,7 @@ public final class CardNumberWatcher implements TextWatcher {
 		final String str = formatWithSpaces(tmpChar, start + count);
 		EditText editText = target != null ? target : owner.cardNumberInput.getEditText();
 		editText.setText(str);
-		editText.setSelection(cursorPos);
+		editText.setSelection(Math.min(cursorPos, editText.length()));
 
 		updating = true;
 	}

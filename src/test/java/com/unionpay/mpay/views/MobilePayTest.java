@@ -18,6 +18,7 @@ import com.unionpay.uppay.server.PayServer;
 import com.unionpay.uppay.util.UIConstants;
 import com.unionpay.uppay.view.PayRun;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,8 @@ public class MobilePayTest {
         assertEquals("银联手机支付", texts(page.titleLayout));
         assertEquals("交易说明 确认付款 更多选择 使用银联账户付款", texts(page.contentLayout));
         assertEquals(2, run.inputs().size());
+        PayRun.paste(run.inputs().get(0), "62220212345678901234");
+        assertEquals("[6222 0212 3456 7890 123, ]", run.texts());
 
         run.type("6222021234567890120", "13800138000");
         run.press("确认付款");
@@ -83,9 +86,18 @@ public class MobilePayTest {
         run.press(UIConstants.payText);
         assertEquals("请输入6位密码 确定", PayRun.dialog());
         run.press("确定");
-        run.type(PayServer.lastSmsCode("13800138000"), "123456");
+        String code = PayServer.lastSmsCode("13800138000");
+        run.type(code, "123456");
         run.press(UIConstants.payText);
         assertEquals("fail", run.result());
+
+        // the code is used up: a listed card's payment, which sends none, does not take it
+        PayServer.addCard("u1", 0, CARD);
+        run = start("mp-again", "u1");
+        run.press("确认付款");
+        run.type("13800138000", code, "123456");
+        run.press(UIConstants.payText);
+        assertEquals("短信验证码有误，已重新发送 确定", PayRun.dialog());
     }
 
     @Test
@@ -107,6 +119,19 @@ public class MobilePayTest {
         assertTrue(run.screen() instanceof AuthPanel);
         assertEquals("手机号", run.inputs().get(0).getHint());
         assertEquals(3, run.inputs().size());
+    }
+
+    @Test
+    public void serverVerifiesAnUnboundCardByIdAndRefusesABadPhoneAndAnotherUsersCard() throws Exception {
+        // requests the pages never send
+        PayServer.setPayer("u8");
+        String unbound = PayServer.addCard("u8", 0, CARD);
+        String others = PayServer.addCard("u9", 1, CARD);
+        assertTrue(new JSONObject(PayServer.request("{\"cmd\":\"pay\",\"tn\":\"mp-id\",\"card_mode\":\"1\","
+                + "\"card\":{\"id\":\"" + unbound + "\"}}")).has("verify_info"));
+        assertEquals("{\"code\":1}", PayServer.request("{\"cmd\":\"pay\",\"tn\":\"mp-id\","
+                + "\"card\":{\"mobile\":\"1380013800\",\"sms\":\"\"}}"));
+        assertEquals("{\"code\":1}", PayServer.request("{\"cmd\":\"delete_card\",\"card_id\":\"" + others + "\"}"));
     }
 
     @Test

@@ -24,5 +24,12 @@ public class BoundedInputStreamTest {
         // a new part: the count starts again
         in.resetCount();
         assertEquals(7, in.read());
+
+        // reads past the end of a 3-byte part do not count
+        in = new BoundedInputStream(new ByteArrayInputStream(new byte[3]));
+        in.setLimit(8);
+        assertEquals(3, in.read(buf));
+        assertEquals(-1, in.read(buf));
+        assertEquals(5, in.available());
     }
 }

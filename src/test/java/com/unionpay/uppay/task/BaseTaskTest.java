@@ -1,7 +1,6 @@
 package com.unionpay.uppay.task;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +13,6 @@ import com.unionpay.uppay.view.CardInputView;
 import com.unionpay.uppay.view.CreditCardInfoView;
 import com.unionpay.uppay.view.PasswordView;
 import com.unionpay.uppay.view.PayRun;
-import com.unionpay.uppay.view.VerifyCodeView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +34,6 @@ public class BaseTaskTest {
         BaseTask task = new CardCheckTask(run.activity);
         CardInputView first = (CardInputView) run.screen();
 
-        task.handleOperation(answer(Operation.OPERATION_FETCH_VERFIY_CODE, null));
-        assertTrue(run.screen() instanceof VerifyCodeView);
         task.handleOperation(answer(Operation.OPERATION_INPUT_PASSWORD, null));
         assertTrue(run.screen() instanceof PasswordView);
         task.handleOperation(answer(Operation.OPERATION_INPUT_CREDITCARD_INFO, null));
@@ -45,16 +41,12 @@ public class BaseTaskTest {
         task.handleOperation(answer(Operation.OPERATION_INPUT_PHONENUM, null));
         assertSame(first, run.screen());
 
-        // the server asking for the card number sets up a new card screen once; after that a
-        // verify-code answer goes back to it
+        // the card screen PayActivity opened with is set up: the server asking for the card number
+        // clears it
         run.type("6222021234567890128", "13800138000", "123456");
         task.handleOperation(answer(Operation.OPERATION_INPUT_CARD_NUMBER, null));
-        CardInputView second = (CardInputView) run.screen();
-        assertNotSame(first, second);
-        run.type("6222021234567890128", "13800138000", "123456");
-        task.handleOperation(answer(Operation.OPERATION_FETCH_VERFIY_CODE, null));
-        assertSame(second, run.screen());
-        assertEquals("[6222 0212 3456 7890 128, 13800138000, ]", run.texts());
+        assertSame(first, run.screen());
+        assertEquals("[, , ]", run.texts());
 
         task.handleOperation(answer(Operation.OPERATION_EXIT, null));
         assertEquals("fail", run.result());

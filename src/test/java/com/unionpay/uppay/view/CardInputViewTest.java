@@ -59,6 +59,10 @@ public class CardInputViewTest {
         }
         assertEquals("6222 0212 3456 7890 127", number.getText().toString());
         assertEquals(number.length(), number.getSelectionEnd());
+        // a pasted number too long for the field is cut to it
+        number.setText("");
+        PayRun.paste(number, "62220212345678901234");
+        assertEquals("6222 0212 3456 7890 123", number.getText().toString());
 
         // the side button clears the number
         View clear = ReflectionHelpers.getField(card, "cardNumberButton");

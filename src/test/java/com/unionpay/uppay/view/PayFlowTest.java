@@ -1,6 +1,7 @@
 package com.unionpay.uppay.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.unionpay.uppay.server.PayServer;
@@ -50,29 +51,25 @@ public class PayFlowTest {
     }
 
     @Test
-    public void wrongCodeAsksAgainOnThePhoneVerifyScreen() throws Exception {
+    public void wrongCodeAsksAgainOnTheCardScreenAndACodeVerifiesOnce() throws Exception {
         PayRun run = new PayRun("tn-verify").enterCard("6222021234567890128", false);
+        CardInputView card = (CardInputView) run.screen();
         assertEquals("短信验证码有误，已重新发送 确定", PayRun.dialog());
         run.press("确定");
-        VerifyCodeView verify = (VerifyCodeView) run.screen();
-        assertEquals("[13800138000, ]", run.texts());
-        assertTrue(verify.verifyCodeInput.getEditText().isFocused());
+        assertSame(card, run.screen());
+        assertEquals("[6222 0212 3456 7890 128, 13800138000, ]", run.texts());
+        assertTrue(card.verifyCodeInput.getEditText().isFocused());
 
-        run.type("1380013800", "123456");
-        run.press(UIConstants.nextText);
-        assertEquals(UIConstants.invalidPhoneMessage + " 确定", PayRun.dialog());
-        run.press("确定");
-        assertTrue(verify.phoneInput.getEditText().isFocused());
-        run.type("13800138000", "12345");
-        run.press(UIConstants.nextText);
-        assertEquals(UIConstants.invalidVerifyCodeMessage + " 确定", PayRun.dialog());
-        run.press("确定");
-        assertTrue(verify.verifyCodeInput.getEditText().isFocused());
-
-        // the code the server sent again passes SmsVerifyTask
-        run.type("13800138000", PayServer.lastSmsCode("13800138000"));
+        // the code the server sent again passes, once: a later payment on the phone needs a new one
+        String code = PayServer.lastSmsCode("13800138000");
+        card.verifyCodeInput.getEditText().setText(code);
         run.press(UIConstants.nextText);
         assertTrue(run.screen() instanceof PasswordView);
+        run = new PayRun("tn-reuse");
+        run.type("6222021234567890128", "13800138000", code);
+        ((CardInputView) run.screen()).agreementBox.setChecked(true);
+        run.press(UIConstants.nextText);
+        assertEquals("短信验证码有误，已重新发送 确定", PayRun.dialog());
     }
 
     @Test

@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -106,6 +109,13 @@ public final class PayRun {
         for (int i = 0; i < texts.length; i++) {
             inputs().get(i).setText(texts[i]);
         }
+    }
+
+    /** Pastes the text into the input from the clipboard, as its context menu's "paste" does. */
+    public static void paste(EditText input, String text) {
+        ((ClipboardManager) input.getContext().getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText("", text));
+        input.onTextContextMenuItem(android.R.id.paste);
     }
 
     /** What the screen's inputs hold, e.g. "[6222, 138, ]". */

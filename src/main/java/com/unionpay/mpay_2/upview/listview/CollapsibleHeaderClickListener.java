@@ -1,8 +1,17 @@
 package com.unionpay.mpay_2.upview.listview;
 
+import android.view.View;
+
 /* 可折叠选择框的标题行：展开或收起选项 */
-final class CollapsibleHeaderClickListener extends SingleSelectHeaderClickListener {
-    CollapsibleHeaderClickListener(CollapsibleView owner) {
-        super(owner::toggle);
+final class CollapsibleHeaderClickListener implements View.OnClickListener {
+    final CollapsibleView owner;
+
+    CollapsibleHeaderClickListener(CollapsibleView collapsibleview) {
+        super();
+        owner = collapsibleview;
+    }
+
+    public final void onClick(View view) {
+        owner.toggle();
     }
 }

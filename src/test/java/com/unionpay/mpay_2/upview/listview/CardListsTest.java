@@ -46,8 +46,8 @@ public class CardListsTest {
         info.items = new ArrayList<Object>(Arrays.asList(
                 new BankCard("c1", 1, "招商银行", "张三", "6225880112345678"),
                 new BankCard("c2", 8, "工商银行", "张三", "6222020200112233446")));
-        SingleSelectView view = new SingleSelectView(activity, info, new CardSelectCallback() {
-            public void onSelectCard(int position) {
+        SingleSelectView view = new SingleSelectView(activity, info, new SingleSelectListener() {
+            public void onItemRemoved(int position) {
                 calls.add("remove " + position);
             }
         });
@@ -66,7 +66,7 @@ public class CardListsTest {
         assertEquals(View.GONE, list.getVisibility());
         assertEquals("张三 3446 - SD卡", texts(header));
 
-        // only the bound card's row has the delete icon, and it reaches the owner's onSelectCard
+        // only the bound card's row has the delete icon, and it reaches the owner
         assertNull(deleteIcon(list.getChildAt(1)));
         deleteIcon(list.getChildAt(0)).performClick();
         assertEquals(Arrays.asList("remove 0"), calls);
