@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.unionpay.uppay.server.PayServer;
+import com.unionpay.uppay.util.ModelProvider;
 import com.unionpay.uppay.util.UIConstants;
 
 import org.junit.After;
@@ -70,6 +71,35 @@ public class PayFlowTest {
         ((CardInputView) run.screen()).agreementBox.setChecked(true);
         run.press(UIConstants.nextText);
         assertEquals("短信验证码有误，已重新发送 确定", PayRun.dialog());
+    }
+
+    @Test
+    public void wrongCodeBeforeAnyCardScreenAsksAgainOnThePhoneVerifyScreen() throws Exception {
+        // a flow whose first server answer asked for a code: no card screen was set up
+        PayRun run = new PayRun("tn-verify");
+        ModelProvider.getModel(run.activity).state.cardInputShown = false;
+        run.enterCard("6222021234567890128", false);
+        assertEquals("短信验证码有误，已重新发送 确定", PayRun.dialog());
+        run.press("确定");
+        VerifyCodeView verify = (VerifyCodeView) run.screen();
+        assertEquals("[13800138000, ]", run.texts());
+        assertTrue(verify.verifyCodeInput.getEditText().isFocused());
+
+        run.type("1380013800", "123456");
+        run.press(UIConstants.nextText);
+        assertEquals(UIConstants.invalidPhoneMessage + " 确定", PayRun.dialog());
+        run.press("确定");
+        assertTrue(verify.phoneInput.getEditText().isFocused());
+        run.type("13800138000", "12345");
+        run.press(UIConstants.nextText);
+        assertEquals(UIConstants.invalidVerifyCodeMessage + " 确定", PayRun.dialog());
+        run.press("确定");
+        assertTrue(verify.verifyCodeInput.getEditText().isFocused());
+
+        // the code the server sent again passes SmsVerifyTask
+        run.type("13800138000", PayServer.lastSmsCode("13800138000"));
+        run.press(UIConstants.nextText);
+        assertTrue(run.screen() instanceof PasswordView);
     }
 
     @Test
