@@ -58,6 +58,14 @@ public class PayActivity extends Activity {
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (isFinishing()) {
+			ModelProvider.removeModel(this);
+		}
+		super.onDestroy();
+	}
+
 	public final void setBackHandler(BackHandler handler) {
 		this.backHandler = handler;
 	}

@@ -24,7 +24,8 @@ import java.util.Random;
  *
  * The mobile-pay pages (mpay) send JSON requests to request(): {"cmd":…,"tn":…,…}, answered with
  * {"code":0 or an error code,…}. init / query_user answer the pay page's data with the user's cards
- * (init: the user the server knows the device by, setPayer; none by default); login_rules the
+ * (no cards member when there are none; init: the user the server knows the device by, setPayer;
+ * none by default); login_rules the
  * ways to log in; pay / submit_card check the card (same rule as above) and ask for an SMS code
  * and a 6-digit PIN, except for a card bound to the user, and a pay with the right code and PIN
  * (action bind: binds the card to the user too) answers the result, never paid unless approved;
@@ -181,7 +182,10 @@ public final class PayServer {
 			int code = 0;
 			if ("init".equals(cmd) || "query_user".equals(cmd)) {
 				String user = "init".equals(cmd) ? payer : req.optString("user_id");
-				a = new JSONObject(PAGE).put("cards", new JSONArray(account(user)));
+				a = new JSONObject(PAGE);
+				if (!account(user).isEmpty()) {
+					a.put("cards", new JSONArray(account(user)));
+				}
 				a.putOpt("user_id", user);
 			} else if ("login_rules".equals(cmd)) {
 				a.put("login_rules", new JSONArray().put("用户名或手机号 + 登录密码")).put("register_url", "http://localhost/register");

@@ -37,7 +37,7 @@ public final class ResponseParser {
             info.userId = answer.optString("user_id", null);
             JSONArray cards = answer.optJSONArray("cards");
             info.items = new ArrayList<Object>();
-            for (int i = 0; i < cards.length(); i++) {
+            for (int i = 0; cards != null && i < cards.length(); i++) {
                 JSONObject card = cards.optJSONObject(i);
                 info.items.add(new BankCard(card.optString("id"), card.optInt("type"), card.optString("bank"),
                         card.optString("holder"), card.optString("pan")));

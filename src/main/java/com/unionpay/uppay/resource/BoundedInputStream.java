@@ -1,5 +1,6 @@
 package com.unionpay.uppay.resource;
 
+import java.io.EOFException;
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,7 +29,12 @@ public final class BoundedInputStream extends FilterInputStream {
     // Reads a big-endian 32-bit integer
     public final int readInt() throws IOException {
         byte[] buf = new byte[4];
-        this.read(buf);
+        for(int n = 0, r; n < 4; n += r) {
+            r = this.read(buf, n, 4 - n);
+            if(r < 0) {
+                throw new EOFException();
+            }
+        }
         return (buf[0] & 255) << 24 | (buf[1] & 255) << 16 | (buf[2] & 255) << 8 | buf[3] & 255;
     }
     

@@ -21,4 +21,9 @@ public final class ModelProvider {
 		}
 		return model;
 	}
+
+	/* 页面结束时丢弃它的会话（会话的页面引用着页面本身，弱引用的键不会被回收） */
+	public static synchronized void removeModel(Context context) {
+		models.remove(context);
+	}
 }

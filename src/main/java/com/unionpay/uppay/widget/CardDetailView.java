@@ -119,7 +119,7 @@ public final class CardDetailView extends RelativeLayout
 
 		nameText.setText(appInfo.card.getName());
 		String originalCardNumber = appInfo.card.getId();
-		LogUtil.log("uppay", "originalCardNumber:" + originalCardNumber);
+		LogUtil.log("uppay", "originalCardNumber:" + originalCardNumber.replaceAll("\\d(?=\\d{4})", "*"));
 		LogUtil.log("uppay", "originalCardNumber length:" + originalCardNumber.length());
 		StringBuffer displayCardNumber = new StringBuffer();
 		if ((appInfo.mode.showFullCardNumber)

@@ -124,6 +124,7 @@ public final class StepIndicator extends LinearLayout
 	/* 重设并刷新控件 */
 	public final void refresh(int code) {
 		row.removeAllViews();
+		this.code = code;
 		buildSegments(code);
 	}
 

@@ -1,8 +1,10 @@
 package com.unionpay.uppay.resource;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 
 import org.junit.Test;
@@ -31,5 +33,21 @@ public class BoundedInputStreamTest {
         assertEquals(3, in.read(buf));
         assertEquals(-1, in.read(buf));
         assertEquals(5, in.available());
+
+        // an int that arrives a byte a read is read whole; one cut by the limit is an error
+        in = new BoundedInputStream(new ByteArrayInputStream(new byte[] { 1, 2, 3, 4, 5, 6, 7 }) {
+            @Override
+            public synchronized int read(byte[] b, int off, int len) {
+                return super.read(b, off, Math.min(len, 1));
+            }
+        });
+        in.setLimit(7);
+        assertEquals(0x01020304, in.readInt());
+        try {
+            in.readInt();
+            fail();
+        } catch (EOFException e) {
+            assertEquals(0, in.available());
+        }
     }
 }

@@ -1,9 +1,11 @@
 package com.unionpay.uppay.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.unionpay.uppay.model.PayModel;
 import com.unionpay.uppay.server.PayServer;
 import com.unionpay.uppay.util.ModelProvider;
 import com.unionpay.uppay.util.UIConstants;
@@ -46,9 +48,13 @@ public class PayFlowTest {
     @Test
     public void backOnTheCardScreenCancels() {
         PayRun run = new PayRun("tn-back");
+        PayModel model = ModelProvider.getModel(run.activity);
         run.press(UIConstants.backText);
         assertEquals("cancel", run.result());
         assertTrue(run.activity.isFinishing());
+        // the finished page's session, which holds its views, goes with it
+        run.controller.pause().stop().destroy();
+        assertNotSame(model, ModelProvider.getModel(run.activity));
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The plug-in's widgets, each in an Activity that holds one payment session. */
@@ -120,6 +121,10 @@ public class UppayWidgetsTest {
         CardDetailView full = new CardDetailView(activity);
         full.a();
         assertEquals("招商银行 信用卡 6225 8801 1234 5678", texts(full));
+        // the log keeps the last four digits only
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("uppay")) {
+            assertFalse(item.msg, item.msg.contains("62258801"));
+        }
     }
 
     @Test

@@ -114,9 +114,8 @@ public final class SingleSelectView extends LinearLayout implements SelectionLis
             } else if (index < this.model.selectedIndex) {
                 this.model.selectedIndex--;
             }
-
-            list.refresh();
         }
+        list.refresh();
     }
 
 }

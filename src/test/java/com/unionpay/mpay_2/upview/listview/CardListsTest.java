@@ -70,6 +70,11 @@ public class CardListsTest {
         assertNull(deleteIcon(list.getChildAt(1)));
         deleteIcon(list.getChildAt(0)).performClick();
         assertEquals(Arrays.asList("remove 0"), calls);
+
+        // the owner removes the cards; no row stays for the last one
+        view.removeItem(0);
+        view.removeItem(0);
+        assertEquals(0, list.getChildCount());
     }
 
     private static ItemModel option(final String title) {
