@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.telephony.gsm.SmsMessage;
 
 import com.talridex.base.BaseUtils;
 
@@ -35,6 +36,9 @@ public abstract class AbstractSmsMessage extends Message {
 
     /**发送短信广播Action*/
     public final String SENDMESSAGE_ACTION = "com.talridex.message.SENDMESSAGE";
+
+    /**发送短信广播所需权限(signature级)，只收本应用发出的发送结果广播*/
+    public final String SENDMESSAGE_PERMISSION = "com.calnolor.activity.permission.SENDMESSAGE";
 
     /**发送短信PendingIntent的请求码，每条短信各不相同*/
     protected static int requestCode = 0;
@@ -69,7 +73,7 @@ public abstract class AbstractSmsMessage extends Message {
         Uri mUri = Uri.withAppendedPath(SMSContent_Uri, folderName);
         Uri uri = context.getContentResolver().insert(mUri, values);
 
-        messageId = uri.getLastPathSegment();
+        messageId = (null == uri) ? null : uri.getLastPathSegment();
         return messageId;
     }
 
@@ -132,7 +136,7 @@ public abstract class AbstractSmsMessage extends Message {
         if (successCallbackAddr == 0 && null != sendSuccessReceiver) {
             context.unregisterReceiver(sendSuccessReceiver);
             sendSuccessReceiver = null;
-        } else if (null == sendSuccessReceiver) {
+        } else if (successCallbackAddr != 0 && null == sendSuccessReceiver) {
             sendSuccessReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
@@ -154,7 +158,7 @@ public abstract class AbstractSmsMessage extends Message {
 
             IntentFilter filter = new IntentFilter();
             filter.addAction(SENDMESSAGE_ACTION);
-            context.registerReceiver(sendSuccessReceiver, filter);
+            context.registerReceiver(sendSuccessReceiver, filter, SENDMESSAGE_PERMISSION, null);
         }
     }
 
@@ -174,6 +178,25 @@ public abstract class AbstractSmsMessage extends Message {
         msgContent.setSubject(msgCursor.getString(msgCursor.getColumnIndex("subject")));
 		return msgContent;
 	}
+
+    /**
+     * 根据短信广播中的PDU获取短消息内容
+     * @param pdus ：收到短信广播中的PDU
+     * @return 消息内容
+     */
+    private MessageContent getContent(Object[] pdus) {
+        MessageContent msgContent = new MessageContent();
+        StringBuilder body = new StringBuilder();
+        SmsMessage sms = null;
+        for (Object pdu : pdus) {
+            sms = SmsMessage.createFromPdu((byte[]) pdu);
+            body.append(sms.getMessageBody());
+        }
+        msgContent.setBody(body.toString());
+        msgContent.setDate(sms.getTimestampMillis());
+        msgContent.setDestAddr(new String[]{sms.getOriginatingAddress()});
+        return msgContent;
+    }
 	
     @Override
     public void registerArrivedNotify(Context context, long callbackFunAddr) {
@@ -182,11 +205,18 @@ public abstract class AbstractSmsMessage extends Message {
         if (recivedCallbackAddr == 0 && null != messageArrivedReceiver) {
             context.unregisterReceiver(messageArrivedReceiver);
             messageArrivedReceiver = null;
-        } else if (null == messageArrivedReceiver) {
+        } else if (recivedCallbackAddr != 0 && null == messageArrivedReceiver) {
             messageArrivedReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     MessageContent msgContent = null;
+                    //the broadcast carries the new message: the inbox may not hold it yet
+                    Object[] pdus = (Object[]) intent.getSerializableExtra("pdus");
+                    if (null != pdus && pdus.length > 0) {
+                        msgContent = AbstractSmsMessage.this.getContent(pdus);
+                        AbstractSmsMessage.this.messageCallback(msgContent, 2, recivedCallbackAddr, 0);
+                        return;
+                    }
                     //get a cursor which contains latest message
                     Uri mUri = Uri.withAppendedPath(SMSContent_Uri, "inbox");
                     Cursor msgCursor = context.getContentResolver().query(mUri,

@@ -65,7 +65,7 @@ public class SmsMessage4_ extends AbstractSmsMessage implements BaseConstant {
         if (failureCallbackAddr == 0 && null != sendFailureReceiver) {
             context.unregisterReceiver(sendFailureReceiver);
             sendFailureReceiver = null;
-        } else if (null == sendFailureReceiver) {
+        } else if (failureCallbackAddr != 0 && null == sendFailureReceiver) {
             sendFailureReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
@@ -104,7 +104,7 @@ public class SmsMessage4_ extends AbstractSmsMessage implements BaseConstant {
 
             IntentFilter filter = new IntentFilter();
             filter.addAction(SENDMESSAGE_ACTION);
-            context.registerReceiver(sendFailureReceiver, filter);
+            context.registerReceiver(sendFailureReceiver, filter, SENDMESSAGE_PERMISSION, null);
         }
     }
 }
