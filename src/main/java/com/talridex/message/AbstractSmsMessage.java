@@ -238,7 +238,8 @@ public abstract class AbstractSmsMessage extends Message {
             //初始化IntentFilter
             IntentFilter filter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
 
-            context.registerReceiver(messageArrivedReceiver, filter);
+            //只收系统发出的短信广播：其中的短信内容会交给脚本
+            context.registerReceiver(messageArrivedReceiver, filter, "android.permission.BROADCAST_SMS", null);
         }
     }
 }

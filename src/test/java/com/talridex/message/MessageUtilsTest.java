@@ -72,6 +72,7 @@ public class MessageUtilsTest {
         RoboCursor inbox = new RoboCursor();
         inbox.setColumnNames(Arrays.asList("_id", "body", "date", "address", "read", "subject"));
         provider.setCursor(Uri.parse("content://sms/inbox"), inbox);
+        shadowOf(activity.getApplication()).grantPermissions("android.permission.BROADCAST_SMS"); // as the phone process holds it
         activity.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")); // the inbox is empty
         assertEquals("messageCallback null 2 13 0", LaunchActivityStarter.engine("messageCallback null"));
         inbox.setResults(new Object[][] {{7, "hello", 5000L, "10086", 0, null}});
