@@ -92,6 +92,9 @@ public class AddressBook1_4 implements BaseConstant {
             cursor.close();
             return item;
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return null;
     }
 
@@ -252,6 +255,9 @@ public class AddressBook1_4 implements BaseConstant {
                     resolver.update(uri, values, null, null);
                 }
             }
+        } else if (cursor != null) {
+            // no such row yet: add it
+            insertEmailOrAddr(resolver, peopleUri, newData, Integer.parseInt(kind));
         }
         if (cursor != null) {
             cursor.close();
@@ -279,6 +285,9 @@ public class AddressBook1_4 implements BaseConstant {
                     resolver.update(uri, values, null, null);
                 }
             }
+        } else if (cursor != null) {
+            // no phone row of this type yet: add it
+            insertPhone(resolver, peopleUri, newPhoneNumber, Integer.parseInt(type));
         }
         if (cursor != null) {
             cursor.close();
@@ -315,6 +324,16 @@ public class AddressBook1_4 implements BaseConstant {
             if (cursor != null) {
                 cursor.close();
             }
+        } else if (cursor != null) {
+            // no organization row yet: add one
+            if (!BaseUtils.isEmpty(company) || !BaseUtils.isEmpty(title)) {
+                ContentValues values = new ContentValues(3);
+                values.put("type", (Integer) 1);
+                values.put("company", BaseUtils.isEmpty(company) ? null : company);
+                values.put("title", BaseUtils.isEmpty(title) ? null : title);
+                resolver.insert(organizationsUri, values);
+            }
+            cursor.close();
         }
     }
 
@@ -500,6 +519,7 @@ public class AddressBook1_4 implements BaseConstant {
             itemList[i] = item;
             i++;
         } while (cursor.moveToNext());
+        cursor.close();
         return itemList;
     }
 
@@ -509,6 +529,9 @@ public class AddressBook1_4 implements BaseConstant {
         String[] gpselectionArgs = {groupName};
         Cursor cursor = resolver.query(Contacts.GroupMembership.CONTENT_URI, gprjection, gpselection, gpselectionArgs, null);
         if (cursor == null || !cursor.moveToFirst()) {
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         }
         String whereClause = null;

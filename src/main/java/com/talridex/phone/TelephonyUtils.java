@@ -69,12 +69,15 @@ public final class TelephonyUtils implements BaseConstant{
 			uri = MMS_INBOX_URI;
 			break;
 		default:
-			break;
+			return -1;
 		}
 		final String[] columns = new String[] { "_id" };
 		final String where = ATTR_READ + "=0";
 		Cursor cursor = context.getContentResolver().query(uri, columns, where,
 				null, null);
+		if (null == cursor) {
+			return -1;
+		}
 		int count = cursor.getCount();
 		cursor.close();
 		return count;

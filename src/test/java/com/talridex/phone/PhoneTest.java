@@ -124,6 +124,8 @@ public class PhoneTest {
         assertEquals(Intent.ACTION_CALL + " tel:10086", call.getAction() + " " + call.getData());
         shadowOf(activity.getContentResolver()).setCursor(TelephonyUtils.SMS_INBOX_URI, rows("_id", new Object[] {1}, new Object[] {2}));
         assertEquals(2, TelephonyUtils.getUnreadMessageCount(activity, TelephonyUtils.XF_SMS));
+        assertEquals(Arrays.asList(-1, -1), Arrays.asList(TelephonyUtils.getUnreadMessageCount(activity, TelephonyUtils.XF_MMS),
+                TelephonyUtils.getUnreadMessageCount(activity, TelephonyUtils.XF_EMAIL))); // no MMS store answers; e-mail has none
 
         assertEquals(0, TelephonyUtils.setRingtoneVolume(activity, TelephonyUtils.XF_RINGTONE_CALL, 3));
         assertEquals(3, TelephonyUtils.getCurrentRingtoneVolume(activity, TelephonyUtils.XF_RINGTONE_CALL));
