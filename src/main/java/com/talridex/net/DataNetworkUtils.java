@@ -135,6 +135,7 @@ public final class DataNetworkUtils {
             urlConnection.setConnectTimeout(HTTP_CONNECTION_TIMEOUT);
             urlConnection.setReadTimeout(HTTP_CONNECTION_TIMEOUT);
             urlConnection.connect();
+            urlConnection.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -162,9 +163,10 @@ public final class DataNetworkUtils {
      * 等待initGprs执行完成,用于网络通信处等待
      */
     public static void waitInitGprsFinished() {
-        if(initGprsConnThread != null) {
+        Thread thread = initGprsConnThread;//初始化线程结束时会把该字段置空
+        if(thread != null) {
             try {
-                initGprsConnThread.join(WAIT_THREAD_TIME);//不能无限阻塞
+                thread.join(WAIT_THREAD_TIME);//不能无限阻塞
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

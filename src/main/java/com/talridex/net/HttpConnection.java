@@ -28,6 +28,7 @@ import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
@@ -90,9 +91,7 @@ public final class HttpConnection {
     
             SchemeRegistry schemeRegistry = new SchemeRegistry();
             schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
-            schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 8080));
             schemeRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
-            schemeRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 8443));
     
             connManager = new ThreadSafeClientConnManager(params, schemeRegistry);
             httpClient = new DefaultHttpClient(connManager, params);
@@ -109,7 +108,7 @@ public final class HttpConnection {
         if(!urlStr.startsWith(HTTPS_URL_HEADER)) {
             return;
         }
-        if(urlStr.matches(HTTPS_URL_HEADER + ".*:\\d+.*")) {//如果是https,并且含有端口号,直接连接
+        if(urlStr.matches(HTTPS_URL_HEADER + "[^/?#]*:\\d+.*")) {//如果是https,并且含有端口号,直接连接
             return;
         }
         else {
@@ -208,6 +207,9 @@ public final class HttpConnection {
                 HttpHost proxy = new HttpHost(host, port);
                 httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
             }
+        } else {
+            //当前网络无需代理(如已切换到WIFI),去掉之前设置的代理
+            httpClient.getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
         }
 
         httpThread.start();
@@ -299,6 +301,8 @@ public final class HttpConnection {
             isReceiveDataError = false;
             if(null != dataEntity) {
                 try {
+                    //handler返回后httpClient会消费掉响应实体,先把响应体读入内存,供之后read()读取
+                    dataEntity = new BufferedHttpEntity(dataEntity);
                     inputStream = dataEntity.getContent();
                 } catch (IOException ex) {
                     inputStream = null;
