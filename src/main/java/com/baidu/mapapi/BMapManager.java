@@ -66,6 +66,8 @@ public class BMapManager
             	Mj.b.b();
             	return true;
             }
+            a.UnInitMapApiEngine();
+            a = null;
         }
         return false;
     }

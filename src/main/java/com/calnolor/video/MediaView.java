@@ -259,7 +259,7 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback{
 				}
 				
 				int length = m_Instance.tmpcGetRawPicture(m_RawPicture, m_RawPicture.length << 2);
-				if(length <= 0 && m_RawPicture == null)
+				if(length <= 0 || m_RawPicture == null)
 				{
 					Util.Trace("..................... NO pictureBuffer");
 				}
@@ -278,6 +278,7 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback{
 			            		m_Canvas = m_Instance.mSurface.lockCanvas(m_RectDest);							 
 			            	}catch(Exception e){
 			            		e.printStackTrace();
+			            		m_Canvas = null;
 			            	}							
 			            	if(m_Canvas == null)
 			            	{
@@ -333,6 +334,7 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback{
 			            	}catch(Exception e)
 			            	{
 			            		e.printStackTrace();
+			            		m_Canvas = null;
 			            	}
 	
 						    if(m_Canvas !=null) 

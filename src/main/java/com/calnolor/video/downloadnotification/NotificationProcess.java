@@ -94,7 +94,10 @@ public class NotificationProcess
 	    	}
 	    	m_NotificationManager.notify(nID,m_notification);
 
-			m_mapNotification.put(nID,m_notification);
+			if(nPercent>=100)
+				m_NotificationManager.cancel(nID);
+			else
+				m_mapNotification.put(nID,m_notification);
 		}
 		return true;		
 	}

@@ -59,6 +59,7 @@ public class SMSSpamDetailActivity extends Activity {
                 try {
                     fileWriter.close();
                 } catch (IOException e) {
+                    bRet = false;
                 }
             }
         }

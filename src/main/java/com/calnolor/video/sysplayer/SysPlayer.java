@@ -54,7 +54,8 @@ public class SysPlayer {
 	private static final MediaPlayer.OnInfoListener InfoListener = new MediaPlayer.OnInfoListener(){
 		public final boolean onInfo(MediaPlayer mp, int what, int extra){
 			Util.Trace("status : "+what);
-			m_nStatus=what;		
+			if(what==MediaPlayer.MEDIA_INFO_BUFFERING_START)
+				m_nStatus=STATUS_BUFFERING;		
 			return false;
 		}		
 	};
@@ -229,10 +230,12 @@ public class SysPlayer {
         try {
 			if (playerGetStatus() == STATUS_PAUSED || playerGetStatus() == STATUS_READY 
 					|| playerGetStatus() == STATUS_PLAYING|| playerGetStatus() == STATUS_STOPPED|| playerGetStatus() == STATUS_FINISHED) {
-				m_pMediaPlayer.stop();
+				if (!m_bIsStopped)
+					m_pMediaPlayer.stop();
 				m_pMediaPlayer.reset();
 				playerShow(false);
 				m_bIsStopped = true;
+				m_bIsPaused = false;
 			}
 	        return true;
 		} catch (Exception e) {
@@ -354,7 +357,7 @@ public class SysPlayer {
             try {            	
                 Util.Trace("playerSwitchStopOpen------to open");
             	playerShow(true);
-                m_pMediaPlayer.setDataSource("/mnt/sdcard/1.3gp");
+                m_pMediaPlayer.setDataSource(m_strPath);
                 m_pMediaPlayer.prepare();
                 m_pMediaPlayer.start();
                 m_bIsStopped = !m_bIsStopped;

@@ -31,50 +31,59 @@ public class OAuthActivity extends Activity {
 		CookieManager cm = CookieManager.getInstance();
 		cm.setAcceptCookie(false);
 		cm.removeAllCookie();
-		Intent intent = getIntent();
+		final Intent intent = getIntent();
 		
 		this.weibotype = intent.getIntExtra("weibotype", 1);
 		Log.d("WriteLogs", "*** weibotype***==in OAu=" + weibotype);
-		if(this.weibotype == TENGXUNWEIBO)
-		{
-			String oauthToken = intent.getStringExtra("oauthToken");
-			String oauthTokenSecret = intent.getStringExtra("oauthTokenSecret");
-			String verifier = intent.getStringExtra("verifier");
-			// 腾讯微博获取accesstoken
-			Weibo weibo = new Weibo();
-			Map<String, String> oauthMap = weibo.getAccessToken(oauthToken,
-					oauthTokenSecret, verifier);
-			accessToken = oauthMap.get("oauth_token");
-			accessTokenSecret = oauthMap.get("oauth_token_secret");
-		}
-		else
-		{
-			Uri uri = intent.getData();
-			try {
-				RequestToken requestToken = OAuthConstant.getInstance()
-						.getRequestToken();
-				AccessToken OaccessToken = requestToken
-						.getAccessToken(uri.getQueryParameter("oauth_verifier"));
-				OAuthConstant.getInstance().setAccessToken(OaccessToken);
-				accessToken = OAuthConstant.getInstance().getToken();
-				accessTokenSecret = OAuthConstant.getInstance()
-						.getTokenSecret();
-			} catch (WeiboException e) {
-				e.printStackTrace();
+		// 换取 accessToken 要访问网络，不在 UI 线程上做
+		new Thread(new Runnable() {
+			public void run() {
+				if(weibotype == TENGXUNWEIBO)
+				{
+					String oauthToken = intent.getStringExtra("oauthToken");
+					String oauthTokenSecret = intent.getStringExtra("oauthTokenSecret");
+					String verifier = intent.getStringExtra("verifier");
+					// 腾讯微博获取accesstoken
+					Weibo weibo = new Weibo();
+					Map<String, String> oauthMap = weibo.getAccessToken(oauthToken,
+							oauthTokenSecret, verifier);
+					accessToken = oauthMap.get("oauth_token");
+					accessTokenSecret = oauthMap.get("oauth_token_secret");
+				}
+				else
+				{
+					Uri uri = intent.getData();
+					try {
+						RequestToken requestToken = OAuthConstant.getInstance()
+								.getRequestToken();
+						AccessToken OaccessToken = requestToken
+								.getAccessToken(uri.getQueryParameter("oauth_verifier"));
+						OAuthConstant.getInstance().setAccessToken(OaccessToken);
+						accessToken = OAuthConstant.getInstance().getToken();
+						accessTokenSecret = OAuthConstant.getInstance()
+								.getTokenSecret();
+					} catch (WeiboException e) {
+						e.printStackTrace();
+					}
+				}
+				// 保存
+				UserInfo user = new UserInfo();
+				user.setToken(accessToken);
+				user.setTokenSecret(accessTokenSecret);
+				user.setWeiboType(weibotype);
+				DataHelper data = new DataHelper(OAuthActivity.this);
+				if (accessToken != null) data.SaveUserInfo(user);	// 授权失败时不存空 token（它会挡住较早的绑定）
+				data.Close();
+				
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Log.d("WriteLogs","***nativesendevent=WDM_WEIBO_BINDING");
+						VenusActivity.getInstance().nativesendevent(280, 2, 0);
+						finish();
+					}
+				});
 			}
-		}
-		// 保存
-		UserInfo user = new UserInfo();
-		user.setToken(accessToken);
-		user.setTokenSecret(accessTokenSecret);
-		user.setWeiboType(weibotype);
-		DataHelper data = new DataHelper(this);
-		if (accessToken != null) data.SaveUserInfo(user);	// 授权失败时不存空 token（它会挡住较早的绑定）
-		data.Close();
-		
-		Log.d("WriteLogs","***nativesendevent=WDM_WEIBO_BINDING");
-		VenusActivity.getInstance().nativesendevent(280, 2, 0);
-		finish();
+		}).start();
 		
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.util.DataSource;
 
 /** The engine plays a stream through the system player in the video window, polling its state. */
@@ -28,6 +30,8 @@ public class SysPlayerObserverTest {
         MediaView video = VenusActivity.videoview;
         String url = "http://127.0.0.1/clip.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer[] device = new ShadowMediaPlayer[1]; // a device's player: a call in a wrong state fails
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> (device[0] = shadow).setInvalidStateBehavior(InvalidStateBehavior.ASSERT));
 
         SysPlayerObserver player = SysPlayerObserver.getInstance(activity);
         assertFalse(player.InitObserver("tmpc"));
@@ -40,6 +44,8 @@ public class SysPlayerObserverTest {
 
         assertTrue(player.Open(url, 10, 0));
         assertEquals(1, player.GetStatus()); // connecting
+        device[0].invokeInfoListener(MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
+        assertEquals(3, player.GetStatus()); // buffering, not the info code
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, player.GetStatus()); // playing, from the start offset
         assertEquals(10, player.GetCurTime());
@@ -62,6 +68,19 @@ public class SysPlayerObserverTest {
         assertEquals(View.INVISIBLE, video.getVisibility());
         assertTrue(player.Stop());
         assertEquals(6, player.GetStatus());
+        assertTrue(player.Stop()); // again
+        assertEquals(6, player.GetStatus());
+
+        assertTrue(player.Open(url, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.Pause());
+        assertTrue(player.Stop());
+        assertEquals(6, player.GetStatus());
+        assertTrue(player.Open(url, 0, 0));
+        assertEquals(1, player.GetStatus()); // connecting, not paused
+        assertTrue(player.Play());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, player.GetStatus());
         player.DeInitObserver();
     }
 }

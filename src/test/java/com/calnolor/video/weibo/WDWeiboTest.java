@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /** The engine binds, checks, unbinds and shares through Sina (1) and Tencent (2) Weibo. */
@@ -39,7 +41,11 @@ public class WDWeiboTest {
                 callback + "?oauth_token=" + shown.getQueryParameter("oauth_token") + "&oauth_verifier=" + verifier));
         Intent toOAuth = shadowOf(page).getNextStartedActivity();
         assertEquals(OAuthActivity.class.getName(), venus.getPackageManager().resolveActivity(toOAuth, 0).activityInfo.name);
-        Robolectric.buildActivity(OAuthActivity.class, toOAuth).setup().pause().stop().destroy();
+        ActivityController<OAuthActivity> oauth = Robolectric.buildActivity(OAuthActivity.class, toOAuth).setup();
+        for (long end = System.currentTimeMillis() + 5000; !oauth.get().isFinishing() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle(); // the token exchange runs off the UI thread
+        }
+        oauth.pause().stop().destroy();
         assertTrue(page.isFinishing());
     }
 
