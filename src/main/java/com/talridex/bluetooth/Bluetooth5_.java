@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 public class Bluetooth5_ implements BaseConstant {
 
@@ -51,17 +52,31 @@ public class Bluetooth5_ implements BaseConstant {
 
     static {
         LaunchActivity currentActivity = LaunchActivity.getInstance();
+        final BluetoothAdapter[] adapter = new BluetoothAdapter[1];
+        final CountDownLatch adapterSet = new CountDownLatch(1);
         currentActivity.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
-                bluetooth = BluetoothAdapter.getDefaultAdapter();
+                adapter[0] = BluetoothAdapter.getDefaultAdapter();
+                adapterSet.countDown();
             }
         });
+        try {
+            // 在非UI线程首次使用时，等待UI线程取得蓝牙适配器
+            adapterSet.await();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        bluetooth = adapter[0];
         devices = new ArrayList<BluetoothDevice>();
     }
 
     public static void setEnabled(Context context, boolean enable) {
+        // 已处于所需状态时不会收到状态改变的广播
+        if (bluetooth.getState() == (enable ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF)) {
+            return;
+        }
         // 注册蓝牙事件管理器
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
@@ -242,7 +257,9 @@ public class Bluetooth5_ implements BaseConstant {
         try {
             int tmpLen = ((BluetoothSocket) connectedSocketJS).getInputStream().read(
                     data, 0, length);
-            if (tmpLen < length) {
+            if (tmpLen < 0) {
+                tmpData = null;
+            } else if (tmpLen < length) {
                 tmpData = new byte[tmpLen];
                 System.arraycopy(data, 0, tmpData, 0, tmpLen);
             } else {

@@ -19,10 +19,7 @@ public final class CustomBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, final Intent intent) {
         if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
-            boolean isFailover = intent.getBooleanExtra(ConnectivityManager.EXTRA_IS_FAILOVER, false);
-            if (isFailover) {
-                onConnectionChanged(context, intent);
-            }
+            onConnectionChanged(context, intent);
         } else if (intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED)) {
             onBatteryChanged(intent);
         } else if (intent.getAction().equals(Intent.ACTION_BATTERY_LOW)) {

@@ -112,6 +112,7 @@ public final class AppManager implements BaseConstant{
                     packageName, 0);
 
             Intent resolveIntent = new Intent(Intent.ACTION_MAIN, null);
+            resolveIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             resolveIntent.setPackage(pi.packageName);
 
             // 通过getPackageManager()的queryIntentActivities方法遍历
@@ -218,7 +219,12 @@ public final class AppManager implements BaseConstant{
             return -1;
         }
         Intent it = new Intent(Intent.ACTION_VIEW, u);
-        context.startActivity(it);
+        try {
+            context.startActivity(it);
+        } catch (ActivityNotFoundException e) {
+            Log.i("xface", e.toString());
+            return -1;
+        }
         return 0;
     }
 

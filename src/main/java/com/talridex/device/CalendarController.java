@@ -223,6 +223,9 @@ public class CalendarController implements BaseConstant {
             reminderCV.put(REMINDER_COLUMN_MINUTES, minute);
             resolver.update(reminderUri, reminderCV, null, null);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             ContentValues reminderCV = new ContentValues();
             reminderCV.put(REMINDER_COLUMN_EVENTID, eventID);
             reminderCV.put(REMINDER_COLUMN_MINUTES, minute);
@@ -346,6 +349,9 @@ public class CalendarController implements BaseConstant {
                 updated = -1;
             }
         } else {
+            if (eventCursor != null) {
+                eventCursor.close();
+            }
             updated = -1;
         }
         return updated;
@@ -408,6 +414,9 @@ public class CalendarController implements BaseConstant {
             uri = resolver.insert(EVENTS_URI, eventCV);
         } catch(Exception e) {
             e.printStackTrace();
+            return null;
+        }
+        if (uri == null) {
             return null;
         }
         String itemID = uri.getLastPathSegment();

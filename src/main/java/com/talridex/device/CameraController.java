@@ -13,6 +13,7 @@ import com.talridex.view.PreviewView;
 
 import java.io.BufferedOutputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public final class CameraController implements Camera.PictureCallback, BaseConstant {
 
@@ -157,7 +158,7 @@ public final class CameraController implements Camera.PictureCallback, BaseConst
 	@Override
 	public void onPictureTaken(byte[] data, Camera camera) {
 		camera.startPreview();
-		BufferedOutputStream bos;
+		BufferedOutputStream bos = null;
 		Bitmap pictureBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 		if (pictureSize != null) {
 			pictureBitmap = Bitmap.createScaledBitmap(pictureBitmap, pictureSize.width, pictureSize.height, false);
@@ -175,7 +176,13 @@ public final class CameraController implements Camera.PictureCallback, BaseConst
 			bos.flush();
 			bos.close();
 		} catch (Exception e) {
-			camera.release();
+			if (bos != null) {
+				try {
+					bos.close();
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
+			}
 			e.printStackTrace();
 			return;
 		}
@@ -261,7 +268,8 @@ public final class CameraController implements Camera.PictureCallback, BaseConst
 	 * @return 修改后的文件路径
 	 */
 	public String changeSuffix(String path, String ext) {
-		String prefix = path.substring(0, path.lastIndexOf('.') + 1);
+		int dot = path.lastIndexOf('.');
+		String prefix = dot > path.lastIndexOf('/') ? path.substring(0, dot + 1) : path + ".";
 		return prefix + ext;
 	}
 }

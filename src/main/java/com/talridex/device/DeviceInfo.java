@@ -371,7 +371,7 @@ public final class DeviceInfo {
         
         Context context = ctx;
         AudioManager  audioManager  = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        if (audioManager.isBluetoothA2dpOn()) {
+        if (audioManager.isBluetoothA2dpOn() || audioManager.isWiredHeadsetOn()) {
         	return "earphone";
         }else if (audioManager.isSpeakerphoneOn()) {
         	return "speaker";
@@ -386,8 +386,9 @@ public final class DeviceInfo {
      */
 	public static int getCpuUseRate() {
 		int retRate = 100;
+		Process p = null;
 		try {
-			Process p = Runtime.getRuntime().exec("top -n 1 -m 1 -d 1");
+			p = Runtime.getRuntime().exec("top -n 1 -m 1 -d 1");
 			InputStream is = p.getInputStream();
 			InputStreamReader isReader = new InputStreamReader(is);
 			BufferedReader bufferReader = new BufferedReader(isReader);
@@ -408,8 +409,12 @@ public final class DeviceInfo {
 				retRate = 100 - ((idleTime * 100) / totalTime);
 				break;
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (p != null) {
+				p.destroy();
+			}
 		}
 		
         return retRate;

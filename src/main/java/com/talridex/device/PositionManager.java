@@ -58,6 +58,7 @@ public final class PositionManager implements LocationListener{
 					timer.cancel();
 					timer = null;
 					times = 0;
+					locationManager.removeUpdates(positionManagerForGPS);
 					positionFailNotify(failNotify, TIMEOUT, "超时");
 				}else {
 					locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 0, positionManagerForGPS, LooperThread.getLooper());
@@ -128,7 +129,9 @@ public final class PositionManager implements LocationListener{
     @Override 
     public void onLocationChanged(Location location) {
     	if(location != null){ 
-        	timer.cancel();
+        	if(timer != null) {
+        		timer.cancel();
+        	}
         	times = 0;
         	positionSuccessNotify(successNotify, location.getTime(), location.getAccuracy(), location.getAltitude(), location.getLatitude(), location.getLongitude());
         	locationManager.removeUpdates(this);

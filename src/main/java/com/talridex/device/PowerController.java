@@ -13,6 +13,7 @@ public class PowerController implements BaseConstant {
     public static int setActiveInStandbyMode(int isActive) {
         Log.d("xface", "setActive in standby mode");
         if (isActive == 1) {
+            releaseWakeLock();
             PowerManager pm = (PowerManager)LaunchActivity.getInstance().getSystemService(Context.POWER_SERVICE);
             wakelock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
                     "PowerController");

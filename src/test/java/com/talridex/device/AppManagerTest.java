@@ -39,8 +39,13 @@ public class AppManagerTest {
         installed.applicationInfo = new ApplicationInfo();
         installed.applicationInfo.packageName = "com.parent";
         apps.installPackage(installed);
+        ComponentName about = new ComponentName("com.parent", "com.parent.About"); // a main activity not in the launcher
+        apps.addActivityIfNotPresent(about);
+        apps.addIntentFilterForActivity(about, new IntentFilter(Intent.ACTION_MAIN));
         apps.addActivityIfNotPresent(parent);
-        apps.addIntentFilterForActivity(parent, new IntentFilter(Intent.ACTION_MAIN));
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        apps.addIntentFilterForActivity(parent, launcher);
         apps.setApplicationIcon("com.parent", new ColorDrawable(Color.RED));
         LaunchActivity activity = LaunchActivityStarter.start(new Intent(RuntimeEnvironment.getApplication(), LaunchActivity.class)
                 .putExtra(LaunchActivity.PACKAGE_NAME, "com.parent").putExtra(LaunchActivity.JSON_PARAMETER, "{\"order\":1}"));
@@ -60,6 +65,8 @@ public class AppManagerTest {
         Intent document = device.getNextStartedActivity();
         assertEquals("text/plain file:///sdcard/readme.txt", document.getType() + " " + document.getData());
         assertEquals(-1, AppManager.startDocument(activity, "/sdcard/data.zzz"));
+        device.checkActivities(true);
+        assertEquals(-1, AppManager.launchBrowser(activity, "zzz://page")); // no app opens it
 
         AppManager.notifyParent("paid");
         List<Intent> broadcasts = device.getBroadcastIntents();

@@ -1,6 +1,7 @@
 package com.talridex.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,10 @@ public class CameraControllerTest {
         camera.captureImage(dir + "/Shot.jpg", false);
         assertEquals("cameraCaptureCallback 5 " + dir + "/Shot.png", LaunchActivityStarter.engine("cameraCapture"));
         assertTrue(new File(dir + "/Shot.png").length() > 0);
+        camera.captureImage(dir + "/missing/Shot.jpg", false); // cannot be saved
+        camera.captureImage(dir + "/Shot2", false);
+        assertEquals("cameraCaptureCallback 5 " + dir + "/Shot2.png", LaunchActivityStarter.engine("cameraCaptureCallback 5 " + dir + "/Shot2"));
+        assertFalse(shadowOf(((PreviewView) preview).getCamera()).isReleased());
 
         assertEquals(-1, camera.setMediaFormat(CameraController.VIDEOMODE, "avi"));
         assertEquals(0, camera.setMediaFormat(CameraController.VIDEOMODE, "3gp"));

@@ -56,7 +56,8 @@ public class DeviceInfoTest {
         PowerController.setActiveInStandbyMode(1);
         PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
         assertTrue(lock.isHeld());
+        PowerController.setActiveInStandbyMode(1);
         PowerController.setActiveInStandbyMode(0);
-        assertFalse(lock.isHeld());
+        assertFalse(lock.isHeld() || ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 }

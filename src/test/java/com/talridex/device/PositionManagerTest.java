@@ -1,10 +1,12 @@
 package com.talridex.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 
 import com.talridex.activity.LaunchActivity;
@@ -38,5 +40,17 @@ public class PositionManagerTest {
         fix.setTime(1000);
         locations.simulateLocation(fix);
         assertEquals("positionSuccessNotify 1 1000 20 50 39.9 116.4", LaunchActivityStarter.engine("positionSuccess"));
+
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        PositionManager.requestPosition(1, 3);
+        LocationListener gps = locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).get(0);
+        String fail = null;
+        for (int i = 0; i < 8 && fail == null; i++) {
+            fail = LaunchActivityStarter.engine("positionFailNotify 3"); // no fix within the 30 s timeout
+        }
+        assertEquals("positionFailNotify 3 2 超时", fail);
+        assertTrue(locations.getLocationUpdateListeners().isEmpty()); // GPS is stopped
+        gps.onLocationChanged(fix); // a fix the device sent just before
     }
 }

@@ -20,10 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The engine asks for the network's state, and is told when the connection fails over to another network. */
+/** The engine asks for the network's state, and is told when the connection changes or fails over to another network. */
 @RunWith(RobolectricTestRunner.class)
 public class DataNetworkUtilsTest {
 
@@ -46,6 +47,9 @@ public class DataNetworkUtilsTest {
         assertEquals("EDGE", DataNetworkUtils.getConnectionName("GPRS"));
         assertNull(DataNetworkUtils.getConnectionName("WIFI"));
 
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, edge));
+        assertEquals("connectionChangeNotify EDGE", LaunchActivityStarter.engine("connection")); // an ordinary change
+        ShadowLog.clear();
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
                 .putExtra(ConnectivityManager.EXTRA_IS_FAILOVER, true).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, edge));
         assertEquals("connectionChangeNotify EDGE", LaunchActivityStarter.engine("connection"));
