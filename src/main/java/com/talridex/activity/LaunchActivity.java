@@ -187,6 +187,7 @@ public class LaunchActivity extends BaseActivity {
     protected void onPause() {
         if(broadcastReceiver != null){
             this.unregisterReceiver(broadcastReceiver);
+            broadcastReceiver = null;
         }
         super.onPause();
     }
@@ -227,7 +228,9 @@ public class LaunchActivity extends BaseActivity {
         this.closeEngine();
         isStart = false;
         viewContainer.removeAllViews();
-        windowView.recyle();
+        if (windowView != null) {
+            windowView.recyle();
+        }
         System.gc();
         System.exit(0);
         super.onDestroy();
@@ -293,9 +296,15 @@ public class LaunchActivity extends BaseActivity {
                 byte[] buffer = new byte[length];
                 fin.read(buffer);
                 result = EncodingUtils.getString(buffer, "UTF-8");
-                fin.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (fin != null) {
+                    try {
+                        fin.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
         }
         return result;
@@ -332,8 +341,9 @@ public class LaunchActivity extends BaseActivity {
             InputStream is = null;
             InputStreamReader isReader = null;
             BufferedReader bufferReader = null;
+            Process process = null;
             try {
-                Process process = Runtime.getRuntime().exec("df");
+                process = Runtime.getRuntime().exec("df");
                 is = process.getInputStream();
                 isReader = new InputStreamReader(is);
                 bufferReader = new BufferedReader(isReader);
@@ -363,6 +373,10 @@ public class LaunchActivity extends BaseActivity {
                 is.close();// 关闭输入流
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (process != null) {
+                    process.destroy();
+                }
             }
             if (Passage.equals(emmcPath) || sdCardRootList.contains(emmcPath)) {
             } else {

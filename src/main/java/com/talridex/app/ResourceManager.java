@@ -39,8 +39,11 @@ public class ResourceManager {
      */
     public void saveApkMark() throws IOException {
         FileOutputStream out = new FileOutputStream(getPreferencDir() + APK_MARK_FILE);
-        out.write(getApkMark().getBytes("UTF-8"));
-        out.close();
+        try {
+            out.write(getApkMark().getBytes("UTF-8"));
+        } finally {
+            out.close();
+        }
     }
 
     private String getApkMark() {

@@ -13,7 +13,7 @@ public class LooperThread extends Thread {
         return runner.looper;
     }
 
-    private static LooperThread getInstance() {
+    private static synchronized LooperThread getInstance() {
         if (threadInstance == null) {
             // 启动looper线程，等待发指令的线程过来
             threadInstance = new LooperThread();

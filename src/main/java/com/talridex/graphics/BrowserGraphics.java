@@ -35,7 +35,10 @@ public final class BrowserGraphics extends Graphics {
                 @Override
                 public void run() {
                     //等待WindowView脱离父视图后再setView
-                    while(LaunchActivity.getInstance().getView("WindowView").getParent() != null){};
+                    if(LaunchActivity.getInstance().getView("WindowView").getParent() != null){
+                        LaunchActivity.getInstance().getViewContainer().postDelayed(this, 10);
+                        return;
+                    }
                     LaunchActivity.getInstance().setView();
                 }
                 

@@ -332,7 +332,7 @@ public class Audio implements BaseConstant,
             break;
         }
         mp.reset();
-        return false;
+        return true;
     }
 
     public void onSeekComplete(MediaPlayer mp) {

@@ -216,7 +216,7 @@ public class Video implements BaseConstant {
         this.fileUrl = fileUrl;
         activity.runOnUiThread(new Runnable() {
             public void run() {
-                videoView.open(Video.this.fileUrl);
+                videoView.open(fileUrl);
             }
         });
         return 0;
@@ -303,14 +303,14 @@ public class Video implements BaseConstant {
      *            :指定开始播放的时间位置
      * @return 操作结果(0:成功;-1:失败)
      */
-    public int seek(int time) {
+    public int seek(final int time) {
         if (null == videoView) {
             return -1;
         }
         seekTime = time;
         activity.runOnUiThread(new Runnable() {
             public void run() {
-                videoView.seek(seekTime);
+                videoView.seek(time);
             }
         });
         return 0;

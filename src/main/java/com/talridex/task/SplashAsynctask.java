@@ -31,8 +31,11 @@ public class SplashAsynctask extends AsyncTask<Void, Void, Void> {
         try {
             installAssets(activity.getAssets(), APP_ASSET_DIR, workDir);
             FileOutputStream out = new FileOutputStream(workDir + "versionName.txt");
-            out.write(LaunchActivity.getAppVersionName().getBytes("UTF-8"));
-            out.close();
+            try {
+                out.write(LaunchActivity.getAppVersionName().getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
             resManager.saveApkMark();
         } catch (IOException e) {
             e.printStackTrace();
@@ -59,14 +62,20 @@ public class SplashAsynctask extends AsyncTask<Void, Void, Void> {
             }
             FileUtils.createFile(destDir + name);
             InputStream in = assets.open(path);
-            FileOutputStream out = new FileOutputStream(destDir + name);
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
+            try {
+                FileOutputStream out = new FileOutputStream(destDir + name);
+                try {
+                    byte[] buffer = new byte[4096];
+                    int n;
+                    while ((n = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, n);
+                    }
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
             }
-            out.close();
-            in.close();
         }
     }
 }

@@ -3,6 +3,7 @@ package com.talridex.utils;
 import android.content.Context;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class Utils {
@@ -20,10 +21,12 @@ public class Utils {
 	public XfaceProperties loadProperties() {
 		properties = new XfaceProperties();
 		Properties p = new Properties();
+		InputStream in = null;
 
 		try {
 			int id = context.getResources().getIdentifier("xface", "raw", context.getPackageName());
-			p.load(context.getResources().openRawResource(id));
+			in = context.getResources().openRawResource(id);
+			p.load(in);
 
 			properties.setLaunchUrl(p.getProperty("launchUrl", ""));
 			properties.setUseWrapApp(new Boolean(p.getProperty("useWrapApp", "true")));
@@ -38,6 +41,13 @@ public class Utils {
 			return this.properties;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 		return null;

@@ -98,8 +98,10 @@ public class VideoView extends SurfaceView implements BaseConstant, MediaPlayer.
         } 
         if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
             mp.release();
+            mediaPlayer = null;
+        } else {
+            mp.reset();
         }
-        mp.reset();
         return false;
     }
    
@@ -174,6 +176,7 @@ public class VideoView extends SurfaceView implements BaseConstant, MediaPlayer.
                 videoPlayerCallback(XF_VIDEO_PLAYER_MSG_ERROR, XF_VIDEO_PLAYER_ERR_BAD_DATA);
                 return;
             } catch (Exception e) {
+                videoPlayerCallback(XF_VIDEO_PLAYER_MSG_ERROR, XF_VIDEO_PLAYER_ERR_UNKOWN);
                 return;
             }
             videoPlayerCallback(XF_VIDEO_PLAYER_MSG_STATE_CHANGED, XF_VIDEO_PLAYER_INI);
@@ -212,6 +215,9 @@ public class VideoView extends SurfaceView implements BaseConstant, MediaPlayer.
             this.url = url;
             fileType = url.substring(url.lastIndexOf('.')+1, url.length());
             if (isOpenLater) {
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setOnBufferingUpdateListener(this);
                 mediaPlayer.setOnErrorListener(this);
@@ -228,6 +234,7 @@ public class VideoView extends SurfaceView implements BaseConstant, MediaPlayer.
                     videoPlayerCallback(XF_VIDEO_PLAYER_MSG_ERROR, XF_VIDEO_PLAYER_ERR_BAD_DATA);
                     return;
                 } catch (Exception e) {
+                    videoPlayerCallback(XF_VIDEO_PLAYER_MSG_ERROR, XF_VIDEO_PLAYER_ERR_UNKOWN);
                     return;
                 }
                 videoPlayerCallback(XF_VIDEO_PLAYER_MSG_STATE_CHANGED, XF_VIDEO_PLAYER_INI);  
@@ -241,7 +248,7 @@ public class VideoView extends SurfaceView implements BaseConstant, MediaPlayer.
     }
     
     public void play() {
-        if(isPrepared&&playerState != PlayerState.PLAYING){        
+        if(isPrepared&&playerState != PlayerState.PLAYING&&mediaPlayer != null){        
             try {
                 mediaPlayer.start();
             } catch (IllegalStateException e) {
@@ -255,7 +262,7 @@ public class VideoView extends SurfaceView implements BaseConstant, MediaPlayer.
     
     public void pause() {
         Log.d("xface","pause");
-        if(playerState != PlayerState.PAUSED){
+        if(playerState != PlayerState.PAUSED && mediaPlayer != null){
             try {
                 mediaPlayer.pause();
             } catch (IllegalStateException e) {
@@ -267,7 +274,7 @@ public class VideoView extends SurfaceView implements BaseConstant, MediaPlayer.
     }
     
     public void resume() {        
-        if(playerState != PlayerState.PLAYING){
+        if(playerState != PlayerState.PLAYING && mediaPlayer != null){
             try {
                 mediaPlayer.start();
             } catch (IllegalStateException e) {
@@ -279,7 +286,7 @@ public class VideoView extends SurfaceView implements BaseConstant, MediaPlayer.
     }
     
     public void stop() {
-        if(playerState != PlayerState.STOPPED){
+        if(playerState != PlayerState.STOPPED && mediaPlayer != null){
             try {
                 mediaPlayer.stop();
             } catch (IllegalStateException e) {
@@ -309,6 +316,9 @@ public class VideoView extends SurfaceView implements BaseConstant, MediaPlayer.
     }
 
     public int seek(int time) {
+        if (mediaPlayer == null) {
+            return -1;
+        }
         try {
             mediaPlayer.seekTo(time*1000);
         } catch (IllegalStateException e) {

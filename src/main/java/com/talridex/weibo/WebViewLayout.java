@@ -15,7 +15,7 @@ public class WebViewLayout extends RelativeLayout {
     }
 
     private void init(Context context) {
-        setBackgroundColor(0xffffff);
+        setBackgroundColor(0xffffffff);
         // init webview
         webView = new WebView(context);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(

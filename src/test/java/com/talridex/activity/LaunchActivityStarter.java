@@ -9,10 +9,14 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /** Starts LaunchActivity as the host does and waits until the engine has put its WindowView on screen. */
 public final class LaunchActivityStarter {
+
+    /** The last start's controller, to pause and resume it (never destroy it). */
+    public static ActivityController<LaunchActivity> controller;
 
     public static LaunchActivity start() throws InterruptedException {
         return start(null);
@@ -27,7 +31,8 @@ public final class LaunchActivityStarter {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(LaunchActivity.class, intent).setup();
+        LaunchActivity activity = controller.get();
         // the splash task installs in the background, then starts the engine on the UI thread
         for (int i = 0; i < 500 && activity.getView(LaunchActivity.TAG_WINDOWVIEW) == null; i++) {
             Thread.sleep(10);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
 import android.view.ViewGroup;
 
 import com.talridex.graphics.BrowserGraphics;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -57,5 +59,11 @@ public class LaunchActivityTest {
         assertSame(activity, LaunchActivity.getInstance());
         BrowserGraphics page = new BrowserGraphics(320, 470); // the engine's next page draws on the running window
         assertSame(page, ReflectionHelpers.getField(windowView, "browserGraphics"));
+
+        // installed on the SD card, which is taken out: home, back, home again
+        LaunchActivity.isInstallSDcard = true;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        LaunchActivityStarter.controller.pause().resume().pause();
+        LaunchActivity.isInstallSDcard = false;
     }
 }

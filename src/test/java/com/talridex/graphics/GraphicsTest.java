@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.talridex.activity.LaunchActivity;
 import com.talridex.activity.LaunchActivityStarter;
 import com.talridex.device.DeviceInfo;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +57,15 @@ public class GraphicsTest {
         assertEquals(3, (int) canvas.getDrawnLine(0).stopX);
         assertNotNull(canvas.getDrawnLine(0).paint.getPathEffect());
         assertEquals(1, canvas.getPathPaintHistoryCount());
+
+        // a first flush while the window view is still in the container: the UI thread runs on and adds it once it is out
+        BrowserGraphics.isSetView = true;
+        g.flushFullScreen();
+        ViewGroup container = activity.getViewContainer();
+        View window = activity.getView(LaunchActivity.TAG_WINDOWVIEW);
+        container.removeView(window);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        assertSame(container, window.getParent());
     }
 
     @Test

@@ -101,6 +101,26 @@ public class MediaTest {
         assertEquals(4, video.getBufferedTime());
         assertEquals(Arrays.asList("0 0", "0 1", "0 4"), engine("videoPlayerChangedCallback 9 "));
 
+        // home takes the surface away: the engine's controls wait for it, then it plays on; then the media server dies
+        for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceDestroyed(view.getHolder());
+        }
+        video.pause();
+        video.stop();
+        video.seek(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(view.getHolder());
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        MediaPlayer player = ReflectionHelpers.getField(view, "mediaPlayer");
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+        assertEquals(Arrays.asList("0 0", "0 1", "0 4", "0 3", "0 0", "0 1", "0 1", "0 4"), engine("videoPlayerChangedCallback 9 "));
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        shadowOf(player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
+        video.pause();
+        shadowOf(Looper.getMainLooper()).idle();
+
         video.setWindow(0, 0, DeviceInfo.getScreenWidth(activity), DeviceInfo.getScreenHeight(activity)); // full screen
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
