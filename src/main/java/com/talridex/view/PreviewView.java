@@ -145,9 +145,7 @@ public final class PreviewView extends SurfaceView
         }
 
         if (!file.endsWith(MP4_SUFFIX) && !file.endsWith(THREEGP_SUFFIX)) {
-            int lastIndex = file.lastIndexOf('.');
-            String oldSuffix = file.substring(lastIndex + 1);
-            file = (lastIndex < 0 ? file + "." : file.substring(0, file.length() - oldSuffix.length())) + MP4_SUFFIX;
+            file = CameraController.getInstance().changeSuffix(file, MP4_SUFFIX);
         }
 
         cameraCaptureCallback = taskId;
