@@ -182,9 +182,10 @@ public final class PayServer {
 			int code = 0;
 			if ("init".equals(cmd) || "query_user".equals(cmd)) {
 				String user = "init".equals(cmd) ? payer : req.optString("user_id");
+				List<JSONObject> cards = account(user);
 				a = new JSONObject(PAGE);
-				if (!account(user).isEmpty()) {
-					a.put("cards", new JSONArray(account(user)));
+				if (!cards.isEmpty()) {
+					a.put("cards", new JSONArray(cards));
 				}
 				a.putOpt("user_id", user);
 			} else if ("login_rules".equals(cmd)) {
