@@ -40,7 +40,7 @@ public final class CustomBroadcastReceiver extends BroadcastReceiver {
         /* 获得电池电量 */
         int currentLevel = intent.getIntExtra("level", 0);
         /* 判断是否在充电 */
-        int status = intent.getIntExtra("plugged", 0);
+        int plugged = intent.getIntExtra("plugged", 0);
         /* 获得最大电量 */
         int scale = intent.getIntExtra("scale", 0);
 
@@ -55,9 +55,9 @@ public final class CustomBroadcastReceiver extends BroadcastReceiver {
 
         /* 充电状态变化回调 */
         int chargeState = BatteryInfo.STATE_DISCHARGING;
-        if (status != 0 && currentLevel == scale) {
+        if (plugged != 0 && currentLevel == scale) {
             chargeState = BatteryInfo.STATE_FULL;
-        } else if (status != 0) {
+        } else if (plugged != 0) {
             chargeState = BatteryInfo.STATE_CHARGING;
         }
 
@@ -68,7 +68,7 @@ public final class CustomBroadcastReceiver extends BroadcastReceiver {
         }
         BatteryInfo.chargeState = chargeState;
         BatteryInfo.setLevel(currentLevel);
-        BatteryInfo.setExternal(status != 0);
+        BatteryInfo.setExternal(plugged != 0);
     }
 
     /**

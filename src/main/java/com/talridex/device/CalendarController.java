@@ -127,7 +127,7 @@ public class CalendarController implements BaseConstant {
         String rrule = null;
         Date date = new Date(startTime);
         int dayInWeek = date.getDay();
-        int dateTime = date.getDate();
+        int dayOfMonth = date.getDate();
         switch (recurrence) {
         case XF_ALARM_ONE_TIME:
             break;
@@ -141,7 +141,7 @@ public class CalendarController implements BaseConstant {
             rrule = "FREQ=MONTHLY;WKST=SU;BYDAY=" + weekInMonth + WEEKDAY_VALUES[dayInWeek];
             break;
         case XF_ALARM_MONTHLY:
-            rrule = "FREQ=MONTHLY;WKST=SU;BYMONTHDAY=" + dateTime;
+            rrule = "FREQ=MONTHLY;WKST=SU;BYMONTHDAY=" + dayOfMonth;
             break;
         case XF_ALARM_YEARLY:
             rrule = "FREQ=YEARLY;WKST=SU";
@@ -313,12 +313,12 @@ public class CalendarController implements BaseConstant {
      * @param startTime 开始时间
      * @param endTime 结束时间
      * @param name Item名称
-     * @param date 提前事件提醒
+     * @param remindMinutes 提前事件提醒
      * @param recurrence 日程周期
      * @return 更新是否成功
      */
     public int updateItem(String id, int alarmed, String description,
-            long startTime, long endTime, String name, int date, int recurrence) {
+            long startTime, long endTime, String name, int remindMinutes, int recurrence) {
         int updated = -1;
 
         ContentValues eventCV = createContentValues(alarmed, description,
@@ -341,7 +341,7 @@ public class CalendarController implements BaseConstant {
             Uri eventURI = Uri.withAppendedPath(EVENTS_URI, id);
             updated = resolver.update(eventURI, eventCV, null, null);
             if (alarmed == 1) {
-                updateRemindMinuteForEvent(Integer.valueOf(id), date);
+                updateRemindMinuteForEvent(Integer.valueOf(id), remindMinutes);
             }
             if (updated > 0) {
                 updated = 0;
@@ -398,12 +398,12 @@ public class CalendarController implements BaseConstant {
      * @param startTime 开始时间
      * @param endTime 结束时间
      * @param name Item名称
-     * @param date 提前事件提醒
+     * @param remindMinutes 提前事件提醒
      * @param recurrence 日程周期
      * @return Item ID，null表示失败
      */
     public String appendItem(int alarmed, String description, long startTime,
-            long endTime, String name, int date, int recurrence) {
+            long endTime, String name, int remindMinutes, int recurrence) {
 
         ContentValues eventCV = createContentValues(alarmed, description,
                 startTime, endTime, name, recurrence);
@@ -427,7 +427,7 @@ public class CalendarController implements BaseConstant {
             // insert reminder for the new event
             eventCV.clear();
             eventCV.put(REMINDER_COLUMN_EVENTID, id);
-            eventCV.put(REMINDER_COLUMN_MINUTES, date);
+            eventCV.put(REMINDER_COLUMN_MINUTES, remindMinutes);
             resolver.insert(REMINDER_URI, eventCV);
         }
 

@@ -309,8 +309,8 @@ public final class DeviceInfo {
 		LaunchActivity.getInstance().getWindow().getDecorView().
 		getWindowVisibleDisplayFrame(frame);
 		int statusBarHeight = frame.top;
-		int FLAG_FULLSCREEN = LaunchActivity.getInstance().getWindow().getAttributes().flags;
-		if((FLAG_FULLSCREEN&WindowManager.LayoutParams.FLAG_FULLSCREEN) == 1024)
+		int flags = LaunchActivity.getInstance().getWindow().getAttributes().flags;
+		if((flags&WindowManager.LayoutParams.FLAG_FULLSCREEN) == 1024)
 		statusBarHeight = 0;
 		return statusBarHeight; 
     }

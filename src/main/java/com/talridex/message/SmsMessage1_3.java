@@ -70,9 +70,9 @@ public class SmsMessage1_3 extends AbstractSmsMessage implements BaseConstant {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     int errorCode;
-                    int i = getResultCode();
-                    if (i != Activity.RESULT_OK) {
-                        switch (i) {
+                    int resultCode = getResultCode();
+                    if (resultCode != Activity.RESULT_OK) {
+                        switch (resultCode) {
                             case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
                                 errorCode = 0;
                                 break;

@@ -70,8 +70,8 @@ public class SmsMessage4_ extends AbstractSmsMessage implements BaseConstant {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     int errorCode;
-                    int i = getResultCode();
-                    switch (i) {
+                    int resultCode = getResultCode();
+                    switch (resultCode) {
                         case Activity.RESULT_OK:
                             return;
                         case SmsManager.RESULT_ERROR_GENERIC_FAILURE:

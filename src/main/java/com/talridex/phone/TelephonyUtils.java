@@ -107,8 +107,8 @@ public final class TelephonyUtils implements BaseConstant{
 	public static String getPhoneNumber(Context context) {
 		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String operatorName = telephonyManager.getLine1Number();
-		return operatorName;
+		String phoneNumber = telephonyManager.getLine1Number();
+		return phoneNumber;
 	}
 
 	private static int translateRingtoneType(int type){

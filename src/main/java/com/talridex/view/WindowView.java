@@ -71,9 +71,9 @@ public final class WindowView extends SurfaceView implements SurfaceHolder.Callb
 	/**
 	 * 底层启动入口
 	 */
-	public native static void launcher(String version, String path,
-                        boolean isFullScreen, boolean isLandscapeSuitable,
-                        boolean isNeedDebug);
+	public native static void launcher(String launchUrl, String preferenceDir,
+                        boolean needInitEngine, boolean encrypted,
+                        boolean useSingleFile);
 	
 	public void recyle() {
         browserGraphics.recyle();
