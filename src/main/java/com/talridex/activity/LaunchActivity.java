@@ -330,12 +330,12 @@ public class LaunchActivity extends BaseActivity {
         if (!DeviceInfo.isSdCardExist()) {
             sdCardRoots = null;
         } else {
-            String Passage = Environment.getExternalStorageDirectory().getAbsolutePath();
-            if (!Passage.endsWith(MNT_DIR_PATH)) {
-                Passage = Passage + MNT_DIR_PATH;
+            String externalRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
+            if (!externalRoot.endsWith(MNT_DIR_PATH)) {
+                externalRoot = externalRoot + MNT_DIR_PATH;
             }
             ArrayList<String> sdCardRootList = new ArrayList<String>(2);
-            sdCardRootList.add(Passage);
+            sdCardRootList.add(externalRoot);
             String emmcPath = getInstance().getExternalPath();
             emmcPath = emmcPath + MNT_DIR_PATH;
             InputStream is = null;
@@ -378,7 +378,7 @@ public class LaunchActivity extends BaseActivity {
                     process.destroy();
                 }
             }
-            if (Passage.equals(emmcPath) || sdCardRootList.contains(emmcPath)) {
+            if (externalRoot.equals(emmcPath) || sdCardRootList.contains(emmcPath)) {
             } else {
                 sdCardRootList.add(emmcPath);
             }
@@ -388,10 +388,10 @@ public class LaunchActivity extends BaseActivity {
         return sdCardRoots;
     }
 
-    private static boolean isRepeat(ArrayList<String> passages, String source) {
+    private static boolean isRepeat(ArrayList<String> paths, String source) {
         boolean isRepeat = false;
-        for (int i = 0; i < passages.size(); i++) {
-            if (passages.get(i).equals(source)) {
+        for (int i = 0; i < paths.size(); i++) {
+            if (paths.get(i).equals(source)) {
                 isRepeat = true;
                 break;
             }

@@ -130,10 +130,10 @@ public class Bluetooth5_ implements BaseConstant {
         }
         try {
             // 增加端口监听，不采用uuid查询
-            Method m = BluetoothAdapter.class
+            Method method = BluetoothAdapter.class
                     .getMethod("listenUsingInsecureRfcommOn",
                             new Class[] { int.class });
-            serverSocket = (BluetoothServerSocket) m.invoke(bluetooth,
+            serverSocket = (BluetoothServerSocket) method.invoke(bluetooth,
                     new Object[] { Integer.valueOf(PORT) });
             if (serverSocket == null) {
                 return XF_ERROR;
@@ -202,10 +202,10 @@ public class Bluetooth5_ implements BaseConstant {
                 BluetoothDevice mDevice = bluetooth.getRemoteDevice(macAddress);
                 // 增加端口监听，不采用uuid查询
                 try {
-                    Method m = BluetoothDevice.class
+                    Method method = BluetoothDevice.class
                             .getMethod("createInsecureRfcommSocket",
                                     new Class[] { int.class });
-                    mSocket = (BluetoothSocket) m.invoke(mDevice,
+                    mSocket = (BluetoothSocket) method.invoke(mDevice,
                             new Object[] { Integer.valueOf(PORT) });
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -345,11 +345,11 @@ public class Bluetooth5_ implements BaseConstant {
                 int devicesCount = devices.size();
                 String[] returnVars = new String[devicesCount * 2];
                 for (int i = 0; i < devicesCount; ++i) {
-                    int temp = i * 2;
+                    int index = i * 2;
                     BluetoothDevice tmpDevice = devices.get(i);
 
-                    returnVars[temp] = tmpDevice.getName();
-                    returnVars[temp + 1] = tmpDevice.getAddress();
+                    returnVars[index] = tmpDevice.getName();
+                    returnVars[index + 1] = tmpDevice.getAddress();
                 }
                 devices.clear();
 

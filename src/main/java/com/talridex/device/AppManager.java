@@ -159,8 +159,8 @@ public final class AppManager implements BaseConstant{
         return appInfos.toArray(new String[appInfos.size()]);
     }
 
-    public static void setNotify(int nofify) {
-        appManagerNotify = nofify;
+    public static void setNotify(int notify) {
+        appManagerNotify = notify;
     }
 
     /**
@@ -214,13 +214,13 @@ public final class AppManager implements BaseConstant{
      * @return
      */
     public static int launchBrowser(Context context, String uri) {
-        Uri u = Uri.parse(uri);
-        if ( null == u.getScheme()) {
+        Uri parsedUri = Uri.parse(uri);
+        if ( null == parsedUri.getScheme()) {
             return -1;
         }
-        Intent it = new Intent(Intent.ACTION_VIEW, u);
+        Intent intent = new Intent(Intent.ACTION_VIEW, parsedUri);
         try {
-            context.startActivity(it);
+            context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             Log.i("xface", e.toString());
             return -1;

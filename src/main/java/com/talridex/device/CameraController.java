@@ -216,9 +216,9 @@ public final class CameraController implements Camera.PictureCallback, BaseConst
 	public int setResolution(int mode, int w, int h) {
 		switch (mode) {
 		case CameraController.PICTUREMODE: // 拍照
-			Camera android_cam = preview.getCamera();
+			Camera camera = preview.getCamera();
 			if(pictureSize == null){
-				pictureSize = android_cam.new Size(w,h);
+				pictureSize = camera.new Size(w,h);
 			} else {
 				pictureSize.height = h; // 图片的高度
 				pictureSize.width = w; // 图片的宽度

@@ -164,17 +164,17 @@ public final class DeviceInfo {
      */
     public static int getBacklightValue(Activity activity) {
     		
-    	int mOldBrightness = 0;
+    	int brightness = 0;
         try {
-            mOldBrightness = android.provider.Settings.System.getInt(
+            brightness = android.provider.Settings.System.getInt(
                     activity.getContentResolver(),
                     android.provider.Settings.System.SCREEN_BRIGHTNESS);
         } catch (Settings.SettingNotFoundException snfe) {
             snfe.printStackTrace();
         }
 
-        mOldBrightness /= 51;//背光亮度的轨道值为255
-        return mOldBrightness;
+        brightness /= 51;//背光亮度的轨道值为255
+        return brightness;
     }    
 
     /**
@@ -202,15 +202,15 @@ public final class DeviceInfo {
      * @return 屏幕的宽带
      */
     public static int getScreenWidth(Activity activity){
-    	int breadth = 0;
-        WindowManager manage = activity.getWindowManager();
-        if(manage == null){
-        	breadth = -1;
+    	int width = 0;
+        WindowManager windowManager = activity.getWindowManager();
+        if(windowManager == null){
+        	width = -1;
         }else{
-        	Display display = manage.getDefaultDisplay();
-            breadth = display.getWidth();
+        	Display display = windowManager.getDefaultDisplay();
+            width = display.getWidth();
         }
-        return breadth;
+        return width;
     }
 
     /**
@@ -220,11 +220,11 @@ public final class DeviceInfo {
      */
     public static int getScreenHeight(Activity activity){
     	int height = 0;
-        WindowManager manage = activity.getWindowManager();
-        if(manage == null){
+        WindowManager windowManager = activity.getWindowManager();
+        if(windowManager == null){
         	height = -1;
         }else{
-        	Display display = manage.getDefaultDisplay();
+        	Display display = windowManager.getDefaultDisplay();
         	height = display.getHeight();
         }
         return height;
@@ -237,11 +237,11 @@ public final class DeviceInfo {
      */
     public static int getDeviceBytesPerPixel(Activity activity){
     	int bytesPixel = 0;
-        WindowManager manage = activity.getWindowManager();
-        if(manage == null){
+        WindowManager windowManager = activity.getWindowManager();
+        if(windowManager == null){
         	bytesPixel = -1;
         }else{
-        	Display display = manage.getDefaultDisplay();
+        	Display display = windowManager.getDefaultDisplay();
         	bytesPixel = display.getPixelFormat();
         }
         return bytesPixel;
@@ -386,10 +386,10 @@ public final class DeviceInfo {
      */
 	public static int getCpuUseRate() {
 		int retRate = 100;
-		Process p = null;
+		Process process = null;
 		try {
-			p = Runtime.getRuntime().exec("top -n 1 -m 1 -d 1");
-			InputStream is = p.getInputStream();
+			process = Runtime.getRuntime().exec("top -n 1 -m 1 -d 1");
+			InputStream is = process.getInputStream();
 			InputStreamReader isReader = new InputStreamReader(is);
 			BufferedReader bufferReader = new BufferedReader(isReader);
 			String strLine;
@@ -412,8 +412,8 @@ public final class DeviceInfo {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (p != null) {
-				p.destroy();
+			if (process != null) {
+				process.destroy();
 			}
 		}
 		

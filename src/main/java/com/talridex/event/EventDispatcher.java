@@ -95,11 +95,11 @@ public final class EventDispatcher {
             return;
         }
         Integer intKeyCode = keyMatch.get(keyCode);
-        int c = (intKeyCode == null) ? XF_KEY_INVALID : intKeyCode;
-        if (c != XF_KEY_INVALID) {
+        int xfKeyCode = (intKeyCode == null) ? XF_KEY_INVALID : intKeyCode;
+        if (xfKeyCode != XF_KEY_INVALID) {
             if (eventType == XF_INPUT_KEYUP)//在keyup事件发生前增加一个keypress事件
-                writeKeyEvent(XF_INPUT_KEYPRESS, c);
-            writeKeyEvent(eventType, c);
+                writeKeyEvent(XF_INPUT_KEYPRESS, xfKeyCode);
+            writeKeyEvent(eventType, xfKeyCode);
         }
     }
 

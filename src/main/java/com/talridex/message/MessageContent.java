@@ -43,17 +43,17 @@ public final class MessageContent implements BaseConstant {
      * @param body
      * @param destAddr
      * @param date
-     * @param rw
+     * @param doesRead
      */
     public MessageContent(String msgId, int msgType, String subject, String body, String[] destAddr,
-            long date, boolean rw) {
+            long date, boolean doesRead) {
         this.msgId = msgId;
         this.msgType = msgType;
         this.subject = subject;
         this.body = body;
         this.destAddr = destAddr;
         this.date = date;
-        this.doesRead = rw;
+        this.doesRead = doesRead;
     }
 
     /**
@@ -154,10 +154,10 @@ public final class MessageContent implements BaseConstant {
 
     /**
      * 设置阅读标志
-     * @param rw
+     * @param doesRead
      */
-    public void setDoesRead(boolean rw) {
-        this.doesRead = rw;
+    public void setDoesRead(boolean doesRead) {
+        this.doesRead = doesRead;
     }
 
     /**

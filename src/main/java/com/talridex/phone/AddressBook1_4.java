@@ -82,8 +82,8 @@ public class AddressBook1_4 implements BaseConstant {
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 String dbnumber = cursor.getString(cursor.getColumnIndexOrThrow("number"));
-                String dbnumber2 = dbnumber.replaceAll("-", "");
-                if (dbnumber2.equals(number)) {
+                String plainNumber = dbnumber.replaceAll("-", "");
+                if (plainNumber.equals(number)) {
                     String id = cursor.getString(cursor.getColumnIndex("person"));
                     item = getContent(resolver, id);
                     break;
@@ -130,13 +130,13 @@ public class AddressBook1_4 implements BaseConstant {
         do {
             String number = cursor.getString(cursor.getColumnIndexOrThrow("number"));
             int type = cursor.getInt(cursor.getColumnIndexOrThrow("type"));
-            String number2 = number.replaceAll("-", "");
+            String plainNumber = number.replaceAll("-", "");
             if (type == 2) {
-                item.setMobilePhone(number2);
+                item.setMobilePhone(plainNumber);
             } else if (type == 1) {
-                item.setHomePhone(number2);
+                item.setHomePhone(plainNumber);
             } else if (type == 3) {
-                item.setWorkPhone(number2);
+                item.setWorkPhone(plainNumber);
             }
         } while (cursor.moveToNext());
         cursor.close();
@@ -169,16 +169,16 @@ public class AddressBook1_4 implements BaseConstant {
             }
             return;
         }
-        boolean b_email = false;
-        boolean b_addr = false;
+        boolean emailFound = false;
+        boolean addressFound = false;
         do {
             int kind = cmCursor.getInt(cmCursor.getColumnIndex("kind"));
             String data = cmCursor.getString(cmCursor.getColumnIndex("data"));
-            if (kind == 1 && !b_email) {
-                b_email = true;
+            if (kind == 1 && !emailFound) {
+                emailFound = true;
                 item.setEmail(data);
-            } else if (kind == 2 && !b_addr) {
-                b_addr = true;
+            } else if (kind == 2 && !addressFound) {
+                addressFound = true;
                 item.setAddress(data);
             }
         } while (cmCursor.moveToNext());
@@ -211,11 +211,11 @@ public class AddressBook1_4 implements BaseConstant {
         if (last >= count) {
             last = count - 1;
         }
-        ContactItem[] ci = new ContactItem[(last - first) + 1];
+        ContactItem[] items = new ContactItem[(last - first) + 1];
         for (int i = first; i <= last; i++) {
-            ci[i - first] = getItemFromIndex(ctx, i);
+            items[i - first] = getItemFromIndex(ctx, i);
         }
-        return ci;
+        return items;
     }
 
     public static int getPhoneBookCount(Context ctx) {
@@ -338,7 +338,7 @@ public class AddressBook1_4 implements BaseConstant {
     }
 
     public static int updateItem(Context ctx, ContactItem ci) {
-        int ret2;
+        int result;
         Uri people = Uri.withAppendedPath(Contacts.People.CONTENT_URI, ci.getId());
         ContentValues values = new ContentValues();
         String mobilePhone = ci.getMobilePhone();
@@ -352,7 +352,7 @@ public class AddressBook1_4 implements BaseConstant {
         values.put("name", ci.getName());
         int ret3 = resolver.update(people, values, null, null);
         if (ret3 == 0) {
-            ret2 = -1;
+            result = -1;
         } else {
             updatePhone(resolver, people, mobilePhone, String.valueOf(2));
             updatePhone(resolver, people, workPhone, String.valueOf(3));
@@ -360,9 +360,9 @@ public class AddressBook1_4 implements BaseConstant {
             updateContactMethod(resolver, people, email, String.valueOf(1), String.valueOf(2));
             updateContactMethod(resolver, people, address, String.valueOf(2), String.valueOf(1));
             updateOrganization(resolver, people, company, title);
-            ret2 = 0;
+            result = 0;
         }
-        return ret2;
+        return result;
     }
 
     public static String[] getGroupNamesOfItem(Context ctx, String id) {

@@ -18,13 +18,13 @@ class CallLogObserver extends ContentObserver {
 
     public void onChange(boolean selfChange) {
         super.onChange(selfChange);
-        String the_number = null;
+        String number = null;
         int type = 1;
-        Cursor c = this.context.getContentResolver().query(CallLog.Calls.CONTENT_URI, new String[]{"_id", "type", "number"}, null, null, "date DESC");
-        if (c != null) {
-            if (c.moveToFirst()) {
-                type = c.getInt(c.getColumnIndex("type"));
-                the_number = c.getString(c.getColumnIndex("number"));
+        Cursor cursor = this.context.getContentResolver().query(CallLog.Calls.CONTENT_URI, new String[]{"_id", "type", "number"}, null, null, "date DESC");
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                type = cursor.getInt(cursor.getColumnIndex("type"));
+                number = cursor.getString(cursor.getColumnIndex("number"));
             }
             // incoming -> 0, missed -> 1, anything else -> 2
             if (type == 1) {
@@ -34,8 +34,8 @@ class CallLogObserver extends ContentObserver {
             } else {
                 type = 2;
             }
-            c.close();
-            CallRecord.onCallLogChange(this.callbackAddr, type, the_number);
+            cursor.close();
+            CallRecord.onCallLogChange(this.callbackAddr, type, number);
         }
     }
 }

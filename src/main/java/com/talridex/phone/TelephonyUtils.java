@@ -150,15 +150,15 @@ public final class TelephonyUtils implements BaseConstant{
 
 	public static int setDefaultRingtone(Context context,int type,String filePath){
 		ContentValues values = new ContentValues();
-		int bizType = RingtoneManager.TYPE_ALL;
+		int ringtoneType = RingtoneManager.TYPE_ALL;
 		if(XF_RINGTONE_RING == type){
 			values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
 			values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
-			bizType = RingtoneManager.TYPE_NOTIFICATION;
+			ringtoneType = RingtoneManager.TYPE_NOTIFICATION;
 		}else if(XF_RINGTONE_CALL == type){
 			values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
 			values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
-			bizType = RingtoneManager.TYPE_RINGTONE;
+			ringtoneType = RingtoneManager.TYPE_RINGTONE;
 		}else{
 			return -1;
 		}
@@ -168,7 +168,7 @@ public final class TelephonyUtils implements BaseConstant{
 		values.put(MediaStore.MediaColumns.DATA, sdFile.getAbsolutePath());
 		Uri uri = MediaStore.Audio.Media.getContentUriForPath(sdFile.getAbsolutePath());
 		Uri newUri = context.getContentResolver().insert(uri, values);
-		RingtoneManager.setActualDefaultRingtoneUri(context, bizType, newUri);
+		RingtoneManager.setActualDefaultRingtoneUri(context, ringtoneType, newUri);
 		return 0;
 	}
 

@@ -20,24 +20,24 @@ public class Utils {
 
 	public XfaceProperties loadProperties() {
 		properties = new XfaceProperties();
-		Properties p = new Properties();
+		Properties props = new Properties();
 		InputStream in = null;
 
 		try {
 			int id = context.getResources().getIdentifier("xface", "raw", context.getPackageName());
 			in = context.getResources().openRawResource(id);
-			p.load(in);
+			props.load(in);
 
-			properties.setLaunchUrl(p.getProperty("launchUrl", ""));
-			properties.setUseWrapApp(new Boolean(p.getProperty("useWrapApp", "true")));
-			properties.setInstallOnSDcard(new Boolean(p.getProperty("installOnSDcard", "false")));
-			properties.setWorkDirName(p.getProperty("workDirName", ""));
-			properties.setPushApiKey(p.getProperty("apiKey", ""));
-			properties.setPushXmppHost(p.getProperty("xmppHost", ""));
-			properties.setPushXmppPort(p.getProperty("xmppPort", ""));
-			properties.setAndroidPush(new Boolean(p.getProperty("androidPush", "false")));
-			properties.setDisconnectTime(p.getProperty("disconnectTime", "1"));
-			properties.setReconnectionTime(p.getProperty("reconnectionTime", "1"));
+			properties.setLaunchUrl(props.getProperty("launchUrl", ""));
+			properties.setUseWrapApp(new Boolean(props.getProperty("useWrapApp", "true")));
+			properties.setInstallOnSDcard(new Boolean(props.getProperty("installOnSDcard", "false")));
+			properties.setWorkDirName(props.getProperty("workDirName", ""));
+			properties.setPushApiKey(props.getProperty("apiKey", ""));
+			properties.setPushXmppHost(props.getProperty("xmppHost", ""));
+			properties.setPushXmppPort(props.getProperty("xmppPort", ""));
+			properties.setAndroidPush(new Boolean(props.getProperty("androidPush", "false")));
+			properties.setDisconnectTime(props.getProperty("disconnectTime", "1"));
+			properties.setReconnectionTime(props.getProperty("reconnectionTime", "1"));
 			return this.properties;
 		} catch (IOException e) {
 			e.printStackTrace();

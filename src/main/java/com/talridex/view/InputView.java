@@ -72,8 +72,8 @@ public final class InputView extends ScrollView implements BaseConstant {
 	 * @return 输入框中的文本
 	 */
 	public String getText() {
-		CharSequence s = edit.getText();
-		return s == null ? null : s.toString();
+		CharSequence text = edit.getText();
+		return text == null ? null : text.toString();
 	}
 	
 	/**

@@ -21,34 +21,34 @@ public class LoadingSplashView extends RelativeLayout {
 	 * 初始化splash的样式
 	 */
 	private void init(Context context) {
-		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams splashParams = new RelativeLayout.LayoutParams(
 				android.view.ViewGroup.LayoutParams.FILL_PARENT,
 				android.view.ViewGroup.LayoutParams.FILL_PARENT);
-		setLayoutParams(params1);
+		setLayoutParams(splashParams);
 		setBackgroundColor(Color.BLACK);
 
-		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams loadingParams = new RelativeLayout.LayoutParams(
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-		params2.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-		params2.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		loadingParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		loadingParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 
 		ProgressBar loading = new ProgressBar(context);
 		loading.setVisibility(View.VISIBLE);
 		loading.setId(1);
-		addView(loading, params2);
+		addView(loading, loadingParams);
 
 		TextView text = new TextView(context);
 		text.setTextSize(20);
 		text.setText("加载中...");
 		
-		RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-		params3.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-		params3.addRule(RelativeLayout.BELOW, 1);
-		params3.topMargin = 10;
+		textParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		textParams.addRule(RelativeLayout.BELOW, 1);
+		textParams.topMargin = 10;
 
-		addView(text, params3);
+		addView(text, textParams);
 	}
 }

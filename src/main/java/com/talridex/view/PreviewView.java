@@ -69,9 +69,9 @@ public final class PreviewView extends SurfaceView
     public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
         LaunchActivity act = LaunchActivity.getInstance();
         ViewGroup container = act.getViewContainer();
-        View layout = act.getView("WindowView");
-        container.removeView(layout);
-        container.addView(layout);
+        View windowView = act.getView("WindowView");
+        container.removeView(windowView);
+        container.addView(windowView);
 
         Camera.Parameters params = camera.getParameters();
         if (defaultSupportSize == null) {
@@ -177,8 +177,8 @@ public final class PreviewView extends SurfaceView
             recorder.prepare();
             recorder.start();
             videoCaptureInProgress = true;
-        } catch (Exception fnfe) {
-            fnfe.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             rc = -1;
         }
 

@@ -43,8 +43,8 @@ public final class WindowView extends SurfaceView implements SurfaceHolder.Callb
 	public void surfaceDestroyed(SurfaceHolder holder) {
 	}
 
-	public void setBrowserGraphics(BrowserGraphics mgs) {
-		this.browserGraphics = mgs;
+	public void setBrowserGraphics(BrowserGraphics graphics) {
+		this.browserGraphics = graphics;
 	}
 
 	@Override
