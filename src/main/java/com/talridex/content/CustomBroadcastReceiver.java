@@ -78,7 +78,7 @@ public final class CustomBroadcastReceiver extends BroadcastReceiver {
      * @param intent  the Intent
      */
     private void onConnectionChanged(Context context, Intent intent) {
-        NetworkInfo info = (NetworkInfo) intent.getParcelableExtra(
+        NetworkInfo info = intent.getParcelableExtra(
                 ConnectivityManager.EXTRA_NETWORK_INFO);
         connectionChangeNotify(info.getSubtypeName());
     }

@@ -499,7 +499,7 @@ public final class DeviceInfo {
      * @return UserAgent
      */
     public static String getUserAgent(){    	
-    	String userAgent = new String("Android;DeviceId:" + DeviceInfo.getManufacturer() +" "+ DeviceInfo.getModel()+";");
+    	String userAgent = "Android;DeviceId:" + DeviceInfo.getManufacturer() +" "+ DeviceInfo.getModel()+";";
     	return userAgent;
     }
     

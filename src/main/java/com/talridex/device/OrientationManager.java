@@ -18,7 +18,7 @@ public class OrientationManager {
 	 * @param activity:LaunchActivity的上下文
 	 */
 	public static void changeScreenOrientation(Activity activity){
-        WindowManager windowMgr = (WindowManager) activity
+        WindowManager windowMgr = activity
                 .getWindowManager();
         Display display = windowMgr.getDefaultDisplay();
         int orientation = display.getOrientation();
@@ -49,7 +49,7 @@ public class OrientationManager {
 			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 		}
 		else {//不自动调整屏幕方向
-			WindowManager windowMgr = (WindowManager) activity
+			WindowManager windowMgr = activity
 	                .getWindowManager();
 	        Display display = windowMgr.getDefaultDisplay();
 	        int orientation = display.getOrientation();

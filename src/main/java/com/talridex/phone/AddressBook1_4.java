@@ -47,7 +47,7 @@ public class AddressBook1_4 implements BaseConstant {
         String title = item.getTitle();
         ContentValues values = new ContentValues();
         values.put("name", name);
-        values.put("starred", (Integer) 0);
+        values.put("starred", 0);
         ContentResolver resolver = ctx.getContentResolver();
         Uri newPerson = Contacts.People.createPersonInMyContactsGroup(resolver, values);
         insertPhone(resolver, newPerson, mobile, 2);
@@ -63,7 +63,7 @@ public class AddressBook1_4 implements BaseConstant {
             values.put("title", title);
         }
         if (values.size() > 0) {
-            values.put("type", (Integer) 1);
+            values.put("type", 1);
             Uri ppURI = Uri.withAppendedPath(newPerson, "organizations");
             resolver.insert(ppURI, values);
         }
@@ -308,7 +308,7 @@ public class AddressBook1_4 implements BaseConstant {
                 resolver.delete(uri, null, null);
             } else if (!BaseUtils.isEmpty(company) || !BaseUtils.isEmpty(title)) {
                 ContentValues values = new ContentValues(3);
-                values.put("type", (Integer) 1);
+                values.put("type", 1);
                 if (!BaseUtils.isEmpty(company)) {
                     values.put("company", company);
                 }
@@ -328,7 +328,7 @@ public class AddressBook1_4 implements BaseConstant {
             // no organization row yet: add one
             if (!BaseUtils.isEmpty(company) || !BaseUtils.isEmpty(title)) {
                 ContentValues values = new ContentValues(3);
-                values.put("type", (Integer) 1);
+                values.put("type", 1);
                 values.put("company", BaseUtils.isEmpty(company) ? null : company);
                 values.put("title", BaseUtils.isEmpty(title) ? null : title);
                 resolver.insert(organizationsUri, values);
@@ -537,10 +537,10 @@ public class AddressBook1_4 implements BaseConstant {
         String whereClause = null;
         do {
             String item = cursor.getString(cursor.getColumnIndex("person"));
-            whereClause = whereClause == null ? "people._id in (" + item : String.valueOf(whereClause) + ", " + item;
+            whereClause = whereClause == null ? "people._id in (" + item : whereClause + ", " + item;
         } while (cursor.moveToNext());
         if (whereClause != null) {
-            whereClause = String.valueOf(whereClause) + ")";
+            whereClause = whereClause + ")";
         }
         cursor.close();
         return whereClause;

@@ -121,7 +121,7 @@ public final class InputView extends ScrollView implements BaseConstant {
 		
 		if ((imeMode & XF_IME_PASSWORD) != 0)
 			edit
-					.setTransformationMethod((PasswordTransformationMethod) PasswordTransformationMethod
+					.setTransformationMethod(PasswordTransformationMethod
 							.getInstance());
 		else
 			edit.setTransformationMethod(null);
