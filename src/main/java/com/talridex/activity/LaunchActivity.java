@@ -103,8 +103,7 @@ public class LaunchActivity extends BaseActivity {
         if (isStart == true) {
             this.finish();
         } else if (!DeviceInfo.isSdCardExist() && isInstallSDcard) {
-            RelativeLayout rl = new RelativeLayout(this);
-            setContentView(rl);
+            setContentView(new RelativeLayout(this));
             showDialog();
         } else {
             roots = getSDCardRoots();
@@ -147,8 +146,7 @@ public class LaunchActivity extends BaseActivity {
                         doInitializeForContentView();
                     }
                     else {
-                        SplashAsynctask task =  new SplashAsynctask(this);
-                        task.execute();                        
+                        new SplashAsynctask(this).execute();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -169,8 +167,7 @@ public class LaunchActivity extends BaseActivity {
         parameter.setNeedInitEngine(true);
         parameter.setEncrypted(false);
         parameter.setPreferenceDir(resManager.getPreferencDir());
-        boolean isUseWarp = properties.isUseWrapApp();
-        parameter.setUseSingleFile(isUseWarp);
+        parameter.setUseSingleFile(properties.isUseWrapApp());
         parameter.setLaunchUrl(properties.getLaunchUrl());
         windowView = new WindowView(this);
         WindowView.launcher(parameter.getLaunchUrl(), parameter.getPreferenceDir(), parameter.isNeedInitEngine(), parameter.isEncrypted(),

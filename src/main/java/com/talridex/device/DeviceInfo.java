@@ -106,8 +106,7 @@ public final class DeviceInfo {
     public static int startVibration(Context context) {
     	int retVal = 0;
         Vibrator vibrator;
-        Context ctx = context;
-        vibrator = (Vibrator) ctx.getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         if(vibrator == null){
         	retVal = -1;
         }else{
@@ -123,8 +122,7 @@ public final class DeviceInfo {
     public static int stopVibration(Context context) {
     	int retVal = 0;
         Vibrator vibrator;
-        Context ctx = context;
-        vibrator = (Vibrator) ctx.getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         if(vibrator == null){
         	retVal = -1;
         }else{
@@ -179,12 +177,11 @@ public final class DeviceInfo {
 
     /**
      * 获得空余内存
-     * @param ctx:Context
+     * @param context:Context
      * @return 空余内存大小
      */
-    public static long getFreeRamSize(Context ctx) {
+    public static long getFreeRamSize(Context context) {
     	long retVal = 0;
-        Context context = ctx;
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if(activityManager == null){
         	retVal = -1;
@@ -334,12 +331,11 @@ public final class DeviceInfo {
 
     /**
      * 获取静音模式
-     * @param ctx:Activity
+     * @param context:Activity
      * @return 静音模式
      */
-    public static int getAudioMode(Context ctx) {
+    public static int getAudioMode(Context context) {
     	int audioMode = 0;
-        Context context = ctx;
         AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);      
         if (audio.getRingerMode() == AudioManager.RINGER_MODE_SILENT) {
         	audioMode = 2;
@@ -350,8 +346,7 @@ public final class DeviceInfo {
         }
         return audioMode;
     }
-    public static void setAudioMode(Context ctx,int mode) {
-        Context context = ctx;
+    public static void setAudioMode(Context context,int mode) {
         AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         if(mode == 2){//不响
         	audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
@@ -364,12 +359,11 @@ public final class DeviceInfo {
 
     /**
      * 当前音频输出通道类型(earphone, receiver, speaker) 
-     * @param ctx
+     * @param context
      * @return 当前音频输出通道类型
      */
-    public static String getAudioOutputChannel(Context ctx)  {
+    public static String getAudioOutputChannel(Context context)  {
         
-        Context context = ctx;
         AudioManager  audioManager  = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         if (audioManager.isBluetoothA2dpOn() || audioManager.isWiredHeadsetOn()) {
         	return "earphone";

@@ -82,9 +82,8 @@ public final class PositionManager implements LocationListener{
 	 * @param providerType:0为网络定位，其他为GPS定位
 	 */
 	private static void getLocation(int providerType) {
-		String context = Context.LOCATION_SERVICE;
 		if(locationManager == null){
-			locationManager = (LocationManager) LaunchActivity.getInstance().getSystemService(context);
+			locationManager = (LocationManager) LaunchActivity.getInstance().getSystemService(Context.LOCATION_SERVICE);
 		}
 		else{
 			locationManager.removeUpdates(positionManagerForGPS);

@@ -51,7 +51,6 @@ public class Video implements BaseConstant {
         Display display = activity.getWindowManager().getDefaultDisplay();
         fullWidth = display.getWidth();
         fullHeight = display.getHeight();
-        new Object();
     }
 
     /**

@@ -350,8 +350,7 @@ public class AddressBook1_4 implements BaseConstant {
         String company = ci.getCompany();
         ContentResolver resolver = ctx.getContentResolver();
         values.put("name", ci.getName());
-        int ret3 = resolver.update(people, values, null, null);
-        if (ret3 == 0) {
+        if (resolver.update(people, values, null, null) == 0) {
             result = -1;
         } else {
             updatePhone(resolver, people, mobilePhone, String.valueOf(2));

@@ -59,9 +59,8 @@ public final class TelephonyUtils implements BaseConstant{
 	}
 
 	public static int getUnreadMessageCount(Context context, int messageType) {
-		int type = messageType;
 		Uri uri = null;
-		switch (type) {
+		switch (messageType) {
 		case XF_SMS:
 			uri = SMS_INBOX_URI;
 			break;
