@@ -1,59 +1,60 @@
 package com.talridex.bluetooth;
 
 import android.content.Context;
+import android.os.Build;
 
 import com.talridex.base.BaseConstant;
 import com.talridex.device.DeviceInfo;
 
 public class Bluetooth implements BaseConstant {
     public static void setEnabled(Context context, boolean enable) {
-        if (DeviceInfo.getApiLevel() >= 5) {
+        if (DeviceInfo.getApiLevel() >= Build.VERSION_CODES.ECLAIR) {
             Bluetooth5_.setEnabled(context, enable);
         }
     }
 
     public static void setLocalName(String name) {
-        if (DeviceInfo.getApiLevel() >= 5) {
+        if (DeviceInfo.getApiLevel() >= Build.VERSION_CODES.ECLAIR) {
             Bluetooth5_.setLocalName(name);
         }
     }
 
     public static void setDiscoverableTimeout(Context context,
             int durationSeconds) {
-        if (DeviceInfo.getApiLevel() >= 5) {
+        if (DeviceInfo.getApiLevel() >= Build.VERSION_CODES.ECLAIR) {
             Bluetooth5_.setDiscoverableTimeout(context, durationSeconds);
         }
     }
 
     public static void discoveryDevices(Context context) {
-        if (DeviceInfo.getApiLevel() >= 5) {
+        if (DeviceInfo.getApiLevel() >= Build.VERSION_CODES.ECLAIR) {
             Bluetooth5_.discoveryDevices(context);
         }
     }
 
     public static void setNotify(int notifyJS) {
-        if (DeviceInfo.getApiLevel() >= 5) {
+        if (DeviceInfo.getApiLevel() >= Build.VERSION_CODES.ECLAIR) {
             Bluetooth5_.setNotify(notifyJS);
         }
     }
 
     public static int listenAsServer() {
         int ret = -1;
-        if (DeviceInfo.getApiLevel() >= 5) {
+        if (DeviceInfo.getApiLevel() >= Build.VERSION_CODES.ECLAIR) {
             ret = Bluetooth5_.listenAsServer();
         }
         return ret;
     }
 
     public static void closeServer() {
-        if (DeviceInfo.getApiLevel() >= 5) {
+        if (DeviceInfo.getApiLevel() >= Build.VERSION_CODES.ECLAIR) {
             Bluetooth5_.closeServer();
         }
     }
 
     public static int connectToServer(String macAddress) {
         int ret = -1;
-        if (DeviceInfo.getApiLevel() >= 5) {
+        if (DeviceInfo.getApiLevel() >= Build.VERSION_CODES.ECLAIR) {
             ret = Bluetooth5_.connectToServer(macAddress);
         }
         return ret;
@@ -61,7 +62,7 @@ public class Bluetooth implements BaseConstant {
 
     public static int write(Object connectedSocketJS, byte[] buffer) {
         int ret = -1;
-        if (DeviceInfo.getApiLevel() >= 5) {
+        if (DeviceInfo.getApiLevel() >= Build.VERSION_CODES.ECLAIR) {
             ret = Bluetooth5_.write(connectedSocketJS, buffer);
         }
         return ret;
@@ -69,14 +70,14 @@ public class Bluetooth implements BaseConstant {
 
     public static byte[] read(Object connectedSocketJS, int length) {
         byte[] data = null;
-        if (DeviceInfo.getApiLevel() >= 5) {
+        if (DeviceInfo.getApiLevel() >= Build.VERSION_CODES.ECLAIR) {
             data = Bluetooth5_.read(connectedSocketJS, length);
         }
         return data;
     }
 
     public static void close(Object connectedSocketJS) {
-        if (DeviceInfo.getApiLevel() >= 5) {
+        if (DeviceInfo.getApiLevel() >= Build.VERSION_CODES.ECLAIR) {
             Bluetooth5_.close(connectedSocketJS);
         }
     }

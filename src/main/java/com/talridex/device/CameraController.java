@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
+import android.media.MediaRecorder;
 import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
 
@@ -199,10 +200,10 @@ public final class CameraController implements Camera.PictureCallback, BaseConst
 		case VIDEOMODE:
 			if(ext.equals("mp4")){
 				videoFormat = ext;
-				PreviewView.VideoOutPutFormat = 2;
+				PreviewView.VideoOutPutFormat = MediaRecorder.OutputFormat.MPEG_4;
 			}else if(ext.equals("3gp")){
 				videoFormat = ext;
-				PreviewView.VideoOutPutFormat = 1;
+				PreviewView.VideoOutPutFormat = MediaRecorder.OutputFormat.THREE_GPP;
 			}else{
 				return -1;
 			}

@@ -307,7 +307,7 @@ public final class DeviceInfo {
 		getWindowVisibleDisplayFrame(frame);
 		int statusBarHeight = frame.top;
 		int flags = LaunchActivity.getInstance().getWindow().getAttributes().flags;
-		if((flags&WindowManager.LayoutParams.FLAG_FULLSCREEN) == 1024)
+		if((flags&WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN)
 		statusBarHeight = 0;
 		return statusBarHeight; 
     }

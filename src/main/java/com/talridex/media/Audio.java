@@ -323,7 +323,7 @@ public class Audio implements BaseConstant,
 
     public boolean onError(MediaPlayer mp, int what, int extra) {
         switch (what) {
-        case 1:
+        case MediaPlayer.MEDIA_ERROR_UNKNOWN:
             this.playerStateNotify(audioPlayerNotify,
                     XF_AUDIO_PLAYER_MSG_ERROR, XF_AUDIO_PLAYER_ERR_UNKOWN,
                     handle);

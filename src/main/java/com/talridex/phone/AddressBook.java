@@ -1,6 +1,7 @@
 package com.talridex.phone;
 
 import android.content.Context;
+import android.os.Build;
 
 import com.talridex.base.BaseConstant;
 import com.talridex.device.DeviceInfo;
@@ -22,7 +23,7 @@ public final class AddressBook implements BaseConstant {
 	 */
 	public static String appendItem(Context cntxt, ContactItem contactData) {
 		int apiLevel = DeviceInfo.getApiLevel();
-		if (4 >= apiLevel) {
+		if (Build.VERSION_CODES.DONUT >= apiLevel) {
 			return AddressBook1_4.appendItem(cntxt, contactData);
 		} else {
 			return AddressBook5_.appendItem(cntxt, contactData);
@@ -40,7 +41,7 @@ public final class AddressBook implements BaseConstant {
 	 */
 	public static int deleteItem(Context cntxt, String dbid) {
 		int apiLevel = DeviceInfo.getApiLevel();
-		if (4 >= apiLevel) {
+		if (Build.VERSION_CODES.DONUT >= apiLevel) {
 			return AddressBook1_4.deleteItem(cntxt, dbid);
 		} else {
 			return AddressBook5_.deleteItem(cntxt, dbid);
@@ -58,7 +59,7 @@ public final class AddressBook implements BaseConstant {
 	 */
 	public static ContactItem findItemFromNumber(Context cntxt, String number) {
 		int apiLevel = DeviceInfo.getApiLevel();
-		if (4 >= apiLevel) {
+		if (Build.VERSION_CODES.DONUT >= apiLevel) {
 			return AddressBook1_4.findItemFromNumber(cntxt, number);
 		} else {
 			return AddressBook5_.findItemFromNumber(cntxt, number);
@@ -76,7 +77,7 @@ public final class AddressBook implements BaseConstant {
 	 */
 	public static ContactItem getItemFromIndex(Context cntxt, int index) {
 		int apiLevel = DeviceInfo.getApiLevel();
-		if (4 >= apiLevel) {
+		if (Build.VERSION_CODES.DONUT >= apiLevel) {
 			return AddressBook1_4.getItemFromIndex(cntxt, index);
 		} else {
 			return AddressBook5_.getItemFromIndex(cntxt, index);
@@ -92,7 +93,7 @@ public final class AddressBook implements BaseConstant {
 	 */
 	public static int getPhoneBookCount(Context cntxt) {
 		int apiLevel = DeviceInfo.getApiLevel();
-		if (4 >= apiLevel) {
+		if (Build.VERSION_CODES.DONUT >= apiLevel) {
 			return AddressBook1_4.getPhoneBookCount(cntxt);
 		} else {
 			return AddressBook5_.getPhoneBookCount(cntxt);
@@ -110,7 +111,7 @@ public final class AddressBook implements BaseConstant {
 	 */
 	public static int updateItem(Context cntxt, ContactItem contactData) {
 		int apiLevel = DeviceInfo.getApiLevel();
-		if (4 >= apiLevel) {
+		if (Build.VERSION_CODES.DONUT >= apiLevel) {
 			return AddressBook1_4.updateItem(cntxt, contactData);
 		} else {
 			return AddressBook5_.updateItem(cntxt, contactData);
@@ -128,7 +129,7 @@ public final class AddressBook implements BaseConstant {
 	 */
 	public static String[] getGroupNamesOfItem(Context cntxt, String id) {
 		int apiLevel = DeviceInfo.getApiLevel();
-		if (4 >= apiLevel) {
+		if (Build.VERSION_CODES.DONUT >= apiLevel) {
 			return AddressBook1_4.getGroupNamesOfItem(cntxt, id);
 		} else {
 			return AddressBook5_.getGroupNamesOfItem(cntxt, id);
@@ -149,7 +150,7 @@ public final class AddressBook implements BaseConstant {
 	public static int addItemToGroup(Context cntxt, String itemId,
 			String groupName) {
 		int apiLevel = DeviceInfo.getApiLevel();
-		if (4 >= apiLevel) {
+		if (Build.VERSION_CODES.DONUT >= apiLevel) {
 			return AddressBook1_4.addItemToGroup(cntxt, itemId, groupName);
 		} else {
 			return AddressBook5_.addItemToGroup(cntxt, itemId, groupName);
@@ -170,7 +171,7 @@ public final class AddressBook implements BaseConstant {
 	public static int removeItemFromGroup(Context cntxt, String itemId,
 			String groupName) {
 		int apiLevel = DeviceInfo.getApiLevel();
-		if (4 >= apiLevel) {
+		if (Build.VERSION_CODES.DONUT >= apiLevel) {
 			return AddressBook1_4.removeItemFromGroup(cntxt, itemId, groupName);
 		} else {
 			return AddressBook5_.removeItemFromGroup(cntxt, itemId, groupName);
@@ -186,7 +187,7 @@ public final class AddressBook implements BaseConstant {
 	 */
 	public static String[] getAvailableGroupNames(Context cntxt) {
 		int apiLevel = DeviceInfo.getApiLevel();
-		if (4 >= apiLevel) {
+		if (Build.VERSION_CODES.DONUT >= apiLevel) {
 			return AddressBook1_4.getAvailableGroupNames(cntxt);
 		} else {
 			return AddressBook5_.getAvailableGroupNames(cntxt);
@@ -204,7 +205,7 @@ public final class AddressBook implements BaseConstant {
 	 */
 	public static int createGroup(Context cntxt, String gpName) {
 		int apiLevel = DeviceInfo.getApiLevel();
-		if (4 >= apiLevel) {
+		if (Build.VERSION_CODES.DONUT >= apiLevel) {
 			return AddressBook1_4.createGroup(cntxt, gpName);
 		} else {
 			return AddressBook5_.createGroup(cntxt, gpName);
@@ -221,7 +222,7 @@ public final class AddressBook implements BaseConstant {
 	 */
 	public static int deleteGroup(Context cntxt, String gpName) {
 		int apiLevel = DeviceInfo.getApiLevel();
-		if (4 >= apiLevel) {
+		if (Build.VERSION_CODES.DONUT >= apiLevel) {
 			return AddressBook1_4.deleteGroup(cntxt, gpName);
 		} else {
 			return AddressBook5_.deleteGroup(cntxt, gpName);
@@ -239,7 +240,7 @@ public final class AddressBook implements BaseConstant {
 	 */
 	public static ContactItem[] getGroupMembers(Context cntxt, String gpName) {
 		int apiLevel = DeviceInfo.getApiLevel();
-		if (4 >= apiLevel) {
+		if (Build.VERSION_CODES.DONUT >= apiLevel) {
 			return AddressBook1_4.getGroupMembers(cntxt, gpName);
 		} else {
 			return AddressBook5_.getGroupMembers(cntxt, gpName);
@@ -259,7 +260,7 @@ public final class AddressBook implements BaseConstant {
 	 */
 	public static ContactItem[] readBetween(Context cntxt, int starti, int endi) {
 		int apiLevel = DeviceInfo.getApiLevel();
-		if (4 >= apiLevel) {
+		if (Build.VERSION_CODES.DONUT >= apiLevel) {
 			return AddressBook1_4.readBetween(cntxt, starti, endi);
 		} else {
 			return AddressBook5_.readBetween(cntxt, starti, endi);

@@ -25,8 +25,7 @@ public class AddressBook1_4 implements BaseConstant {
 
     private static void insertEmailOrAddr(ContentResolver resolver, Uri uri, String value, int kind) {
         if (!BaseUtils.isEmpty(value)) {
-            // an email (kind 1) is stored with type 2, a postal address with type 1
-            int type = kind == 1 ? 2 : 1;
+            int type = kind == Contacts.KIND_EMAIL ? Contacts.ContactMethods.TYPE_WORK : Contacts.ContactMethods.TYPE_HOME;
             ContentValues values = new ContentValues();
             Uri nURI = Uri.withAppendedPath(uri, Contacts.People.ContactMethods.CONTENT_DIRECTORY);
             values.put("kind", Integer.valueOf(kind));
@@ -50,11 +49,11 @@ public class AddressBook1_4 implements BaseConstant {
         values.put("starred", 0);
         ContentResolver resolver = ctx.getContentResolver();
         Uri newPerson = Contacts.People.createPersonInMyContactsGroup(resolver, values);
-        insertPhone(resolver, newPerson, mobile, 2);
-        insertPhone(resolver, newPerson, home, 1);
-        insertPhone(resolver, newPerson, work, 3);
-        insertEmailOrAddr(resolver, newPerson, email, 1);
-        insertEmailOrAddr(resolver, newPerson, address, 2);
+        insertPhone(resolver, newPerson, mobile, Contacts.Phones.TYPE_MOBILE);
+        insertPhone(resolver, newPerson, home, Contacts.Phones.TYPE_HOME);
+        insertPhone(resolver, newPerson, work, Contacts.Phones.TYPE_WORK);
+        insertEmailOrAddr(resolver, newPerson, email, Contacts.KIND_EMAIL);
+        insertEmailOrAddr(resolver, newPerson, address, Contacts.KIND_POSTAL);
         values.clear();
         if (!BaseUtils.isEmpty(company)) {
             values.put("company", company);
@@ -63,7 +62,7 @@ public class AddressBook1_4 implements BaseConstant {
             values.put("title", title);
         }
         if (values.size() > 0) {
-            values.put("type", 1);
+            values.put("type", Contacts.Organizations.TYPE_WORK);
             Uri ppURI = Uri.withAppendedPath(newPerson, "organizations");
             resolver.insert(ppURI, values);
         }
@@ -122,7 +121,7 @@ public class AddressBook1_4 implements BaseConstant {
         Uri uri = Uri.withAppendedPath(personUri, Contacts.People.Phones.CONTENT_DIRECTORY);
         String[] projection = {"number", "type"};
         String selection = "number is not null and type in (?,?,?)";
-        String[] selectionArgs = {String.valueOf(2), String.valueOf(1), String.valueOf(3)};
+        String[] selectionArgs = {String.valueOf(Contacts.Phones.TYPE_MOBILE), String.valueOf(Contacts.Phones.TYPE_HOME), String.valueOf(Contacts.Phones.TYPE_WORK)};
         Cursor cursor = resolver.query(uri, projection, selection, selectionArgs, null);
         if (cursor == null || !cursor.moveToFirst()) {
             return;
@@ -131,11 +130,11 @@ public class AddressBook1_4 implements BaseConstant {
             String number = cursor.getString(cursor.getColumnIndexOrThrow("number"));
             int type = cursor.getInt(cursor.getColumnIndexOrThrow("type"));
             String plainNumber = number.replaceAll("-", "");
-            if (type == 2) {
+            if (type == Contacts.Phones.TYPE_MOBILE) {
                 item.setMobilePhone(plainNumber);
-            } else if (type == 1) {
+            } else if (type == Contacts.Phones.TYPE_HOME) {
                 item.setHomePhone(plainNumber);
-            } else if (type == 3) {
+            } else if (type == Contacts.Phones.TYPE_WORK) {
                 item.setWorkPhone(plainNumber);
             }
         } while (cursor.moveToNext());
@@ -159,7 +158,7 @@ public class AddressBook1_4 implements BaseConstant {
     private static void getEmailAndAddr(ContentResolver resolver, Uri personUri, ContactItem item) {
         String[] projection = {"kind", "data"};
         String selection = "data is not null and ((type=? and kind=?) or (type=? and kind=?))";
-        String[] selectionArgs = {String.valueOf(2), String.valueOf(1), String.valueOf(1), String.valueOf(2)};
+        String[] selectionArgs = {String.valueOf(Contacts.ContactMethods.TYPE_WORK), String.valueOf(Contacts.KIND_EMAIL), String.valueOf(Contacts.ContactMethods.TYPE_HOME), String.valueOf(Contacts.KIND_POSTAL)};
         Uri comUri = Uri.withAppendedPath(personUri, Contacts.People.ContactMethods.CONTENT_DIRECTORY);
         Cursor cmCursor = resolver.query(comUri, projection, selection, selectionArgs, null);
         if (cmCursor == null || !cmCursor.moveToFirst()) {
@@ -174,10 +173,10 @@ public class AddressBook1_4 implements BaseConstant {
         do {
             int kind = cmCursor.getInt(cmCursor.getColumnIndex("kind"));
             String data = cmCursor.getString(cmCursor.getColumnIndex("data"));
-            if (kind == 1 && !emailFound) {
+            if (kind == Contacts.KIND_EMAIL && !emailFound) {
                 emailFound = true;
                 item.setEmail(data);
-            } else if (kind == 2 && !addressFound) {
+            } else if (kind == Contacts.KIND_POSTAL && !addressFound) {
                 addressFound = true;
                 item.setAddress(data);
             }
@@ -308,7 +307,7 @@ public class AddressBook1_4 implements BaseConstant {
                 resolver.delete(uri, null, null);
             } else if (!BaseUtils.isEmpty(company) || !BaseUtils.isEmpty(title)) {
                 ContentValues values = new ContentValues(3);
-                values.put("type", 1);
+                values.put("type", Contacts.Organizations.TYPE_WORK);
                 if (!BaseUtils.isEmpty(company)) {
                     values.put("company", company);
                 }
@@ -328,7 +327,7 @@ public class AddressBook1_4 implements BaseConstant {
             // no organization row yet: add one
             if (!BaseUtils.isEmpty(company) || !BaseUtils.isEmpty(title)) {
                 ContentValues values = new ContentValues(3);
-                values.put("type", 1);
+                values.put("type", Contacts.Organizations.TYPE_WORK);
                 values.put("company", BaseUtils.isEmpty(company) ? null : company);
                 values.put("title", BaseUtils.isEmpty(title) ? null : title);
                 resolver.insert(organizationsUri, values);
@@ -353,11 +352,11 @@ public class AddressBook1_4 implements BaseConstant {
         if (resolver.update(people, values, null, null) == 0) {
             result = -1;
         } else {
-            updatePhone(resolver, people, mobilePhone, String.valueOf(2));
-            updatePhone(resolver, people, workPhone, String.valueOf(3));
-            updatePhone(resolver, people, homePhone, String.valueOf(1));
-            updateContactMethod(resolver, people, email, String.valueOf(1), String.valueOf(2));
-            updateContactMethod(resolver, people, address, String.valueOf(2), String.valueOf(1));
+            updatePhone(resolver, people, mobilePhone, String.valueOf(Contacts.Phones.TYPE_MOBILE));
+            updatePhone(resolver, people, workPhone, String.valueOf(Contacts.Phones.TYPE_WORK));
+            updatePhone(resolver, people, homePhone, String.valueOf(Contacts.Phones.TYPE_HOME));
+            updateContactMethod(resolver, people, email, String.valueOf(Contacts.KIND_EMAIL), String.valueOf(Contacts.ContactMethods.TYPE_WORK));
+            updateContactMethod(resolver, people, address, String.valueOf(Contacts.KIND_POSTAL), String.valueOf(Contacts.ContactMethods.TYPE_HOME));
             updateOrganization(resolver, people, company, title);
             result = 0;
         }

@@ -19,7 +19,7 @@ class CallLogObserver extends ContentObserver {
     public void onChange(boolean selfChange) {
         super.onChange(selfChange);
         String number = null;
-        int type = 1;
+        int type = CallLog.Calls.INCOMING_TYPE;
         Cursor cursor = this.context.getContentResolver().query(CallLog.Calls.CONTENT_URI, new String[]{"_id", "type", "number"}, null, null, "date DESC");
         if (cursor != null) {
             if (cursor.moveToFirst()) {
@@ -27,9 +27,9 @@ class CallLogObserver extends ContentObserver {
                 number = cursor.getString(cursor.getColumnIndex("number"));
             }
             // incoming -> 0, missed -> 1, anything else -> 2
-            if (type == 1) {
+            if (type == CallLog.Calls.INCOMING_TYPE) {
                 type = 0;
-            } else if (type == 3) {
+            } else if (type == CallLog.Calls.MISSED_TYPE) {
                 type = 1;
             } else {
                 type = 2;

@@ -30,8 +30,8 @@ public class LoadingSplashView extends RelativeLayout {
 		RelativeLayout.LayoutParams loadingParams = new RelativeLayout.LayoutParams(
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-		loadingParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-		loadingParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		loadingParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		loadingParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
 		ProgressBar loading = new ProgressBar(context);
 		loading.setVisibility(View.VISIBLE);
@@ -45,7 +45,7 @@ public class LoadingSplashView extends RelativeLayout {
 		RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-		textParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		textParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		textParams.addRule(RelativeLayout.BELOW, 1);
 		textParams.topMargin = 10;
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.media.MediaRecorder;
+import android.os.Build;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -26,7 +27,7 @@ public final class PreviewView extends SurfaceView
     private String videoFilePath;
     private boolean videoCaptureInProgress;
 
-    public static int VideoOutPutFormat = 2;
+    public static int VideoOutPutFormat = MediaRecorder.OutputFormat.MPEG_4;
     public static int quality;
     public static int videoHeight;
     public static int videoWidth;
@@ -39,7 +40,7 @@ public final class PreviewView extends SurfaceView
 
     public PreviewView(Context context) {
         super(context);
-        if (DeviceInfo.getApiLevel() <= 4) {
+        if (DeviceInfo.getApiLevel() <= Build.VERSION_CODES.DONUT) {
             VideoUtils1_4.initVideoView(this);
         } else {
             VideoUtils5_.initVideoView(this);
@@ -75,7 +76,7 @@ public final class PreviewView extends SurfaceView
 
         Camera.Parameters params = camera.getParameters();
         if (defaultSupportSize == null) {
-            if (DeviceInfo.getApiLevel() < 5) {
+            if (DeviceInfo.getApiLevel() < Build.VERSION_CODES.ECLAIR) {
                 defaultSupportSize = VideoUtils1_4.getDefaultCameraDefaultPreviewSize(camera);
             } else {
                 defaultSupportSize = VideoUtils5_.getDefaultCameraDefaultPreviewSize(camera);
@@ -83,7 +84,7 @@ public final class PreviewView extends SurfaceView
         }
 
         List<Camera.Size> supportSizeList = null;
-        if (DeviceInfo.getApiLevel() < 5) {
+        if (DeviceInfo.getApiLevel() < Build.VERSION_CODES.ECLAIR) {
             supportSizeList = VideoUtils1_4.getDefaultCameraSupportedPictureSize(camera);
         } else {
             supportSizeList = VideoUtils5_.getDefaultCameraSupportedPictureSize(camera);

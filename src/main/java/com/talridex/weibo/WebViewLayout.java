@@ -1,6 +1,7 @@
 package com.talridex.weibo;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -15,7 +16,7 @@ public class WebViewLayout extends RelativeLayout {
     }
 
     private void init(Context context) {
-        setBackgroundColor(0xffffffff);
+        setBackgroundColor(Color.WHITE);
         // init webview
         webView = new WebView(context);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
