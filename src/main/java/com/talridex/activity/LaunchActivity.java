@@ -207,7 +207,7 @@ public class LaunchActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 1) {
+        if (requestCode == SysCameraController.REQUEST_CODE_OK) {
             if (resultCode == Activity.RESULT_OK) {
                 SysCameraController.startCallback();
             }

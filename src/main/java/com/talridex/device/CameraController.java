@@ -237,15 +237,15 @@ public final class CameraController implements Camera.PictureCallback, BaseConst
 	public int setQuality(int quality) {
 		switch (quality) {
 		case CameraController.XF_CAMERA_MIN:
-			PreviewView.quality = 0;
+			PreviewView.quality = XF_CAMERA_MIN;
 			setHeightAndWidth(640, 480);
 			break;
 		case CameraController.XF_CAMERA_MID:
-			PreviewView.quality = 1;
+			PreviewView.quality = XF_CAMERA_MID;
 			setHeightAndWidth(1024, 768);
 			break;
 		case CameraController.XF_CAMERA_MAX:
-			PreviewView.quality = 2;
+			PreviewView.quality = XF_CAMERA_MAX;
 			setHeightAndWidth(1600, 1200);
 			break;
 

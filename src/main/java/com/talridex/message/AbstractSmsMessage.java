@@ -108,7 +108,7 @@ public abstract class AbstractSmsMessage extends Message {
                 msgContent.setDestAddr(new String[]{msgCursor.getString(msgCursor.getColumnIndex("address"))});
                 msgContent.setDoesRead((msgCursor.getInt(msgCursor.getColumnIndex("read")) == 1) ? true : false);
                 msgContent.setMsgId(msgCursor.getString(msgCursor.getColumnIndex("_id")));
-                msgContent.setMsgType(0);
+                msgContent.setMsgType(SMS);
                 msgContent.setSubject(msgCursor.getString(msgCursor.getColumnIndex("subject")));
                 msgCursor.close();
             } else {
@@ -150,7 +150,7 @@ public abstract class AbstractSmsMessage extends Message {
                             //若短消息发送成功，在sent中创建对应消息
                             msgContent.setMsgId(AbstractSmsMessage.this.createMessage(context, msgContent, "sent"));
                             //通知脚本短信已发送
-                            AbstractSmsMessage.this.messageCallback(msgContent, 0, successCallbackAddr, 0);
+                            AbstractSmsMessage.this.messageCallback(msgContent, MSG_SEND_SUCCESS, successCallbackAddr, 0);
                         }
                     }
                 }
@@ -174,7 +174,7 @@ public abstract class AbstractSmsMessage extends Message {
         msgContent.setDate(msgCursor.getLong(msgCursor.getColumnIndex("date")));
         msgContent.setDestAddr(new String[]{msgCursor.getString(msgCursor.getColumnIndex("address"))});
         msgContent.setDoesRead((msgCursor.getInt(msgCursor.getColumnIndex("read"))) == 0 ? false : true);
-        msgContent.setMsgType(0);
+        msgContent.setMsgType(SMS);
         msgContent.setSubject(msgCursor.getString(msgCursor.getColumnIndex("subject")));
 		return msgContent;
 	}
@@ -214,7 +214,7 @@ public abstract class AbstractSmsMessage extends Message {
                     Object[] pdus = (Object[]) intent.getSerializableExtra("pdus");
                     if (null != pdus && pdus.length > 0) {
                         msgContent = AbstractSmsMessage.this.getContent(pdus);
-                        AbstractSmsMessage.this.messageCallback(msgContent, 2, recivedCallbackAddr, 0);
+                        AbstractSmsMessage.this.messageCallback(msgContent, MSG_RECIVED, recivedCallbackAddr, 0);
                         return;
                     }
                     //get a cursor which contains latest message
@@ -231,7 +231,7 @@ public abstract class AbstractSmsMessage extends Message {
                         }
                         msgCursor.close();
                         //通知脚本收到短信
-                        AbstractSmsMessage.this.messageCallback(msgContent, 2, recivedCallbackAddr, 0);
+                        AbstractSmsMessage.this.messageCallback(msgContent, MSG_RECIVED, recivedCallbackAddr, 0);
                     }
                 }
             };

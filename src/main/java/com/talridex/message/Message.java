@@ -23,7 +23,7 @@ public abstract class Message implements BaseConstant {
      */
     public static Message getMessageInstance(int msgType) {
         Message message = null;
-        if (0 == msgType) {
+        if (SMS == msgType) {
             if (null == smsMessage) {
                 //API级别低于4时使用android.telephony.gsm.SmsManager实现，否则使用android.telephony.SmsManager实现
                 if (DeviceInfo.getApiLevel() < android.os.Build.VERSION_CODES.DONUT) {
@@ -33,9 +33,9 @@ public abstract class Message implements BaseConstant {
                 }
             }
             message = smsMessage;
-        } else if (1 == msgType) {
+        } else if (MMS == msgType) {
 
-        } else if (2 == msgType) {
+        } else if (EMAIL == msgType) {
 
         }
         return message;

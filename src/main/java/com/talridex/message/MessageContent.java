@@ -32,7 +32,7 @@ public final class MessageContent implements BaseConstant {
      * 消息内容类构造函数
      */
     public MessageContent() {
-        msgType = 0;
+        msgType = SMS;
     }
     /**
      * 消息内容类构造函数

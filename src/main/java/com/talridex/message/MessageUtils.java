@@ -2,6 +2,8 @@ package com.talridex.message;
 
 import android.content.Context;
 
+import com.talridex.base.BaseConstant;
+
 /**
  * MessageUtils类，提供java 层访问messagec层接口，并实现jscallj功能
  * 
@@ -90,7 +92,7 @@ public final class MessageUtils {
      * @param callbackFunAddr ：发送短消息成功回调函数地址 
      */
     public static void registerSendSuccessNotify(Context context, long callbackFunAddr) {
-        Message message = Message.getMessageInstance(0);
+        Message message = Message.getMessageInstance(BaseConstant.SMS);
         if (null != message) {
             message.registerSendSuccessNotify(context, callbackFunAddr);
         }
@@ -104,7 +106,7 @@ public final class MessageUtils {
      */
     public static void registerSendFailureNotify(Context context, long callbackFunAddr) {
 
-        Message message = Message.getMessageInstance(0);
+        Message message = Message.getMessageInstance(BaseConstant.SMS);
         if (null != message) {
             message.registerSendFailureNotify(context, callbackFunAddr);
         }
@@ -117,7 +119,7 @@ public final class MessageUtils {
      * @param callbackFunAddr : 消息接收执行函数地址
      */
     public static void registerArrivedNotify(Context context, long callbackFunAddr) {
-        Message message = Message.getMessageInstance(0);
+        Message message = Message.getMessageInstance(BaseConstant.SMS);
         if (null != message) {
             message.registerArrivedNotify(context, callbackFunAddr);
         }

@@ -97,7 +97,7 @@ public class SmsMessage1_3 extends AbstractSmsMessage implements BaseConstant {
                                     msgContent, "failed"));
                             //通知脚本短消息发送失败
                             SmsMessage1_3.this.messageCallback(msgContent,
-                                    1, failureCallbackAddr, errorCode);
+                                    MSG_SEND_FAILURE, failureCallbackAddr, errorCode);
                         }
                     }
                 }

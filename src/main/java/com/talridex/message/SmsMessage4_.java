@@ -96,7 +96,7 @@ public class SmsMessage4_ extends AbstractSmsMessage implements BaseConstant {
                         //若短消息发送失败，在failed中创建对应消息
                         msgContent.setMsgId(SmsMessage4_.this.createMessage(context, msgContent,
                                 "failed"));
-                        SmsMessage4_.this.messageCallback(msgContent, 1,
+                        SmsMessage4_.this.messageCallback(msgContent, MSG_SEND_FAILURE,
                                 failureCallbackAddr, errorCode);
                     }
                 }

@@ -28,11 +28,11 @@ class CallLogObserver extends ContentObserver {
             }
             // incoming -> 0, missed -> 1, anything else -> 2
             if (type == CallLog.Calls.INCOMING_TYPE) {
-                type = 0;
+                type = CallRecord.XF_INCOMING;
             } else if (type == CallLog.Calls.MISSED_TYPE) {
-                type = 1;
+                type = CallRecord.XF_MISSED;
             } else {
-                type = 2;
+                type = CallRecord.XF_OUTGOING;
             }
             cursor.close();
             CallRecord.onCallLogChange(this.callbackAddr, type, number);

@@ -52,7 +52,7 @@ public final class PreviewView extends SurfaceView
         holder.setFixedSize(100, 100);
 
         videoCaptureInProgress = false;
-        quality = 0;
+        quality = CameraController.XF_CAMERA_MIN;
         videoHeight = 480;
         videoWidth = 640;
     }
@@ -92,13 +92,13 @@ public final class PreviewView extends SurfaceView
 
         // quality: 0 = low, 1 = medium, 2 = high
         switch (quality) {
-            case 0:
+            case CameraController.XF_CAMERA_MIN:
                 pictureSize = supportSizeList.get(0);
                 break;
-            case 1:
+            case CameraController.XF_CAMERA_MID:
                 pictureSize = supportSizeList.get(supportSizeList.size() / 2);
                 break;
-            case 2:
+            case CameraController.XF_CAMERA_MAX:
                 pictureSize = supportSizeList.get(supportSizeList.size() - 1);
                 break;
         }
