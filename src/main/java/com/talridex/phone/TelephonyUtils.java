@@ -150,7 +150,7 @@ public final class TelephonyUtils implements BaseConstant{
 	public static int setDefaultRingtone(Context context,int type,String filePath){
 		ContentValues values = new ContentValues();
 		int ringtoneType = RingtoneManager.TYPE_ALL;
-		if(XF_RINGTONE_RING == type){
+		if(XF_RINGTONE_MSG == type){
 			values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
 			values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
 			ringtoneType = RingtoneManager.TYPE_NOTIFICATION;
@@ -174,7 +174,7 @@ public final class TelephonyUtils implements BaseConstant{
     public static int setRingtoneMode(Context context,int type,int mode){
 		AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		int streamType = AudioManager.VIBRATE_TYPE_NOTIFICATION;
-		if(XF_RINGTONE_RING == type){
+		if(XF_RINGTONE_MSG == type){
 			streamType = AudioManager.VIBRATE_TYPE_NOTIFICATION;
 		}else if(XF_RINGTONE_CALL == type){
 			streamType = AudioManager.VIBRATE_TYPE_RINGER;
@@ -202,7 +202,7 @@ public final class TelephonyUtils implements BaseConstant{
     public static int getRingtoneMode(Context context, int type){
 		AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		int streamType = AudioManager.VIBRATE_TYPE_NOTIFICATION;
-		if(XF_RINGTONE_RING == type){
+		if(XF_RINGTONE_MSG == type){
 			streamType = AudioManager.VIBRATE_TYPE_NOTIFICATION;
 		}else if(XF_RINGTONE_CALL == type){
 			streamType = AudioManager.VIBRATE_TYPE_RINGER;
