@@ -21,7 +21,7 @@ static jstring get_string(JNIEnv *env, jobject obj, const char *name) {
     return (jstring)(*env)->CallObjectMethod(env, obj, m);
 }
 
-/* ---- A. the engine's boot and its real work ---- */
+/* ---- the engine's boot and its real work ---- */
 
 /* Reads the <title> of the launch page, or leaves the page's name. */
 static void read_title(const char *path, char *title) {
@@ -111,7 +111,7 @@ JNIEXPORT jboolean JNICALL Java_com_talridex_io_FileUtils_createFile(JNIEnv *env
     return JNI_TRUE;
 }
 
-/* ---- B, C, D. notifications to the engine ---- */
+/* ---- notifications to the engine ---- */
 
 JNIEXPORT void JNICALL Java_com_talridex_event_EventDispatcher_writeKeyEvent(JNIEnv *env, jclass cls, jint action, jint key) {
     NOTIFY("writeKeyEvent %d %d", action, key);
@@ -130,24 +130,24 @@ JNIEXPORT void JNICALL Java_com_talridex_view_InputView_onClickInputCancelButton
 }
 
 JNIEXPORT void JNICALL Java_com_talridex_content_CustomBroadcastReceiver_connectionChangeNotify(JNIEnv *env, jobject self, jstring type) {
-    char a[BUF];
-    NOTIFY("connectionChangeNotify %s", cstr(env, type, a));
+    char buf[BUF];
+    NOTIFY("connectionChangeNotify %s", cstr(env, type, buf));
 }
 
-JNIEXPORT void JNICALL Java_com_talridex_device_BatteryInfo_chargeStateChangedCallback(JNIEnv *env, jclass cls, jint p, jint m) {
-    NOTIFY("chargeStateChangedCallback %d %d", p, m);
+JNIEXPORT void JNICALL Java_com_talridex_device_BatteryInfo_chargeStateChangedCallback(JNIEnv *env, jclass cls, jint pointer, jint message) {
+    NOTIFY("chargeStateChangedCallback %d %d", pointer, message);
 }
 
-JNIEXPORT void JNICALL Java_com_talridex_device_BatteryInfo_chargeLevelChangedCallback(JNIEnv *env, jclass cls, jint p, jint m) {
-    NOTIFY("chargeLevelChangedCallback %d %d", p, m);
+JNIEXPORT void JNICALL Java_com_talridex_device_BatteryInfo_chargeLevelChangedCallback(JNIEnv *env, jclass cls, jint pointer, jint message) {
+    NOTIFY("chargeLevelChangedCallback %d %d", pointer, message);
 }
 
-JNIEXPORT void JNICALL Java_com_talridex_device_BatteryInfo_lowBatteryCallback(JNIEnv *env, jclass cls, jint p, jint m) {
-    NOTIFY("lowBatteryCallback %d %d", p, m);
+JNIEXPORT void JNICALL Java_com_talridex_device_BatteryInfo_lowBatteryCallback(JNIEnv *env, jclass cls, jint pointer, jint message) {
+    NOTIFY("lowBatteryCallback %d %d", pointer, message);
 }
 
-JNIEXPORT void JNICALL Java_com_talridex_device_OrientationManager_screenOrientationChangeNotify(JNIEnv *env, jclass cls, jint w, jint h, jint n) {
-    NOTIFY("screenOrientationChangeNotify %d %d %d", w, h, n);
+JNIEXPORT void JNICALL Java_com_talridex_device_OrientationManager_screenOrientationChangeNotify(JNIEnv *env, jclass cls, jint width, jint height, jint notify) {
+    NOTIFY("screenOrientationChangeNotify %d %d %d", width, height, notify);
 }
 
 JNIEXPORT void JNICALL Java_com_talridex_phone_CustomPhoneStateListener_signalStrengthChangeNotify(JNIEnv *env, jobject self, jlong fn, jint asu) {
@@ -155,8 +155,8 @@ JNIEXPORT void JNICALL Java_com_talridex_phone_CustomPhoneStateListener_signalSt
 }
 
 JNIEXPORT void JNICALL Java_com_talridex_phone_CallRecord_onCallLogChange(JNIEnv *env, jclass cls, jlong fn, jint target, jstring number) {
-    char a[BUF];
-    NOTIFY("onCallLogChange %lld %d %s", (long long)fn, target, cstr(env, number, a));
+    char buf[BUF];
+    NOTIFY("onCallLogChange %lld %d %s", (long long)fn, target, cstr(env, number, buf));
 }
 
 JNIEXPORT void JNICALL Java_com_talridex_message_Message_messageCallback(JNIEnv *env, jobject self, jobject content, jint event, jlong fn, jint error) {
@@ -198,22 +198,22 @@ JNIEXPORT void JNICALL Java_com_talridex_net_HttpConnection_httpCallBack(JNIEnv 
     NOTIFY("read %d %s", n, body);
 }
 
-JNIEXPORT void JNICALL Java_com_talridex_media_Audio_audioPlayerChangedCallback(JNIEnv *env, jobject self, jint n, jint type, jint m, jint handle) {
-    NOTIFY("audioPlayerChangedCallback %d %d %d %d", n, type, m, handle);
+JNIEXPORT void JNICALL Java_com_talridex_media_Audio_audioPlayerChangedCallback(JNIEnv *env, jobject self, jint notify, jint type, jint message, jint handle) {
+    NOTIFY("audioPlayerChangedCallback %d %d %d %d", notify, type, message, handle);
 }
 
-JNIEXPORT void JNICALL Java_com_talridex_view_VideoView_videoPlayerChangedCallback(JNIEnv *env, jobject self, jint n, jint type, jint code) {
-    NOTIFY("videoPlayerChangedCallback %d %d %d", n, type, code);
+JNIEXPORT void JNICALL Java_com_talridex_view_VideoView_videoPlayerChangedCallback(JNIEnv *env, jobject self, jint notify, jint type, jint code) {
+    NOTIFY("videoPlayerChangedCallback %d %d %d", notify, type, code);
 }
 
 JNIEXPORT void JNICALL Java_com_talridex_device_CameraController_cameraCaptureCallback(JNIEnv *env, jobject self, jint fn, jstring path) {
-    char a[BUF];
-    NOTIFY("cameraCaptureCallback %d %s", fn, cstr(env, path, a));
+    char buf[BUF];
+    NOTIFY("cameraCaptureCallback %d %s", fn, cstr(env, path, buf));
 }
 
 JNIEXPORT void JNICALL Java_com_talridex_device_SysCameraController_sysCameraCallback(JNIEnv *env, jclass cls, jint fn, jstring path) {
-    char a[BUF];
-    NOTIFY("sysCameraCallback %d %s", fn, cstr(env, path, a));
+    char buf[BUF];
+    NOTIFY("sysCameraCallback %d %s", fn, cstr(env, path, buf));
 }
 
 JNIEXPORT void JNICALL Java_com_talridex_device_PositionManager_positionSuccessNotify(JNIEnv *env, jclass cls, jint fn,
@@ -222,39 +222,39 @@ JNIEXPORT void JNICALL Java_com_talridex_device_PositionManager_positionSuccessN
 }
 
 JNIEXPORT void JNICALL Java_com_talridex_device_PositionManager_positionFailNotify(JNIEnv *env, jclass cls, jint fn, jint type, jstring text) {
-    char a[BUF];
-    NOTIFY("positionFailNotify %d %d %s", fn, type, cstr(env, text, a));
+    char buf[BUF];
+    NOTIFY("positionFailNotify %d %d %s", fn, type, cstr(env, text, buf));
 }
 
-JNIEXPORT void JNICALL Java_com_talridex_bluetooth_Bluetooth_stateChangedCallback(JNIEnv *env, jclass cls, jint n, jint type,
+JNIEXPORT void JNICALL Java_com_talridex_bluetooth_Bluetooth_stateChangedCallback(JNIEnv *env, jclass cls, jint notify, jint type,
         jobjectArray vars, jobject socket) {
-    char a[BUF];
-    NOTIFY("stateChangedCallback %d %d %s %s", n, type, cjoin(env, vars, a), socket ? "socket" : "null");
+    char buf[BUF];
+    NOTIFY("stateChangedCallback %d %d %s %s", notify, type, cjoin(env, vars, buf), socket ? "socket" : "null");
 }
 
 JNIEXPORT void JNICALL Java_com_talridex_device_AppManager_getAppInfosCompletedCallback(JNIEnv *env, jclass cls, jint fn, jobjectArray infos) {
-    char a[BUF];
-    NOTIFY("getAppInfosCompletedCallback %d %s", fn, cjoin(env, infos, a));
+    char buf[BUF];
+    NOTIFY("getAppInfosCompletedCallback %d %s", fn, cjoin(env, infos, buf));
 }
 
 JNIEXPORT void JNICALL Java_com_talridex_scaner_Scaner_scanerCallBack(JNIEnv *env, jclass cls, jlong fn, jint type, jstring text) {
-    char a[BUF];
-    NOTIFY("scanerCallBack %lld %d %s", (long long)fn, type, cstr(env, text, a));
+    char buf[BUF];
+    NOTIFY("scanerCallBack %lld %d %s", (long long)fn, type, cstr(env, text, buf));
 }
 
 JNIEXPORT void JNICALL Java_com_talridex_weibo_WeiBo_weiboSuccessCallBack(JNIEnv *env, jclass cls, jlong fn, jstring code) {
-    char a[BUF];
-    NOTIFY("weiboSuccessCallBack %lld %s", (long long)fn, cstr(env, code, a));
+    char buf[BUF];
+    NOTIFY("weiboSuccessCallBack %lld %s", (long long)fn, cstr(env, code, buf));
 }
 
 JNIEXPORT void JNICALL Java_com_talridex_weibo_WeiBo_weiboFailCallBack(JNIEnv *env, jclass cls, jlong fn, jstring text) {
-    char a[BUF];
-    NOTIFY("weiboFailCallBack %lld %s", (long long)fn, cstr(env, text, a));
+    char buf[BUF];
+    NOTIFY("weiboFailCallBack %lld %s", (long long)fn, cstr(env, text, buf));
 }
 
 JNIEXPORT void JNICALL Java_com_talridex_push_PushCallBack_pushNotifyCallBack(JNIEnv *env, jclass cls, jint error, jstring content) {
-    char a[BUF];
-    NOTIFY("pushNotifyCallBack %d %s", error, cstr(env, content, a));
+    char buf[BUF];
+    NOTIFY("pushNotifyCallBack %d %s", error, cstr(env, content, buf));
 }
 
 JNIEXPORT void JNICALL Java_com_talridex_upmppay_UpmpPayHandler_payResultCallBack(JNIEnv *env, jclass cls, jstring result) {
