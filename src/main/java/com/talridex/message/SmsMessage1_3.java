@@ -34,15 +34,15 @@ public class SmsMessage1_3 extends AbstractSmsMessage implements BaseConstant {
             for (int i = 0; i < num; i++) {
                 SmsManager sManager = SmsManager.getDefault();
 
-                Intent in = new Intent(SENDMESSAGE_ACTION);
-                in.putExtra("address", msg.getDestAddr()[i]);
+                Intent intent = new Intent(SENDMESSAGE_ACTION);
+                intent.putExtra("address", msg.getDestAddr()[i]);
                 if (!BaseUtils.isEmpty(msg.getBody())) {
-                    in.putExtra("body", msg.getBody());
+                    intent.putExtra("body", msg.getBody());
                 }
                 if (!BaseUtils.isEmpty(msg.getSubject())) {
-                    in.putExtra("subject", msg.getSubject());
+                    intent.putExtra("subject", msg.getSubject());
                 }
-                PendingIntent pi = PendingIntent.getBroadcast(context, requestCode++, in, 0);
+                PendingIntent pi = PendingIntent.getBroadcast(context, requestCode++, intent, 0);
                 try {
                     sManager.sendTextMessage(msg.getDestAddr()[i], null, msg.getBody(), pi, null);
 

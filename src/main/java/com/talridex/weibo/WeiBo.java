@@ -26,9 +26,9 @@ public class WeiBo {
         Url = HEAD_URL + CLIENT_ID + clientID + RESPONSE_TYPE + REDIRECT_URI
                 + redirector;
         redirectorStr = redirector;
-        Intent i = new Intent(LaunchActivity.getInstance(),
+        Intent intent = new Intent(LaunchActivity.getInstance(),
                 WebViewActivity.class);
-        LaunchActivity.getInstance().startActivity(i);
+        LaunchActivity.getInstance().startActivity(intent);
     }
 
     public static native void weiboSuccessCallBack(long notify, String str);
