@@ -103,8 +103,7 @@ public class LaunchActivity extends BaseActivity {
         if (isStart == true) {
             this.finish();
         } else if (!DeviceInfo.isSdCardExist() && isInstallSDcard) {
-            RelativeLayout rl = new RelativeLayout(this);
-            setContentView(rl);
+            setContentView(new RelativeLayout(this));
             showDialog();
         } else {
             roots = getSDCardRoots();
@@ -147,8 +146,7 @@ public class LaunchActivity extends BaseActivity {
                         doInitializeForContentView();
                     }
                     else {
-                        SplashAsynctask task =  new SplashAsynctask(this);
-                        task.execute();                        
+                        new SplashAsynctask(this).execute();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -169,8 +167,7 @@ public class LaunchActivity extends BaseActivity {
         parameter.setNeedInitEngine(true);
         parameter.setEncrypted(false);
         parameter.setPreferenceDir(resManager.getPreferencDir());
-        boolean isUseWarp = properties.isUseWrapApp();
-        parameter.setUseSingleFile(isUseWarp);
+        parameter.setUseSingleFile(properties.isUseWrapApp());
         parameter.setLaunchUrl(properties.getLaunchUrl());
         windowView = new WindowView(this);
         WindowView.launcher(parameter.getLaunchUrl(), parameter.getPreferenceDir(), parameter.isNeedInitEngine(), parameter.isEncrypted(),
@@ -210,7 +207,7 @@ public class LaunchActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 1) {
+        if (requestCode == SysCameraController.REQUEST_CODE_OK) {
             if (resultCode == Activity.RESULT_OK) {
                 SysCameraController.startCallback();
             }
@@ -330,12 +327,12 @@ public class LaunchActivity extends BaseActivity {
         if (!DeviceInfo.isSdCardExist()) {
             sdCardRoots = null;
         } else {
-            String Passage = Environment.getExternalStorageDirectory().getAbsolutePath();
-            if (!Passage.endsWith(MNT_DIR_PATH)) {
-                Passage = Passage + MNT_DIR_PATH;
+            String externalRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
+            if (!externalRoot.endsWith(MNT_DIR_PATH)) {
+                externalRoot = externalRoot + MNT_DIR_PATH;
             }
             ArrayList<String> sdCardRootList = new ArrayList<String>(2);
-            sdCardRootList.add(Passage);
+            sdCardRootList.add(externalRoot);
             String emmcPath = getInstance().getExternalPath();
             emmcPath = emmcPath + MNT_DIR_PATH;
             InputStream is = null;
@@ -378,7 +375,7 @@ public class LaunchActivity extends BaseActivity {
                     process.destroy();
                 }
             }
-            if (Passage.equals(emmcPath) || sdCardRootList.contains(emmcPath)) {
+            if (externalRoot.equals(emmcPath) || sdCardRootList.contains(emmcPath)) {
             } else {
                 sdCardRootList.add(emmcPath);
             }
@@ -388,10 +385,10 @@ public class LaunchActivity extends BaseActivity {
         return sdCardRoots;
     }
 
-    private static boolean isRepeat(ArrayList<String> passages, String source) {
+    private static boolean isRepeat(ArrayList<String> paths, String source) {
         boolean isRepeat = false;
-        for (int i = 0; i < passages.size(); i++) {
-            if (passages.get(i).equals(source)) {
+        for (int i = 0; i < paths.size(); i++) {
+            if (paths.get(i).equals(source)) {
                 isRepeat = true;
                 break;
             }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
+import android.media.MediaRecorder;
 import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
 
@@ -199,10 +200,10 @@ public final class CameraController implements Camera.PictureCallback, BaseConst
 		case VIDEOMODE:
 			if(ext.equals("mp4")){
 				videoFormat = ext;
-				PreviewView.VideoOutPutFormat = 2;
+				PreviewView.VideoOutPutFormat = MediaRecorder.OutputFormat.MPEG_4;
 			}else if(ext.equals("3gp")){
 				videoFormat = ext;
-				PreviewView.VideoOutPutFormat = 1;
+				PreviewView.VideoOutPutFormat = MediaRecorder.OutputFormat.THREE_GPP;
 			}else{
 				return -1;
 			}
@@ -216,9 +217,9 @@ public final class CameraController implements Camera.PictureCallback, BaseConst
 	public int setResolution(int mode, int w, int h) {
 		switch (mode) {
 		case CameraController.PICTUREMODE: // 拍照
-			Camera android_cam = preview.getCamera();
+			Camera camera = preview.getCamera();
 			if(pictureSize == null){
-				pictureSize = android_cam.new Size(w,h);
+				pictureSize = camera.new Size(w,h);
 			} else {
 				pictureSize.height = h; // 图片的高度
 				pictureSize.width = w; // 图片的宽度
@@ -236,15 +237,15 @@ public final class CameraController implements Camera.PictureCallback, BaseConst
 	public int setQuality(int quality) {
 		switch (quality) {
 		case CameraController.XF_CAMERA_MIN:
-			PreviewView.quality = 0;
+			PreviewView.quality = XF_CAMERA_MIN;
 			setHeightAndWidth(640, 480);
 			break;
 		case CameraController.XF_CAMERA_MID:
-			PreviewView.quality = 1;
+			PreviewView.quality = XF_CAMERA_MID;
 			setHeightAndWidth(1024, 768);
 			break;
 		case CameraController.XF_CAMERA_MAX:
-			PreviewView.quality = 2;
+			PreviewView.quality = XF_CAMERA_MAX;
 			setHeightAndWidth(1600, 1200);
 			break;
 

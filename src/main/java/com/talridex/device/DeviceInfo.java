@@ -106,8 +106,7 @@ public final class DeviceInfo {
     public static int startVibration(Context context) {
     	int retVal = 0;
         Vibrator vibrator;
-        Context ctx = context;
-        vibrator = (Vibrator) ctx.getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         if(vibrator == null){
         	retVal = -1;
         }else{
@@ -123,8 +122,7 @@ public final class DeviceInfo {
     public static int stopVibration(Context context) {
     	int retVal = 0;
         Vibrator vibrator;
-        Context ctx = context;
-        vibrator = (Vibrator) ctx.getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         if(vibrator == null){
         	retVal = -1;
         }else{
@@ -164,27 +162,26 @@ public final class DeviceInfo {
      */
     public static int getBacklightValue(Activity activity) {
     		
-    	int mOldBrightness = 0;
+    	int brightness = 0;
         try {
-            mOldBrightness = android.provider.Settings.System.getInt(
+            brightness = android.provider.Settings.System.getInt(
                     activity.getContentResolver(),
                     android.provider.Settings.System.SCREEN_BRIGHTNESS);
         } catch (Settings.SettingNotFoundException snfe) {
             snfe.printStackTrace();
         }
 
-        mOldBrightness /= 51;//背光亮度的轨道值为255
-        return mOldBrightness;
+        brightness /= 51;//背光亮度的轨道值为255
+        return brightness;
     }    
 
     /**
      * 获得空余内存
-     * @param ctx:Context
+     * @param context:Context
      * @return 空余内存大小
      */
-    public static long getFreeRamSize(Context ctx) {
+    public static long getFreeRamSize(Context context) {
     	long retVal = 0;
-        Context context = ctx;
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if(activityManager == null){
         	retVal = -1;
@@ -202,15 +199,15 @@ public final class DeviceInfo {
      * @return 屏幕的宽带
      */
     public static int getScreenWidth(Activity activity){
-    	int breadth = 0;
-        WindowManager manage = activity.getWindowManager();
-        if(manage == null){
-        	breadth = -1;
+    	int width = 0;
+        WindowManager windowManager = activity.getWindowManager();
+        if(windowManager == null){
+        	width = -1;
         }else{
-        	Display display = manage.getDefaultDisplay();
-            breadth = display.getWidth();
+        	Display display = windowManager.getDefaultDisplay();
+            width = display.getWidth();
         }
-        return breadth;
+        return width;
     }
 
     /**
@@ -220,11 +217,11 @@ public final class DeviceInfo {
      */
     public static int getScreenHeight(Activity activity){
     	int height = 0;
-        WindowManager manage = activity.getWindowManager();
-        if(manage == null){
+        WindowManager windowManager = activity.getWindowManager();
+        if(windowManager == null){
         	height = -1;
         }else{
-        	Display display = manage.getDefaultDisplay();
+        	Display display = windowManager.getDefaultDisplay();
         	height = display.getHeight();
         }
         return height;
@@ -237,11 +234,11 @@ public final class DeviceInfo {
      */
     public static int getDeviceBytesPerPixel(Activity activity){
     	int bytesPixel = 0;
-        WindowManager manage = activity.getWindowManager();
-        if(manage == null){
+        WindowManager windowManager = activity.getWindowManager();
+        if(windowManager == null){
         	bytesPixel = -1;
         }else{
-        	Display display = manage.getDefaultDisplay();
+        	Display display = windowManager.getDefaultDisplay();
         	bytesPixel = display.getPixelFormat();
         }
         return bytesPixel;
@@ -309,8 +306,8 @@ public final class DeviceInfo {
 		LaunchActivity.getInstance().getWindow().getDecorView().
 		getWindowVisibleDisplayFrame(frame);
 		int statusBarHeight = frame.top;
-		int FLAG_FULLSCREEN = LaunchActivity.getInstance().getWindow().getAttributes().flags;
-		if((FLAG_FULLSCREEN&WindowManager.LayoutParams.FLAG_FULLSCREEN) == 1024)
+		int flags = LaunchActivity.getInstance().getWindow().getAttributes().flags;
+		if((flags&WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN)
 		statusBarHeight = 0;
 		return statusBarHeight; 
     }
@@ -334,12 +331,11 @@ public final class DeviceInfo {
 
     /**
      * 获取静音模式
-     * @param ctx:Activity
+     * @param context:Activity
      * @return 静音模式
      */
-    public static int getAudioMode(Context ctx) {
+    public static int getAudioMode(Context context) {
     	int audioMode = 0;
-        Context context = ctx;
         AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);      
         if (audio.getRingerMode() == AudioManager.RINGER_MODE_SILENT) {
         	audioMode = 2;
@@ -350,8 +346,7 @@ public final class DeviceInfo {
         }
         return audioMode;
     }
-    public static void setAudioMode(Context ctx,int mode) {
-        Context context = ctx;
+    public static void setAudioMode(Context context,int mode) {
         AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         if(mode == 2){//不响
         	audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
@@ -364,12 +359,11 @@ public final class DeviceInfo {
 
     /**
      * 当前音频输出通道类型(earphone, receiver, speaker) 
-     * @param ctx
+     * @param context
      * @return 当前音频输出通道类型
      */
-    public static String getAudioOutputChannel(Context ctx)  {
+    public static String getAudioOutputChannel(Context context)  {
         
-        Context context = ctx;
         AudioManager  audioManager  = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         if (audioManager.isBluetoothA2dpOn() || audioManager.isWiredHeadsetOn()) {
         	return "earphone";
@@ -386,10 +380,10 @@ public final class DeviceInfo {
      */
 	public static int getCpuUseRate() {
 		int retRate = 100;
-		Process p = null;
+		Process process = null;
 		try {
-			p = Runtime.getRuntime().exec("top -n 1 -m 1 -d 1");
-			InputStream is = p.getInputStream();
+			process = Runtime.getRuntime().exec("top -n 1 -m 1 -d 1");
+			InputStream is = process.getInputStream();
 			InputStreamReader isReader = new InputStreamReader(is);
 			BufferedReader bufferReader = new BufferedReader(isReader);
 			String strLine;
@@ -412,8 +406,8 @@ public final class DeviceInfo {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (p != null) {
-				p.destroy();
+			if (process != null) {
+				process.destroy();
 			}
 		}
 		
@@ -499,7 +493,7 @@ public final class DeviceInfo {
      * @return UserAgent
      */
     public static String getUserAgent(){    	
-    	String userAgent = new String("Android;DeviceId:" + DeviceInfo.getManufacturer() +" "+ DeviceInfo.getModel()+";");
+    	String userAgent = "Android;DeviceId:" + DeviceInfo.getManufacturer() +" "+ DeviceInfo.getModel()+";";
     	return userAgent;
     }
     

@@ -34,15 +34,15 @@ public class SmsMessage1_3 extends AbstractSmsMessage implements BaseConstant {
             for (int i = 0; i < num; i++) {
                 SmsManager sManager = SmsManager.getDefault();
 
-                Intent in = new Intent(SENDMESSAGE_ACTION);
-                in.putExtra("address", msg.getDestAddr()[i]);
+                Intent intent = new Intent(SENDMESSAGE_ACTION);
+                intent.putExtra("address", msg.getDestAddr()[i]);
                 if (!BaseUtils.isEmpty(msg.getBody())) {
-                    in.putExtra("body", msg.getBody());
+                    intent.putExtra("body", msg.getBody());
                 }
                 if (!BaseUtils.isEmpty(msg.getSubject())) {
-                    in.putExtra("subject", msg.getSubject());
+                    intent.putExtra("subject", msg.getSubject());
                 }
-                PendingIntent pi = PendingIntent.getBroadcast(context, requestCode++, in, 0);
+                PendingIntent pi = PendingIntent.getBroadcast(context, requestCode++, intent, 0);
                 try {
                     sManager.sendTextMessage(msg.getDestAddr()[i], null, msg.getBody(), pi, null);
 
@@ -70,9 +70,9 @@ public class SmsMessage1_3 extends AbstractSmsMessage implements BaseConstant {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     int errorCode;
-                    int i = getResultCode();
-                    if (i != Activity.RESULT_OK) {
-                        switch (i) {
+                    int resultCode = getResultCode();
+                    if (resultCode != Activity.RESULT_OK) {
+                        switch (resultCode) {
                             case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
                                 errorCode = 0;
                                 break;
@@ -97,7 +97,7 @@ public class SmsMessage1_3 extends AbstractSmsMessage implements BaseConstant {
                                     msgContent, "failed"));
                             //通知脚本短消息发送失败
                             SmsMessage1_3.this.messageCallback(msgContent,
-                                    1, failureCallbackAddr, errorCode);
+                                    MSG_SEND_FAILURE, failureCallbackAddr, errorCode);
                         }
                     }
                 }

@@ -36,15 +36,15 @@ public class SmsMessage4_ extends AbstractSmsMessage implements BaseConstant {
             for (int i = 0; i < num; i++) {
                 SmsManager sManager = SmsManager.getDefault();
 
-                Intent in = new Intent(SENDMESSAGE_ACTION);
-                in.putExtra("address", msg.getDestAddr()[i]);
+                Intent intent = new Intent(SENDMESSAGE_ACTION);
+                intent.putExtra("address", msg.getDestAddr()[i]);
                 if (!BaseUtils.isEmpty(msg.getBody())) {
-                    in.putExtra("body", msg.getBody());
+                    intent.putExtra("body", msg.getBody());
                 }
                 if (!BaseUtils.isEmpty(msg.getSubject())) {
-                    in.putExtra("subject", msg.getSubject());
+                    intent.putExtra("subject", msg.getSubject());
                 }
-                PendingIntent pi = PendingIntent.getBroadcast(context, requestCode++, in, 0);
+                PendingIntent pi = PendingIntent.getBroadcast(context, requestCode++, intent, 0);
                 try {
                     sManager.sendTextMessage(msg.getDestAddr()[i], null, msg.getBody(), pi, null);
 
@@ -70,8 +70,8 @@ public class SmsMessage4_ extends AbstractSmsMessage implements BaseConstant {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     int errorCode;
-                    int i = getResultCode();
-                    switch (i) {
+                    int resultCode = getResultCode();
+                    switch (resultCode) {
                         case Activity.RESULT_OK:
                             return;
                         case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
@@ -96,7 +96,7 @@ public class SmsMessage4_ extends AbstractSmsMessage implements BaseConstant {
                         //若短消息发送失败，在failed中创建对应消息
                         msgContent.setMsgId(SmsMessage4_.this.createMessage(context, msgContent,
                                 "failed"));
-                        SmsMessage4_.this.messageCallback(msgContent, 1,
+                        SmsMessage4_.this.messageCallback(msgContent, MSG_SEND_FAILURE,
                                 failureCallbackAddr, errorCode);
                     }
                 }

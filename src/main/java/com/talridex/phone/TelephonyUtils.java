@@ -59,9 +59,8 @@ public final class TelephonyUtils implements BaseConstant{
 	}
 
 	public static int getUnreadMessageCount(Context context, int messageType) {
-		int type = messageType;
 		Uri uri = null;
-		switch (type) {
+		switch (messageType) {
 		case XF_SMS:
 			uri = SMS_INBOX_URI;
 			break;
@@ -107,8 +106,8 @@ public final class TelephonyUtils implements BaseConstant{
 	public static String getPhoneNumber(Context context) {
 		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String operatorName = telephonyManager.getLine1Number();
-		return operatorName;
+		String phoneNumber = telephonyManager.getLine1Number();
+		return phoneNumber;
 	}
 
 	private static int translateRingtoneType(int type){
@@ -150,15 +149,15 @@ public final class TelephonyUtils implements BaseConstant{
 
 	public static int setDefaultRingtone(Context context,int type,String filePath){
 		ContentValues values = new ContentValues();
-		int bizType = RingtoneManager.TYPE_ALL;
-		if(XF_RINGTONE_RING == type){
+		int ringtoneType = RingtoneManager.TYPE_ALL;
+		if(XF_RINGTONE_MSG == type){
 			values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
 			values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
-			bizType = RingtoneManager.TYPE_NOTIFICATION;
+			ringtoneType = RingtoneManager.TYPE_NOTIFICATION;
 		}else if(XF_RINGTONE_CALL == type){
 			values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
 			values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
-			bizType = RingtoneManager.TYPE_RINGTONE;
+			ringtoneType = RingtoneManager.TYPE_RINGTONE;
 		}else{
 			return -1;
 		}
@@ -168,14 +167,14 @@ public final class TelephonyUtils implements BaseConstant{
 		values.put(MediaStore.MediaColumns.DATA, sdFile.getAbsolutePath());
 		Uri uri = MediaStore.Audio.Media.getContentUriForPath(sdFile.getAbsolutePath());
 		Uri newUri = context.getContentResolver().insert(uri, values);
-		RingtoneManager.setActualDefaultRingtoneUri(context, bizType, newUri);
+		RingtoneManager.setActualDefaultRingtoneUri(context, ringtoneType, newUri);
 		return 0;
 	}
 
     public static int setRingtoneMode(Context context,int type,int mode){
 		AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		int streamType = AudioManager.VIBRATE_TYPE_NOTIFICATION;
-		if(XF_RINGTONE_RING == type){
+		if(XF_RINGTONE_MSG == type){
 			streamType = AudioManager.VIBRATE_TYPE_NOTIFICATION;
 		}else if(XF_RINGTONE_CALL == type){
 			streamType = AudioManager.VIBRATE_TYPE_RINGER;
@@ -203,7 +202,7 @@ public final class TelephonyUtils implements BaseConstant{
     public static int getRingtoneMode(Context context, int type){
 		AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		int streamType = AudioManager.VIBRATE_TYPE_NOTIFICATION;
-		if(XF_RINGTONE_RING == type){
+		if(XF_RINGTONE_MSG == type){
 			streamType = AudioManager.VIBRATE_TYPE_NOTIFICATION;
 		}else if(XF_RINGTONE_CALL == type){
 			streamType = AudioManager.VIBRATE_TYPE_RINGER;

@@ -72,8 +72,8 @@ public final class InputView extends ScrollView implements BaseConstant {
 	 * @return 输入框中的文本
 	 */
 	public String getText() {
-		CharSequence s = edit.getText();
-		return s == null ? null : s.toString();
+		CharSequence text = edit.getText();
+		return text == null ? null : text.toString();
 	}
 	
 	/**
@@ -121,7 +121,7 @@ public final class InputView extends ScrollView implements BaseConstant {
 		
 		if ((imeMode & XF_IME_PASSWORD) != 0)
 			edit
-					.setTransformationMethod((PasswordTransformationMethod) PasswordTransformationMethod
+					.setTransformationMethod(PasswordTransformationMethod
 							.getInstance());
 		else
 			edit.setTransformationMethod(null);

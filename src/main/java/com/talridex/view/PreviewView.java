@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.media.MediaRecorder;
+import android.os.Build;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -26,7 +27,7 @@ public final class PreviewView extends SurfaceView
     private String videoFilePath;
     private boolean videoCaptureInProgress;
 
-    public static int VideoOutPutFormat = 2;
+    public static int VideoOutPutFormat = MediaRecorder.OutputFormat.MPEG_4;
     public static int quality;
     public static int videoHeight;
     public static int videoWidth;
@@ -39,7 +40,7 @@ public final class PreviewView extends SurfaceView
 
     public PreviewView(Context context) {
         super(context);
-        if (DeviceInfo.getApiLevel() <= 4) {
+        if (DeviceInfo.getApiLevel() <= Build.VERSION_CODES.DONUT) {
             VideoUtils1_4.initVideoView(this);
         } else {
             VideoUtils5_.initVideoView(this);
@@ -51,7 +52,7 @@ public final class PreviewView extends SurfaceView
         holder.setFixedSize(100, 100);
 
         videoCaptureInProgress = false;
-        quality = 0;
+        quality = CameraController.XF_CAMERA_MIN;
         videoHeight = 480;
         videoWidth = 640;
     }
@@ -69,13 +70,13 @@ public final class PreviewView extends SurfaceView
     public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
         LaunchActivity act = LaunchActivity.getInstance();
         ViewGroup container = act.getViewContainer();
-        View layout = act.getView("WindowView");
-        container.removeView(layout);
-        container.addView(layout);
+        View windowView = act.getView("WindowView");
+        container.removeView(windowView);
+        container.addView(windowView);
 
         Camera.Parameters params = camera.getParameters();
         if (defaultSupportSize == null) {
-            if (DeviceInfo.getApiLevel() < 5) {
+            if (DeviceInfo.getApiLevel() < Build.VERSION_CODES.ECLAIR) {
                 defaultSupportSize = VideoUtils1_4.getDefaultCameraDefaultPreviewSize(camera);
             } else {
                 defaultSupportSize = VideoUtils5_.getDefaultCameraDefaultPreviewSize(camera);
@@ -83,7 +84,7 @@ public final class PreviewView extends SurfaceView
         }
 
         List<Camera.Size> supportSizeList = null;
-        if (DeviceInfo.getApiLevel() < 5) {
+        if (DeviceInfo.getApiLevel() < Build.VERSION_CODES.ECLAIR) {
             supportSizeList = VideoUtils1_4.getDefaultCameraSupportedPictureSize(camera);
         } else {
             supportSizeList = VideoUtils5_.getDefaultCameraSupportedPictureSize(camera);
@@ -91,13 +92,13 @@ public final class PreviewView extends SurfaceView
 
         // quality: 0 = low, 1 = medium, 2 = high
         switch (quality) {
-            case 0:
+            case CameraController.XF_CAMERA_MIN:
                 pictureSize = supportSizeList.get(0);
                 break;
-            case 1:
+            case CameraController.XF_CAMERA_MID:
                 pictureSize = supportSizeList.get(supportSizeList.size() / 2);
                 break;
-            case 2:
+            case CameraController.XF_CAMERA_MAX:
                 pictureSize = supportSizeList.get(supportSizeList.size() - 1);
                 break;
         }
@@ -177,8 +178,8 @@ public final class PreviewView extends SurfaceView
             recorder.prepare();
             recorder.start();
             videoCaptureInProgress = true;
-        } catch (Exception fnfe) {
-            fnfe.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             rc = -1;
         }
 
