@@ -287,7 +287,7 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback{
 			            	else
 			            	{
 			            		m_Canvas.concat(m_Matrix);
-								m_Canvas.drawBitmap(m_Bitmap, (float)m_PictureX, (float)m_PictureY, m_Paint);
+								m_Canvas.drawBitmap(m_Bitmap, m_PictureX, m_PictureY, m_Paint);
 								m_Instance.mSurface.unlockCanvasAndPost(m_Canvas);										
 			            	}					 
 						}			
@@ -340,7 +340,7 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback{
 						    if(m_Canvas !=null) 
 						    {
 						    	m_Canvas.concat(m_Matrix);
-								m_Canvas.drawBitmap(m_Bitmap, (float)m_PictureX, (float)m_PictureY, m_Paint);
+								m_Canvas.drawBitmap(m_Bitmap, m_PictureX, m_PictureY, m_Paint);
 								m_Instance.mSurface.unlockCanvasAndPost(m_Canvas);
 						    }
 					}
@@ -589,7 +589,7 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback{
 					    if(mCanvas!=null) 
 					    {
 							mCanvas.concat(matrix);
-						    mCanvas.drawBitmap(mBitmap, (float)m_PictureX, (float)m_PictureY, m_Paint);							
+						    mCanvas.drawBitmap(mBitmap, m_PictureX, m_PictureY, m_Paint);							
 						    m_Instance.mSurface.unlockCanvasAndPost(mCanvas);
 					    }
 				}

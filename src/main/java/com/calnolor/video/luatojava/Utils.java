@@ -127,9 +127,9 @@ public class Utils extends LuaContent
 			public void onDateSet(DatePicker view, int year, int monthOfYear,
 					int dayOfMonth)
 			{
-				((Calendar)dateAndTime).set(Calendar.YEAR, year);
-				((Calendar)dateAndTime).set(Calendar.MONTH, monthOfYear);
-				((Calendar)dateAndTime).set(Calendar.DAY_OF_MONTH, dayOfMonth);
+				dateAndTime.set(Calendar.YEAR, year);
+				dateAndTime.set(Calendar.MONTH, monthOfYear);
+				dateAndTime.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 				String str = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
 				Message msg = m_Handler.obtainMessage();  
                 msg.what = Imessage_id;  
@@ -153,8 +153,8 @@ public class Utils extends LuaContent
 			@Override
 			public void onTimeSet(TimePicker view, int hourOfDay, int minute)
 			{
-				((Calendar)dateAndTime).set(Calendar.HOUR_OF_DAY, hourOfDay);
-				((Calendar)dateAndTime).set(Calendar.MINUTE, minute);
+				dateAndTime.set(Calendar.HOUR_OF_DAY, hourOfDay);
+				dateAndTime.set(Calendar.MINUTE, minute);
 				String str = hourOfDay + ":" + minute;
 				Message msg = m_Handler.obtainMessage();  
                 msg.what = Imessage_id;  
