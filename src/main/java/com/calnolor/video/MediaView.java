@@ -647,8 +647,8 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback{
 	private void creatAudioTrack(int sampleRate, int sampleFmt, int chs)
 	{		
 		Util.Trace("demo: creatAudioTrack ");
-		int AudioFmt=2;
-		int AudioCh = 3;
+		int AudioFmt=AudioFormat.ENCODING_PCM_16BIT;
+		int AudioCh = AudioFormat.CHANNEL_CONFIGURATION_STEREO;
 		switch(sampleFmt){
 			case 8:
 				AudioFmt=AudioFormat.ENCODING_PCM_8BIT;

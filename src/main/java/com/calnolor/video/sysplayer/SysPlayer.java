@@ -139,7 +139,7 @@ public class SysPlayer {
                 e.printStackTrace();
             }
 
-            venusHandle.JavaCreateElement(0, "PlayerSYS::Create", nWidth, nHeight, nLeft, nTop);
+            venusHandle.JavaCreateElement(MediaView.Enum_CmdType_MP_Create, "PlayerSYS::Create", nWidth, nHeight, nLeft, nTop);
             return true;
         }
         return false;
@@ -300,10 +300,10 @@ public class SysPlayer {
     public boolean playerShow(boolean IsShow) {
     	VenusActivity.videoview.setRealSize(playerGetWidth(),playerGetHeight());  	
     	if(IsShow)
-    		venusHandle.JavaCreateElement(7, "PlayerSYS::Show", m_nHalfScrWidth, m_nHalfScrHeight, m_nHalfScrLeft,
+    		venusHandle.JavaCreateElement(MediaView.Enum_CmdType_MP_Visble, "PlayerSYS::Show", m_nHalfScrWidth, m_nHalfScrHeight, m_nHalfScrLeft,
                 m_nHalfScrTop);
     	else
-    		venusHandle.JavaCreateElement(8, "PlayerSYS::Show", 1, 1, 0, 0);
+    		venusHandle.JavaCreateElement(MediaView.Enum_CmdType_MP_Hidden, "PlayerSYS::Show", 1, 1, 0, 0);
         return true;
     }
 
@@ -314,9 +314,9 @@ public class SysPlayer {
 
     public boolean FullScreen(boolean IsFullScreen) {
         if (IsFullScreen) {
-            venusHandle.JavaCreateElement(4, "PlayerSYS::FullScreen", 800, 480, 0, 0);
+            venusHandle.JavaCreateElement(MediaView.Enum_CmdType_MP_FullScreen, "PlayerSYS::FullScreen", 800, 480, 0, 0);
         } else {
-            venusHandle.JavaCreateElement(3, "PlayerSYS::FullScreen", m_nHalfScrWidth, m_nHalfScrHeight, m_nHalfScrLeft,
+            venusHandle.JavaCreateElement(MediaView.Enum_CmdType_MP_Normal, "PlayerSYS::FullScreen", m_nHalfScrWidth, m_nHalfScrHeight, m_nHalfScrLeft,
                     m_nHalfScrTop);
         }
         return true;
@@ -339,7 +339,7 @@ public class SysPlayer {
     }
     
     private boolean _playerMoveWindowAtBegin(int nLeft, int nTop, int nWidth, int nHeight) {
-        venusHandle.JavaCreateElement(7, "test", nWidth, nHeight, nLeft, nTop);
+        venusHandle.JavaCreateElement(MediaView.Enum_CmdType_MP_Visble, "test", nWidth, nHeight, nLeft, nTop);
         return true;
     }
 

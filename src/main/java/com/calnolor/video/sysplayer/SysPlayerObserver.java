@@ -1,5 +1,6 @@
 package com.calnolor.video.sysplayer;
 
+import com.calnolor.video.MediaView;
 import com.calnolor.video.Util;
 import com.calnolor.video.VenusActivity;
 
@@ -39,7 +40,7 @@ public class SysPlayerObserver  {
 			}
 
 			//设置播放器类型为系统播放器
-			venusHandle.javaSetMediaplayerType(6);
+			venusHandle.javaSetMediaplayerType(MediaView.SYSTEM_MEDIA_PALYER);
 			Util.Trace("InitObserver ----player--"+player);
 			bRet= true;
 		}
