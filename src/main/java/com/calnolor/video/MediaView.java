@@ -671,11 +671,10 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback{
 				Util.Trace("channels Error");
 			return;
 		}
-		audiotrack_buffersize = android.media.AudioTrack.getMinBufferSize(sampleRate,AudioCh,AudioFmt);
-		AudioTrack audiotrack = new AudioTrack(AudioManager.STREAM_MUSIC, 
+		audiotrack_buffersize = AudioTrack.getMinBufferSize(sampleRate,AudioCh,AudioFmt);
+		mAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 
 				sampleRate, AudioCh, AudioFmt,
 				audiotrack_buffersize, AudioTrack.MODE_STREAM);
-        mAudioTrack = audiotrack;
         Util.Trace("buffsersize = "+audiotrack_buffersize);				
 	}
 	

@@ -43,7 +43,6 @@ public class Utils extends LuaContent
         public void handleMessage(Message msg)
 		{
 			Util.Trace("[Utils]...msg.what ==" + msg.what);
-			int what = msg.what;
 			if (msg.what == Imessage_id && Utils_Loading != null)
 			{
 				Util.Trace("[Utils]...Utils_Loading ==" + Utils_Loading);
@@ -202,10 +201,9 @@ public class Utils extends LuaContent
 	private void appRecommend(String url)
 	{
 		Util.Trace("[Utils]...appRecommend" + "...url==" + url);
-		 Uri content_url = Uri.parse(url);   
 		 Intent intent = new Intent();        
 		 intent.setAction("android.intent.action.VIEW");    
-		 intent.setData(content_url);  
+		 intent.setData(Uri.parse(url));  
 		 VenusActivity.appActivity.startActivity(intent);    		
 	}	
 }

@@ -69,15 +69,13 @@ public class DataHelper {
 			
 			Log.d("WriteLogs","*** type:"+user.getWeiboType());
 			
-			long uid = db.insert("USERINFO", UserInfo.ID, cv);
-			return uid;
+			return db.insert("USERINFO", UserInfo.ID, cv);
 		}
 		
 	}
 	
 	public int DelUserInfo(int weibotype){
-		int uid = db.delete("USERINFO", "weibotype=" + weibotype, null);
-		return uid;
+		return db.delete("USERINFO", "weibotype=" + weibotype, null);
 	}
 	
 	public int UpdateUserInfo(UserInfo user){
@@ -85,8 +83,6 @@ public class DataHelper {
 		cv.put(UserInfo.TOKEN, user.getToken());
 		cv.put(UserInfo.TOKENSECRET, user.getTokenSecret());
 		
-		int uid = db.update("USERINFO", cv, UserInfo.ID + "=" + user.getId(), null);
-		
-		return uid;
+		return db.update("USERINFO", cv, UserInfo.ID + "=" + user.getId(), null);
 	}
 }
