@@ -8,15 +8,15 @@ import java.io.IOException;
 public class BMapManager
 {
 	Mj a;
-	private Context c;
+	private Context context;
 
 	static boolean b;
 
     public BMapManager( Context context )
     {
         a = null;
-        this.c = null;
-        this.c = context;
+        this.context = null;
+        this.context = context;
     }
 
     public void destroy()
@@ -48,15 +48,15 @@ public class BMapManager
         return Mj.b;
     }
 
-    public boolean init( String s, MKGeneralListener mkgenerallistener )
+    public boolean init( String key, MKGeneralListener listener )
     {
-        if( s == null )
+        if( key == null )
             return false;
         b = false;
         if( a == null )
         {
-            a = new Mj( this, c );
-            if( !a.a( s, mkgenerallistener ) )
+            a = new Mj( this, context );
+            if( !a.a( key, listener ) )
             {
                 a = null;
                 return false;
