@@ -107,9 +107,9 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback{
     	public static final int SLEEP_TIME = 5;
     	private boolean HandlerRun = false;
     	 
-    	public RefreshHandler(Looper l)
+    	public RefreshHandler(Looper looper)
     	{
-    		super(l);
+    		super(looper);
     		
     		if(MEDIA_PLAYER_TYPE == PE_MEDIA_PLAYER)
     		Looper.getMainLooper().getThread().setPriority(Thread.MAX_PRIORITY);
@@ -530,15 +530,15 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback{
 	
 	public void cleanSurface(int width, int height)
 	{	
-	   Rect RectDest = m_Holder.getSurfaceFrame();
+	   Rect rectDest = m_Holder.getSurfaceFrame();
 		
 	   	Matrix matrix = null;
 	    matrix = new Matrix();		
 		
 		float h_scale, v_scale, scale;
 
-		int rectw = RectDest.right - RectDest.left;
-		int recth = RectDest.bottom - RectDest.top;
+		int rectw = rectDest.right - rectDest.left;
+		int recth = rectDest.bottom - rectDest.top;
 
 		h_scale = (float)rectw / width;
 		v_scale = (float)recth / height;
@@ -555,42 +555,42 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback{
 		m_PictureY = 0;
 
 		matrix.postScale(scale, scale);	
-		int m_VideoSurfaceWidth =width;
-		int m_VideoSurfaceHeight = height;
+		int pictureWidth =width;
+		int pictureHeight = height;
 		
-		if(m_VideoSurfaceWidth != 0 && m_VideoSurfaceHeight != 0)
+		if(pictureWidth != 0 && pictureHeight != 0)
 		{
-			int[] mRrawPicture = new int[m_VideoSurfaceWidth * m_VideoSurfaceHeight]; //填充成全屏黑色
-			Bitmap mBitmap = null;
-			Canvas mCanvas = null;
+			int[] rawPicture = new int[pictureWidth * pictureHeight]; //填充成全屏黑色
+			Bitmap bitmap = null;
+			Canvas canvas = null;
 			Paint paint = null;
-			if (mRrawPicture != null) 
+			if (rawPicture != null) 
 			{			
-				for (int i = 0, length = mRrawPicture.length; i < length; i++)
+				for (int i = 0, length = rawPicture.length; i < length; i++)
 				{
-					mRrawPicture[i] = Color.TRANSPARENT;
+					rawPicture[i] = Color.TRANSPARENT;
 				}
 				if(paint == null)
 				{
-					mBitmap = Bitmap.createBitmap(m_VideoSurfaceWidth, m_VideoSurfaceHeight, Config.RGB_565);
+					bitmap = Bitmap.createBitmap(pictureWidth, pictureHeight, Config.RGB_565);
 				}
-				mBitmap.setPixels(mRrawPicture, 0, m_VideoSurfaceWidth, 0, 0, m_VideoSurfaceWidth, m_VideoSurfaceHeight);	
+				bitmap.setPixels(rawPicture, 0, pictureWidth, 0, 0, pictureWidth, pictureHeight);	
 				synchronized(MediaView.surfaceLock)
 				{	
-					if(m_Instance.mSurface != null && RectDest !=null)
+					if(m_Instance.mSurface != null && rectDest !=null)
 					{
 	            		try{
-	            		 mCanvas = m_Instance.mSurface.lockCanvas(RectDest);
+	            		 canvas = m_Instance.mSurface.lockCanvas(rectDest);
 		            	}catch(Exception e)
 		            	{
 		            		e.printStackTrace();
 		            	}
 
-					    if(mCanvas!=null) 
+					    if(canvas!=null) 
 					    {
-							mCanvas.concat(matrix);
-						    mCanvas.drawBitmap(mBitmap, m_PictureX, m_PictureY, m_Paint);							
-						    m_Instance.mSurface.unlockCanvasAndPost(mCanvas);
+							canvas.concat(matrix);
+						    canvas.drawBitmap(bitmap, m_PictureX, m_PictureY, m_Paint);							
+						    m_Instance.mSurface.unlockCanvasAndPost(canvas);
 					    }
 				}
 			}
@@ -644,36 +644,36 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback{
 		return (0);
 	}
 
-	private void creatAudioTrack(int sampleRate, int sampleFmt, int chs)
+	private void creatAudioTrack(int sampleRate, int sampleFmt, int channels)
 	{		
 		Util.Trace("demo: creatAudioTrack ");
-		int AudioFmt=AudioFormat.ENCODING_PCM_16BIT;
-		int AudioCh = AudioFormat.CHANNEL_CONFIGURATION_STEREO;
+		int audioFormat=AudioFormat.ENCODING_PCM_16BIT;
+		int channelConfig = AudioFormat.CHANNEL_CONFIGURATION_STEREO;
 		switch(sampleFmt){
 			case 8:
-				AudioFmt=AudioFormat.ENCODING_PCM_8BIT;
+				audioFormat=AudioFormat.ENCODING_PCM_8BIT;
 			    break;
 			case 16:
-				AudioFmt=AudioFormat.ENCODING_PCM_16BIT;
+				audioFormat=AudioFormat.ENCODING_PCM_16BIT;
 				break;
 			default:
 				Util.Trace("format Error");
 			return;
 		}			
-		switch(chs){
+		switch(channels){
 			case 1:
-				AudioCh=AudioFormat.CHANNEL_CONFIGURATION_MONO;
+				channelConfig=AudioFormat.CHANNEL_CONFIGURATION_MONO;
 			    break;
 			case 2:
-				AudioCh=AudioFormat.CHANNEL_CONFIGURATION_STEREO;
+				channelConfig=AudioFormat.CHANNEL_CONFIGURATION_STEREO;
 				break;
 			default:
 				Util.Trace("channels Error");
 			return;
 		}
-		audiotrack_buffersize = AudioTrack.getMinBufferSize(sampleRate,AudioCh,AudioFmt);
+		audiotrack_buffersize = AudioTrack.getMinBufferSize(sampleRate,channelConfig,audioFormat);
 		mAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 
-				sampleRate, AudioCh, AudioFmt,
+				sampleRate, channelConfig, audioFormat,
 				audiotrack_buffersize, AudioTrack.MODE_STREAM);
         Util.Trace("buffsersize = "+audiotrack_buffersize);				
 	}
@@ -818,14 +818,14 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback{
 		}
 	}
 
-	public void setTMPCHandle(int PlayerHandle)
+	public void setTMPCHandle(int playerHandle)
 	{
-		m_g_player_handle = PlayerHandle;		
+		m_g_player_handle = playerHandle;		
 	}
 
-	public void setVideoRewSize(int Width, int height)
+	public void setVideoRewSize(int width, int height)
 	{
-		m_VideoRawWidth = Width;
+		m_VideoRawWidth = width;
 		m_VideoRawHeight = height;
 		Util.Trace("Enum_CmdType_MP_SetInfo: ["+m_VideoRawWidth+", "+m_VideoRawHeight+"]");
 		if(MEDIA_PLAYER_TYPE == TMPC_MEDIA_PLAYER_PublicSurface)
@@ -915,9 +915,9 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback{
 	 {
 		if(mediaURL != null && mediaURL.length() != 0)
 		{
-			Bundle mBundle = new Bundle();
-			mBundle.putString("route", mediaURL);
-			SystemConnectionManager.getInstance().PostEvent(0, mBundle);
+			Bundle bundle = new Bundle();
+			bundle.putString("route", mediaURL);
+			SystemConnectionManager.getInstance().PostEvent(0, bundle);
 		}
 	 }
 	 
