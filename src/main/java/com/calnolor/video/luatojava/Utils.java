@@ -120,7 +120,7 @@ public class Utils extends LuaContent
 		Util.Trace("[Utils]...getDate");
 		Calendar dateAndTime = Calendar.getInstance(Locale.CHINA);
 		DateFormat.getDateTimeInstance();
-		DatePickerDialog.OnDateSetListener d = new DatePickerDialog.OnDateSetListener()
+		DatePickerDialog.OnDateSetListener dateListener = new DatePickerDialog.OnDateSetListener()
 		{
 			@Override
 			public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -129,15 +129,15 @@ public class Utils extends LuaContent
 				dateAndTime.set(Calendar.YEAR, year);
 				dateAndTime.set(Calendar.MONTH, monthOfYear);
 				dateAndTime.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-				String str = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
+				String date = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
 				Message msg = m_Handler.obtainMessage();  
                 msg.what = Imessage_id;  
-                msg.obj = str;  
+                msg.obj = date;  
                 m_Handler.sendMessage(msg);					
 			}			
 		};
 		
-		new DatePickerDialog(mContext, d, dateAndTime.get(Calendar.YEAR),
+		new DatePickerDialog(mContext, dateListener, dateAndTime.get(Calendar.YEAR),
 		               dateAndTime.get(Calendar.MONTH), dateAndTime.get(Calendar.DAY_OF_MONTH)).show();
 	}
 
@@ -147,22 +147,22 @@ public class Utils extends LuaContent
 		Util.Trace("[Utils]...getTime");
 		Calendar dateAndTime = Calendar.getInstance(Locale.CHINA);
 		DateFormat.getDateTimeInstance();		
-		TimePickerDialog.OnTimeSetListener t = new TimePickerDialog.OnTimeSetListener()
+		TimePickerDialog.OnTimeSetListener timeListener = new TimePickerDialog.OnTimeSetListener()
 		{
 			@Override
 			public void onTimeSet(TimePicker view, int hourOfDay, int minute)
 			{
 				dateAndTime.set(Calendar.HOUR_OF_DAY, hourOfDay);
 				dateAndTime.set(Calendar.MINUTE, minute);
-				String str = hourOfDay + ":" + minute;
+				String time = hourOfDay + ":" + minute;
 				Message msg = m_Handler.obtainMessage();  
                 msg.what = Imessage_id;  
-                msg.obj = str;  
+                msg.obj = time;  
                 m_Handler.sendMessage(msg);	
 			}			
 		};
 		
-		new TimePickerDialog(mContext, t, dateAndTime.get(Calendar.HOUR_OF_DAY), 
+		new TimePickerDialog(mContext, timeListener, dateAndTime.get(Calendar.HOUR_OF_DAY), 
 			dateAndTime.get(Calendar.MINUTE), true).show();		
 	}
 	

@@ -67,9 +67,9 @@ public class UmengObserver extends LuaContent {
 					Util.Trace("action===ACTION_OnEventProperty");
 					HashMap map = new HashMap();
 					// 参数格式为 key;value;key;value...
-					final String[] strs = args.getString(1).split(";");
-		    		for (int i=0,ilen = strs.length; i<ilen-1; i+= 2) {
-		    			map.put(strs[i], strs[i+1]);
+					final String[] keysAndValues = args.getString(1).split(";");
+		    		for (int i=0,ilen = keysAndValues.length; i<ilen-1; i+= 2) {
+		    			map.put(keysAndValues[i], keysAndValues[i+1]);
 		    		}
 					MobclickAgent.onEvent(m_context, args.getString(0),map); 
 					luaResult = new LuaResult(status, result);
