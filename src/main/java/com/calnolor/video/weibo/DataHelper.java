@@ -15,8 +15,8 @@ public class DataHelper {
 	private SqliteHelper dbHelper  ;
 	private SQLiteDatabase db ;
 	
-	public DataHelper(Context cx){
-		dbHelper = new SqliteHelper(cx, DB_NAME, null,DB_VERSION);
+	public DataHelper(Context context){
+		dbHelper = new SqliteHelper(context, DB_NAME, null,DB_VERSION);
 		db = dbHelper.getWritableDatabase();
 	}
 	

@@ -56,9 +56,9 @@ public class OAuthActivity extends Activity {
 					try {
 						RequestToken requestToken = OAuthConstant.getInstance()
 								.getRequestToken();
-						AccessToken OaccessToken = requestToken
+						AccessToken sinaAccessToken = requestToken
 								.getAccessToken(uri.getQueryParameter("oauth_verifier"));
-						OAuthConstant.getInstance().setAccessToken(OaccessToken);
+						OAuthConstant.getInstance().setAccessToken(sinaAccessToken);
 						accessToken = OAuthConstant.getInstance().getToken();
 						accessTokenSecret = OAuthConstant.getInstance()
 								.getTokenSecret();
