@@ -95,8 +95,8 @@ public class SysPlayer {
 		}
 	};
 
-    public SysPlayer(VenusActivity view) {
-        venusHandle = view;
+    public SysPlayer(VenusActivity venus) {
+        venusHandle = venus;
         m_bInitPlayer = false;
         m_bIsPaused = false;
     }
@@ -194,8 +194,8 @@ public class SysPlayer {
     }
 
     public boolean playerPlay() {
-        MediaView msfHandle = (MediaView) venusHandle.getSurfaceView();
-        if (!msfHandle.isSurfaceViewReady()) {
+        MediaView mediaView = (MediaView) venusHandle.getSurfaceView();
+        if (!mediaView.isSurfaceViewReady()) {
             return false;
         }
 		try {
@@ -244,10 +244,10 @@ public class SysPlayer {
         return false;
     }
 
-    public boolean playerSeek(int Time) {
+    public boolean playerSeek(int nSecond) {
         try {
 			if (playerGetStatus() == STATUS_PLAYING) {
-				m_pMediaPlayer.seekTo(Time * 1000);
+				m_pMediaPlayer.seekTo(nSecond * 1000);
 			}
 	        return true;
 		} catch (Exception e) {
@@ -266,8 +266,8 @@ public class SysPlayer {
     }
 
     public void UpdateSurface() {
-        MediaView msfHandle = (MediaView) venusHandle.getSurfaceView();
-        if (!msfHandle.isSurfaceViewReady()) {
+        MediaView mediaView = (MediaView) venusHandle.getSurfaceView();
+        if (!mediaView.isSurfaceViewReady()) {
             return;
         }
         if (m_bInitPlayer) {

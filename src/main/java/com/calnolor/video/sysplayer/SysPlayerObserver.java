@@ -75,9 +75,9 @@ public class SysPlayerObserver  {
 		return bRet;
 	}
 	
-	public boolean MoveWindow(int nLeft, int nTop, int mWidth,
+	public boolean MoveWindow(int nLeft, int nTop, int nWidth,
 			int nHeight) {
-		player.playerMoveWindow( nLeft, nTop,  mWidth,
+		player.playerMoveWindow( nLeft, nTop,  nWidth,
 				 nHeight);
 		return true;
 	}
