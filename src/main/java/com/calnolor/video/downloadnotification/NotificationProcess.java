@@ -41,18 +41,18 @@ public class NotificationProcess
 	//8Intent：点击执行的intent
 	public boolean showNotificationProcess(int nID,String showTitle,String showContent,int nPercent, int enableSound,int vibrate,Context context,Intent intent) 
 	{
-		Notification m_notification = null;
-		m_notification = m_mapNotification.get(nID);
-		if(m_notification!=null)
+		Notification notification = null;
+		notification = m_mapNotification.get(nID);
+		if(notification!=null)
 		{
 	    	SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
 	    	String strTime = formatter.format(new Date()); 
 	    	
-	    	m_notification.contentView.setTextViewText(R.id.notificationProcessTime, strTime);
-	    	m_notification.contentView.setTextViewText(R.id.showNoitficationProcessContent, showContent); 
-	    	m_notification.contentView.setProgressBar(R.id.progressbar, 100, nPercent, false);
-	    	m_notification.contentView.setTextViewText(R.id.processpercent, nPercent+"%" );
-	    	m_NotificationManager.notify(nID,m_notification);	
+	    	notification.contentView.setTextViewText(R.id.notificationProcessTime, strTime);
+	    	notification.contentView.setTextViewText(R.id.showNoitficationProcessContent, showContent); 
+	    	notification.contentView.setProgressBar(R.id.progressbar, 100, nPercent, false);
+	    	notification.contentView.setTextViewText(R.id.processpercent, nPercent+"%" );
+	    	m_NotificationManager.notify(nID,notification);	
 	    	if(nPercent>=100)
 	    	{
 	    		
@@ -64,40 +64,40 @@ public class NotificationProcess
 		{
 			  //点击的效果
 	        PendingIntent pIntent = PendingIntent.getBroadcast(context, nID, intent, 0);
-	        m_notification = new Notification(R.drawable.icon,showTitle,System.currentTimeMillis());
-	      	m_notification.contentIntent = pIntent;
-	       	m_notification.contentView = new RemoteViews(context.getPackageName(),R.layout.notification_process);
+	        notification = new Notification(R.drawable.icon,showTitle,System.currentTimeMillis());
+	      	notification.contentIntent = pIntent;
+	       	notification.contentView = new RemoteViews(context.getPackageName(),R.layout.notification_process);
 			if(enableSound!=0)
 			{
-		    	m_notification.flags |= Notification.FLAG_SHOW_LIGHTS;
-		    	m_notification.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+		    	notification.flags |= Notification.FLAG_SHOW_LIGHTS;
+		    	notification.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 			}
 
 			if(vibrate!=0)
 			{
 		    	  long[] vibratePattern = {500,500};
-		    	  m_notification.vibrate = vibratePattern;
+		    	  notification.vibrate = vibratePattern;
 			}
-			m_notification.flags |= Notification.FLAG_ONGOING_EVENT;
+			notification.flags |= Notification.FLAG_ONGOING_EVENT;
 
 	    	SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
 	    	String strTime = formatter.format(new Date()); 
 	    	
-	    	m_notification.contentView.setTextViewText(R.id.notificationProcessTime, strTime);
-	    	m_notification.contentView.setTextViewText(R.id.showNoitficationProcessContent, showContent); 
-	    	m_notification.contentView.setProgressBar(R.id.progressbar, 100, nPercent, false);
-	    	m_notification.contentView.setTextViewText(R.id.processpercent, nPercent+"%" );
+	    	notification.contentView.setTextViewText(R.id.notificationProcessTime, strTime);
+	    	notification.contentView.setTextViewText(R.id.showNoitficationProcessContent, showContent); 
+	    	notification.contentView.setProgressBar(R.id.progressbar, 100, nPercent, false);
+	    	notification.contentView.setTextViewText(R.id.processpercent, nPercent+"%" );
 	    	
 	    	if(m_NotificationManager ==null)
 	    	{
 	    		m_NotificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 	    	}
-	    	m_NotificationManager.notify(nID,m_notification);
+	    	m_NotificationManager.notify(nID,notification);
 
 			if(nPercent>=100)
 				m_NotificationManager.cancel(nID);
 			else
-				m_mapNotification.put(nID,m_notification);
+				m_mapNotification.put(nID,notification);
 		}
 		return true;		
 	}

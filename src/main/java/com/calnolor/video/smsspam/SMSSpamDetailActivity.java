@@ -27,9 +27,9 @@ public class SMSSpamDetailActivity extends Activity {
         
         String path = VenusApplication.appAbsPath;
         if (writeFile(path, SMSSpamConstant.FILE_NAME, msg)) {
-            Message m = new Message();
-            m.what = 5;
-            VenusApplication.applicationHandler.sendMessage(m);    
+            Message message = new Message();
+            message.what = 5;
+            VenusApplication.applicationHandler.sendMessage(message);    
         }
         finish();
     }
