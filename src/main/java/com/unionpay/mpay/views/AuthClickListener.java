@@ -35,12 +35,11 @@ final class AuthClickListener
       }
       else
       {
-        String str = localResult.value;
         owner.dialogs.showProgress(LanguageStrings.instance.loadingText);
         if ((owner.payInfo.bindInfo != null) && (owner.payInfo.bindInfo.length() > 0))
-          AuthPanel.sendBind(owner, owner.bindData, str);
+          AuthPanel.sendBind(owner, owner.bindData, localResult.value);
         else
-          AuthPanel.sendAuth(owner, str);
+          AuthPanel.sendAuth(owner, localResult.value);
       }
     }
   }

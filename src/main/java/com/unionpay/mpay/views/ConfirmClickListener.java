@@ -30,9 +30,8 @@ final class ConfirmClickListener implements View.OnClickListener
       }
       else
       {
-        String str = localResult.value;
         owner.dialogs.showProgress(LanguageStrings.instance.loadingText);
-        owner.engine.submitCard(str);
+        owner.engine.submitCard(localResult.value);
         PayPanel.submitPay(owner);
       }
     }

@@ -20,7 +20,6 @@ import com.unionpay.mpay_2.uputils.ResponseParser;
 import com.unionpay.mpay_2.upwidget.IconTextRow;
 import com.unionpay.mpay_2.upwidget.LinkRow;
 import com.unionpay.mpay_v2.model.CardItem;
-import com.unionpay.uppay.PaymentInfo;
 
 import org.json.JSONObject;
 
@@ -100,9 +99,7 @@ public final class PayAuthView extends BaseView
           localLayoutParams3.topMargin = Dimens.itemMargin;
           localLayoutParams3.leftMargin = Dimens.itemMargin;
           localLinearLayout.addView(localTextView, localLayoutParams3);
-          Drawable localDrawable1 = this.drawables.getDrawable(1012);
-          Drawable localDrawable2 = this.drawables.getDrawable(1001);
-          LinkRow localRow = LinkRow.create(this.context, localDrawable1, localDrawable2);
+          LinkRow localRow = LinkRow.create(this.context, this.drawables.getDrawable(1012), this.drawables.getDrawable(1001));
           localRow.setLabel(str);
           localRow.setLabelSize(20.0F);
           localRow.setOnClickListener(new SendAuthClickListener(this));
@@ -192,11 +189,10 @@ public final class PayAuthView extends BaseView
     {
     case 1:
     {
-      PaymentInfo localInfo = this.payInfo;
-      localInfo.loginRules = ResourceUtils.readArray(paramJSONObject, "login_rules");
-      localInfo.registerUrl = ResourceUtils.readString(paramJSONObject, "register_url");
+      this.payInfo.loginRules = ResourceUtils.readArray(paramJSONObject, "login_rules");
+      this.payInfo.registerUrl = ResourceUtils.readString(paramJSONObject, "register_url");
       int i = 2;
-      if ((localInfo.loginRules != null) && (localInfo.loginRules.length() > 0))
+      if ((this.payInfo.loginRules != null) && (this.payInfo.loginRules.length() > 0))
         i = 0;
       if (i != 0)
         handleError(2);
@@ -290,9 +286,7 @@ public final class PayAuthView extends BaseView
     }
     else
     {
-      CancelCallback local1 = new CancelCallback(this);
-      ConfirmCallback local2 = new ConfirmCallback(this);
-      this.dialogs.setButtonListeners(local1, local2);
+      this.dialogs.setButtonListeners(new CancelCallback(this), new ConfirmCallback(this));
       this.dialogs.showDialog(LanguageStrings.instance.exitTitle, LanguageStrings.instance.exitMessage,
           LanguageStrings.instance.dialogPositive, LanguageStrings.instance.dialogNegative);
     }
@@ -301,8 +295,7 @@ public final class PayAuthView extends BaseView
   protected final void addTitleLabel()
   {
     RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
-    String str = this.payInfo.title;
-    TitleView localTitleView = new TitleView(this.context, str);
+    TitleView localTitleView = new TitleView(this.context, this.payInfo.title);
     localLayoutParams.addRule(13, -1);
     this.titleLayout.addView(localTitleView, localLayoutParams);
   }

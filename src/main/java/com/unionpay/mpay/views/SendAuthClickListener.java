@@ -21,8 +21,7 @@ final class SendAuthClickListener
       owner.step = 4;
       owner.backEnabled = false;
       owner.dialogs.showProgress(LanguageStrings.instance.loadingText);
-      String str2 = String.format("\"user_id\":\"%s\"", new Object[] { owner.payInfo.userId });
-      owner.engine.queryUser(str2);
+      owner.engine.queryUser(String.format("\"user_id\":\"%s\"", new Object[] { owner.payInfo.userId }));
     }
     else
     {

@@ -116,7 +116,6 @@ public abstract class BaseTask extends AsyncTask {
     }
 
     protected void handleOperation(TaskResult operationResult) {
-        PayActivity payActivity = (PayActivity)this.context;
         int resultCode = operationResult.getCode();
         ViewFactory viewFactory = ModelProvider.getModel(this.context).viewFactory;
         if(resultCode == Operation.OPERATION_EXIT.code) {
@@ -132,15 +131,14 @@ public abstract class BaseTask extends AsyncTask {
         }
         else if(resultCode == Operation.OPERATION_FETCH_VERFIY_CODE.code) {
             Activity activity = (Activity)this.context;
-            ViewFactory viewFactory2 = ModelProvider.getModel(this.context).viewFactory;
             if(!this.model.state.cardInputShown) {
-                VerifyCodeView view = (VerifyCodeView)viewFactory2.getView(20010);
+                VerifyCodeView view = (VerifyCodeView)viewFactory.getView(20010);
                 view.prepare();
                 activity.setContentView(view);
                 view.onShown();
             }
             else {
-                CardInputView inputView = viewFactory2.getCardInputView(activity);
+                CardInputView inputView = viewFactory.getCardInputView(activity);
                 inputView.clearInput(3);
                 activity.setContentView(inputView);
                 inputView.focusInput(3);

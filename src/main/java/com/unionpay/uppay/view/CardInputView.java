@@ -87,7 +87,6 @@ public final class CardInputView extends BaseView {
 		super(context);
 		needSmsCode = isSms;
 
-		Context context2 = viewContext;
 		setLayoutParams(new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT));
@@ -98,14 +97,13 @@ public final class CardInputView extends BaseView {
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				com.unionpay.uppay.model.Dimens.titleBarHeight);
 		titleLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-		String titleString = UIConstants.cardInputTitle;
-		HeaderLayout headerLayout = new HeaderLayout(context2, titleString,
+		HeaderLayout headerLayout = new HeaderLayout(viewContext, UIConstants.cardInputTitle,
 				(byte) 0);
 		headerLayout.setId(10001);
 		addView(headerLayout, titleLayoutParams);
 
 		// 步骤指示器
-		StepIndicator stepIndicator = new StepIndicator(context2, 20008);
+		StepIndicator stepIndicator = new StepIndicator(viewContext, 20008);
 		RelativeLayout.LayoutParams stepLayoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -118,7 +116,7 @@ public final class CardInputView extends BaseView {
 		addView(stepIndicator, stepLayoutParams);
 
 		// 滚动视图
-		ScrollView scrollView = new ScrollView(context2);
+		ScrollView scrollView = new ScrollView(viewContext);
 		RelativeLayout.LayoutParams scrollViewParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -135,8 +133,7 @@ public final class CardInputView extends BaseView {
 		scrollView.setHorizontalScrollBarEnabled(false);
 
 		// 滚动视图容器布局
-		Context context3 = viewContext;
-		RelativeLayout containerLayout = new RelativeLayout(context3);
+		RelativeLayout containerLayout = new RelativeLayout(viewContext);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -144,14 +141,10 @@ public final class CardInputView extends BaseView {
 		scrollView.addView(containerLayout, layoutParams);
 
 		// 信用卡相关信息编辑框
-		Context context4 = viewContext;
-		Context context5 = viewContext;
-		boolean smsVisibility = this.needSmsCode;
-
 		List<com.unionpay.uppay.auxutil.CellItem> cellList = new ArrayList<com.unionpay.uppay.auxutil.CellItem>();
 		com.unionpay.uppay.auxutil.CellItem cell = new com.unionpay.uppay.auxutil.CellItem();
 		cell.setCellType(com.unionpay.uppay.auxutil.CellType.ECellTitle);
-		TextView tv = new TextView(context5);
+		TextView tv = new TextView(viewContext);
 		tv.setGravity(Gravity.CENTER_VERTICAL);
 		tv.setText(UIConstants.cardInfoTitle);
 		tv.setTextColor(UIConstants.titleTextColor);
@@ -161,7 +154,7 @@ public final class CardInputView extends BaseView {
 
 		cell = new com.unionpay.uppay.auxutil.CellItem();
 		cell.setCellType(com.unionpay.uppay.auxutil.CellType.ECellContainBtn);
-		cardNumberInput = new com.unionpay.uppay.widget.InputBox(context5);
+		cardNumberInput = new com.unionpay.uppay.widget.InputBox(viewContext);
 		cardNumberInput.getEditText().setTextSize(
 				SizeUtil.scaleTextSize(UIConstants.inputTextSize));
 		cardNumberInput.getEditText().setHintTextColor(UIConstants.hintTextColor);
@@ -173,17 +166,17 @@ public final class CardInputView extends BaseView {
 		cardNumberInput.getEditText().setInputType(
 				InputType.TYPE_CLASS_NUMBER);
 		cell.add(cardNumberInput);
-		StateListDrawable normalDrawable = DrawableFactory.createStateDrawable(context5,
+		StateListDrawable normalDrawable = DrawableFactory.createStateDrawable(viewContext,
 				DrawableFactory.inputButtonBg);
 		cardNumberButton = new com.unionpay.uppay.widget.CountdownButton(
-				context5, "", normalDrawable, com.unionpay.uppay.model.Dimens.smallButtonWidth,
+				viewContext, "", normalDrawable, com.unionpay.uppay.model.Dimens.smallButtonWidth,
 				com.unionpay.uppay.model.Dimens.smallButtonHeight);
 		cell.add(cardNumberButton);
 		cellList.add(cell);
 
 		cell = new com.unionpay.uppay.auxutil.CellItem();
 		cell.setCellType(com.unionpay.uppay.auxutil.CellType.ECellContainBtn);
-		phoneInput = new com.unionpay.uppay.widget.InputBox(context5);
+		phoneInput = new com.unionpay.uppay.widget.InputBox(viewContext);
 		phoneInput.getEditText().setTextSize(SizeUtil.scaleTextSize(UIConstants.inputTextSize));
 		phoneInput.getEditText().setHintTextColor(UIConstants.hintTextColor);
 		phoneInput.getEditText().setHint(
@@ -195,18 +188,18 @@ public final class CardInputView extends BaseView {
 				InputType.TYPE_CLASS_NUMBER);
 		cell.add(phoneInput);
 		StateListDrawable extraDrawable = DrawableFactory
-				.createStateDrawable(context5, DrawableFactory.inputButtonBg);
-		CountdownButton countdownButton = new CountdownButton(context5, "",
+				.createStateDrawable(viewContext, DrawableFactory.inputButtonBg);
+		CountdownButton countdownButton = new CountdownButton(viewContext, "",
 				extraDrawable);
 		countdownButton.setVisibility(View.INVISIBLE);
 		cell.add(countdownButton);
 		cellList.add(cell);
 
-		if (smsVisibility) {
+		if (needSmsCode) {
 			cell = new com.unionpay.uppay.auxutil.CellItem();
 			cell.setCellType(com.unionpay.uppay.auxutil.CellType.ECellContainBtn);
 			verifyCodeInput = new com.unionpay.uppay.widget.InputBox(
-					context5);
+					viewContext);
 			verifyCodeInput.getEditText().setTextSize(
 					SizeUtil.scaleTextSize(UIConstants.inputTextSize));
 			verifyCodeInput.getEditText().setHintTextColor(UIConstants.hintTextColor);
@@ -219,9 +212,8 @@ public final class CardInputView extends BaseView {
 					InputType.TYPE_CLASS_NUMBER);
 			cell.add(verifyCodeInput);
 
-			StateListDrawable pressedDrawable = DrawableFactory.createStateDrawable(context5, DrawableFactory.codeButtonBg);
-			String s2 = UIConstants.getVerifyCodeText;
-			sendCodeButton = new CountdownButton(context5, s2, pressedDrawable,
+			StateListDrawable pressedDrawable = DrawableFactory.createStateDrawable(viewContext, DrawableFactory.codeButtonBg);
+			sendCodeButton = new CountdownButton(viewContext, UIConstants.getVerifyCodeText, pressedDrawable,
 					com.unionpay.uppay.model.Dimens.smallButtonWidth,
 					com.unionpay.uppay.model.Dimens.smallButtonHeight);
 			sendCodeButton.setOnClickListener(sendCodeListener);
@@ -233,20 +225,18 @@ public final class CardInputView extends BaseView {
 
 		cell = new com.unionpay.uppay.auxutil.CellItem();
 		cell.setCellType(com.unionpay.uppay.auxutil.CellType.ECellContainChkBox);
-		String agreeText = UIConstants.agreementText;
-		agreementBox = new CheckBoxView(context5, agreeText, 1);
+		agreementBox = new CheckBoxView(viewContext, UIConstants.agreementText, 1);
 		cell.add(agreementBox);
 		cellList.add(cell);
 
-		CellGroupView basicCellView = new CellGroupView(context4, cellList);
+		CellGroupView basicCellView = new CellGroupView(viewContext, cellList);
 		basicCellView.setId(10005);
 		containerLayout.addView(basicCellView, new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT));
 
 		// 取消和确认按钮所在容器
-		Context context6 = viewContext;
-		RelativeLayout buttonContainerLayout = new RelativeLayout(context6);
+		RelativeLayout buttonContainerLayout = new RelativeLayout(viewContext);
 		RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -260,8 +250,7 @@ public final class CardInputView extends BaseView {
 
 		// 返回按钮和下一步按钮
 		int w = (com.unionpay.uppay.model.Dimens.screenWidth - com.unionpay.uppay.model.Dimens.padding * 3) / 2;
-		Context context7 = viewContext;
-		firstButton = new Button(context7);
+		firstButton = new Button(viewContext);
 		firstButton.setBackgroundDrawable(DrawableFactory.createStateDrawable(viewContext,
 				DrawableFactory.secondaryButtonBg));
 		firstButton.setTextSize(SizeUtil.scaleTextSize(UIConstants.buttonTextSize));
@@ -273,8 +262,7 @@ public final class CardInputView extends BaseView {
 				new RelativeLayout.LayoutParams(w,
 						com.unionpay.uppay.model.Dimens.buttonHeight));
 
-		Context context8 = viewContext;
-		secondButton = new Button(context8);
+		secondButton = new Button(viewContext);
 		secondButton.setBackgroundDrawable(DrawableFactory.createStateDrawable(viewContext,
 				DrawableFactory.primaryButtonBg));
 		secondButton.setTextSize(SizeUtil.scaleTextSize(UIConstants.buttonTextSize));
@@ -290,9 +278,7 @@ public final class CardInputView extends BaseView {
 
 		List<String> extractedLabelList = new ArrayList<String>();
 		extractedLabelList.add(UIConstants.cardNoticeText);
-		Context context9 = viewContext;
-		String title = UIConstants.noticeTitle;
-		NoticeView warningView = new NoticeView(context9, title,
+		NoticeView warningView = new NoticeView(viewContext, UIConstants.noticeTitle,
 				extractedLabelList);
 		RelativeLayout.LayoutParams p8 = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -352,12 +338,10 @@ public final class CardInputView extends BaseView {
 	 * @return 如果正确返回true，如果错误返回false
 	 *******************************************************************/
 	public static boolean isValidCardNumber(String cardNumber) {
-		String temp = cardNumber;
-		boolean rel = false;
 		int total = 0;
-		int parity = temp.length() % 2;
-		for (int i = 0; i < temp.length() - 1; i++) {
-			int digit = temp.charAt(i) - '0';
+		int parity = cardNumber.length() % 2;
+		for (int i = 0; i < cardNumber.length() - 1; i++) {
+			int digit = cardNumber.charAt(i) - '0';
 			if (parity == i % 2) {
 				digit = 2 * digit;
 
@@ -372,9 +356,7 @@ public final class CardInputView extends BaseView {
 		} else {
 			checksum = (char) ('0' + (10 - check % 10));
 		}
-		rel = checksum == cardNumber.charAt(cardNumber.length() - 1);
-
-		return rel;
+		return checksum == cardNumber.charAt(cardNumber.length() - 1);
 	}
 
 	/*****************************************************************
@@ -385,10 +367,8 @@ public final class CardInputView extends BaseView {
 	 * @return 如果正确返回true，如果错误返回false
 	 *******************************************************************/
 	public static boolean isValidPhoneNumber(String phoneNumber) {
-		boolean ret = phoneNumber
+		return phoneNumber
 				.matches("^1\\d{10}$");
-
-		return ret;
 	}
 
 	// 根据action决定要聚焦的文本框

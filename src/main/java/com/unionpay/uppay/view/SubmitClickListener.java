@@ -58,9 +58,8 @@ final class SubmitClickListener implements View.OnClickListener {
 			owner.payModel.userInfo.setPhoneNumber(owner.phoneInput.getEditText()
 					.getText().toString());
 			com.unionpay.uppay.task.TaskParam param = new com.unionpay.uppay.task.TaskParam(cardNumber);
-			com.unionpay.uppay.task.CardCheckTask task = new com.unionpay.uppay.task.CardCheckTask(owner.viewContext);
-			com.unionpay.uppay.task.TaskParam[] arg = { param };
-			task.execute(arg);
+			new com.unionpay.uppay.task.CardCheckTask(owner.viewContext)
+					.execute(new com.unionpay.uppay.task.TaskParam[] { param });
 		}
 	}
 }

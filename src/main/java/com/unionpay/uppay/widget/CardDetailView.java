@@ -132,31 +132,25 @@ public final class CardDetailView extends RelativeLayout
 				if (end > oriLen) {
 					end = oriLen;
 				}
-				String temp = originalCardNumber.substring(i, end);
-
-				displayCardNumber.append(temp);
+				displayCardNumber.append(originalCardNumber.substring(i, end));
 				if (end < oriLen) {
 					displayCardNumber.append(' ');
 				}
 			}
 		} else {
-			String temp = originalCardNumber.substring(0, 4);
-
-			displayCardNumber.append(temp);
+			displayCardNumber.append(originalCardNumber.substring(0, 4));
 			displayCardNumber.append(" **** **** ");
 
-			temp = originalCardNumber
-					.substring(originalCardNumber.length() - 4);
-			displayCardNumber.append(temp);
+			displayCardNumber.append(originalCardNumber
+					.substring(originalCardNumber.length() - 4));
 		}
 
 		numberText.setText(displayCardNumber.toString());
-		AppInfo typeInfo = AppInfoStore.get(getContext());
 		String cardType;
-		if (typeInfo.card == null) {
+		if (appInfo.card == null) {
 			cardType = "";
 		} else {
-			String type = typeInfo.card.getType();
+			String type = appInfo.card.getType();
 			if ("DebitCard".equalsIgnoreCase(type)) {
 				cardType = UiConfig.debitCardText;
 			} else if ("CreditCard".equalsIgnoreCase(type)) {

@@ -32,14 +32,12 @@ final class CountdownThread extends Thread {
             try {
                 Thread.sleep(1000L);
             } catch (InterruptedException interruptedexception) {
-                CountdownButton countdownbutton = owner;
                 Message message2 = new Message();
                 message2.what = -1;
                 handler.sendMessage(message2);
                 return;
             }
         } while (true);
-        CountdownButton countdownbutton1 = owner;
         Message message1 = new Message();
         message1.what = -1;
         handler.sendMessage(message1);

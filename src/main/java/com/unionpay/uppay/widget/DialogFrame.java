@@ -11,8 +11,6 @@ final class DialogFrame extends RelativeLayout {
 	public DialogFrame(PopupDialog dialog, Context context) {
 		super(context);
 		this.dialog = dialog;
-		LayoutParams layoutParmas = new LayoutParams(-1, -2);
-
 		LayoutParams params = new LayoutParams(UiMetrics.screenWidth, -2);
 
 		dialog.getWindow().setBackgroundDrawable(

@@ -19,8 +19,7 @@ final class ItemsMoreClickListener implements android.view.View.OnClickListener 
     @Override
     public final void onClick(View view) {
         layout.removeAllViews();
-        int i = owner.items.length;
-        owner.itemsLayout = owner.buildItemsLayout(i, activity);
+        owner.itemsLayout = owner.buildItemsLayout(owner.items.length, activity);
         layout.addView(owner.itemsLayout);
     }
 }

@@ -55,8 +55,6 @@ public final class PopupDialog extends Dialog
 	}
 
 	private void showFrame(RelativeLayout layout) {
-		LayoutParams layoutParmas = new LayoutParams(-1, -2);
-
 		LayoutParams params = new LayoutParams(DisplayUtil.displayWidth - UiMetrics.marginUnit * 4, -2);
 
 		getWindow().setBackgroundDrawable(
@@ -186,7 +184,7 @@ public final class PopupDialog extends Dialog
 		int btnW = (UiMetrics.screenWidth - UiMetrics.marginUnit * 7)
 				/ btnDivideFactor;
 		
-		Configuration conf = ((Activity)this.context).getResources().getConfiguration();
+		Configuration conf = this.context.getResources().getConfiguration();
 		if(conf.orientation == Configuration.ORIENTATION_LANDSCAPE){//横屏
 			btnW = (UiMetrics.screenHeight - UiMetrics.marginUnit * 7)
 				/ btnDivideFactor;

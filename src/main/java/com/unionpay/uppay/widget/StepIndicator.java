@@ -30,7 +30,7 @@ public final class StepIndicator extends LinearLayout
         this.context = context;
         setLayoutParams(new LayoutParams(-1, -2));
 
-        row = new LinearLayout((Context)this.context);
+        row = new LinearLayout(this.context);
         row.setOrientation(0);
         addView(row);
 
@@ -41,18 +41,17 @@ public final class StepIndicator extends LinearLayout
     private void buildSegments(int code) {
 		int nShowStep = 1;
 		AppInfo appInfo = AppInfoStore.get(this.context);
-		AppInfo appInfo2 = AppInfoStore.get(this.context);
-		if (appInfo2.mode.simpleFlow) {
+		if (appInfo.mode.simpleFlow) {
 			stepCount = 3;
-		} else if (appInfo2.mode.showFullCardNumber) {
+		} else if (appInfo.mode.showFullCardNumber) {
 			stepCount = 4;
-        } else if (appInfo2.mode.extendedFlow) {
+        } else if (appInfo.mode.extendedFlow) {
             stepCount = 4;
         } else {
             stepCount = 3;
         }
 
-        if (stepCount == 3 || appInfo2.mode.simpleFlow) {//3步流程
+        if (stepCount == 3 || appInfo.mode.simpleFlow) {//3步流程
             switch (code) {
             case 20004:
                 nShowStep = 1;

@@ -12,7 +12,7 @@ final class ButtonClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         if (owner.owner.listener != null) {
-            owner.owner.listener.onItemRemoved(((Integer) (Integer) view.getTag()).intValue());
+            owner.owner.listener.onItemRemoved(((Integer) view.getTag()).intValue());
         }
     }
 }

@@ -11,6 +11,6 @@ final class ItemClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        if (owner.listener != null) owner.listener.onItemSelected(((Integer) (Integer) view.getTag()).intValue());
+        if (owner.listener != null) owner.listener.onItemSelected(((Integer) view.getTag()).intValue());
     }
 }

@@ -81,14 +81,9 @@ public final class SingleSelectView extends LinearLayout implements SelectionLis
     @Override
     public final void onItemSelected(int position) {
         model.selectedIndex = position;
-        SelectorListView list = this.list;
         toggleVisibility();
 
         itemView.setTitle(((ItemModel) model.items.get(position)).getTitle());
-
-        if (callback != null) {
-            SingleSelectListener callback1 = callback;
-        }
     }
 
     @Override
@@ -100,7 +95,6 @@ public final class SingleSelectView extends LinearLayout implements SelectionLis
 
     public final void removeItem(int index) {
         // 删除
-        PayData model = this.model;
         if (model.items != null && index < model.items.size()) {
             model.items.remove(index);
         }
