@@ -10,20 +10,20 @@ final class AuthClickListener
 {
   final AuthPanel owner;
 
-  AuthClickListener(AuthPanel paramAuthPanel)
+  AuthClickListener(AuthPanel authPanel)
   {
-    owner = paramAuthPanel;
+    owner = authPanel;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     if (!owner.isBusy())
     {
       owner.cardView.finishInput();
-      InputResult localResult = owner.cardView.getResult();
-      if (!localResult.isValid())
+      InputResult result = owner.cardView.getResult();
+      if (!result.isValid())
       {
-        owner.showError(localResult.value);
+        owner.showError(result.value);
       }
       else if ((owner.codeView != null) && (!owner.codeView.isValid()))
       {
@@ -37,9 +37,9 @@ final class AuthClickListener
       {
         owner.dialogs.showProgress(LanguageStrings.instance.loadingText);
         if ((owner.payInfo.bindInfo != null) && (owner.payInfo.bindInfo.length() > 0))
-          AuthPanel.sendBind(owner, owner.bindData, localResult.value);
+          AuthPanel.sendBind(owner, owner.bindData, result.value);
         else
-          AuthPanel.sendAuth(owner, localResult.value);
+          AuthPanel.sendAuth(owner, result.value);
       }
     }
   }

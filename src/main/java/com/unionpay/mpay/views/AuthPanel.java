@@ -23,80 +23,80 @@ public final class AuthPanel extends BaseView
   InputWidget pinView = null;
   JSONObject bindData = null;
 
-  public AuthPanel(Context paramContext)
+  public AuthPanel(Context context)
   {
-    super(paramContext);
+    super(context);
     viewId = 6;
     applyStyle(payInfo.style);
   }
 
   protected final void buildLayout()
   {
-    JSONObject localJSONObject = payInfo.verifyInfo;
-    LinearLayout localLinearLayout = addForm();
-    cardView = new CardInputView(context, localJSONObject.optJSONArray("form"), null);
+    JSONObject verifyInfo = payInfo.verifyInfo;
+    LinearLayout form = addForm();
+    cardView = new CardInputView(context, verifyInfo.optJSONArray("form"), null);
     cardView.build();
-    localLinearLayout.addView(cardView);
-    if (localJSONObject.optBoolean("sms"))
+    form.addView(cardView);
+    if (verifyInfo.optBoolean("sms"))
     {
       codeView = new InputWidget(context, UIConstants.verifyCodeHint, 6, InputType.TYPE_CLASS_NUMBER,
           UIConstants.invalidVerifyCodeMessage);
-      localLinearLayout.addView(codeView);
-      addButton(localLinearLayout, UIConstants.getVerifyCodeText, new ResendClickListener(this));
+      form.addView(codeView);
+      addButton(form, UIConstants.getVerifyCodeText, new ResendClickListener(this));
     }
-    if (localJSONObject.optBoolean("pin"))
+    if (verifyInfo.optBoolean("pin"))
     {
       pinView = new InputWidget(context, UIConstants.passwordHint, 6,
           InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD, LanguageStrings.instance.invalidPinMessage);
-      localLinearLayout.addView(pinView);
+      form.addView(pinView);
     }
     if ((payInfo.bindInfo != null) && (payInfo.bindInfo.length() > 0))
     {
-      TextView localTextView = new TextView(context);
-      localTextView.setText(payInfo.bindInfo);
-      localLinearLayout.addView(localTextView);
-      bindData = localJSONObject.optJSONObject("bind_action");
+      TextView bindText = new TextView(context);
+      bindText.setText(payInfo.bindInfo);
+      form.addView(bindText);
+      bindData = verifyInfo.optJSONObject("bind_action");
     }
-    addButton(localLinearLayout, UIConstants.payText, new AuthClickListener(this));
-    addButton(localLinearLayout, LanguageStrings.instance.resetText, new ResetClickListener(this));
+    addButton(form, UIConstants.payText, new AuthClickListener(this));
+    addButton(form, LanguageStrings.instance.resetText, new ResetClickListener(this));
   }
 
   /** 以绑卡动作付款 */
-  static void sendBind(AuthPanel paramAuthPanel, JSONObject paramBindData, String paramString)
+  static void sendBind(AuthPanel panel, JSONObject bindData, String cardFields)
   {
-    paramAuthPanel.send(paramBindData, paramString);
+    panel.send(bindData, cardFields);
   }
 
-  static void sendAuth(AuthPanel paramAuthPanel, String paramString)
+  static void sendAuth(AuthPanel panel, String cardFields)
   {
-    paramAuthPanel.send(paramAuthPanel.payInfo.payAction, paramString);
+    panel.send(panel.payInfo.payAction, cardFields);
   }
 
   /** 再次请求付款，卡的成员是表单的成员加上验证码和密码 */
-  private void send(JSONObject paramAction, String paramString)
+  private void send(JSONObject action, String cardFields)
   {
     backEnabled = false;
-    StringBuilder localStringBuilder = new StringBuilder(paramString);
-    addMember(localStringBuilder, "sms", codeView);
-    addMember(localStringBuilder, "pin", pinView);
-    engine.pay(PayRequestBuilder.buildActionParams(paramAction), PayRequestBuilder.buildCardParams(payInfo.cardMode,
-        localStringBuilder.toString(), payInfo.verifyMode, payInfo.verifyFlag));
+    StringBuilder card = new StringBuilder(cardFields);
+    addMember(card, "sms", codeView);
+    addMember(card, "pin", pinView);
+    engine.pay(PayRequestBuilder.buildActionParams(action), PayRequestBuilder.buildCardParams(payInfo.cardMode,
+        card.toString(), payInfo.verifyMode, payInfo.verifyFlag));
   }
 
-  private static void addMember(StringBuilder paramStringBuilder, String paramName, InputWidget paramInputWidget)
+  private static void addMember(StringBuilder card, String name, InputWidget input)
   {
-    if (paramInputWidget != null)
-      paramStringBuilder.append(paramStringBuilder.length() > 0 ? "," : "").append(JSONObject.quote(paramName))
-          .append(':').append(JSONObject.quote(paramInputWidget.getText()));
+    if (input != null)
+      card.append(card.length() > 0 ? "," : "").append(JSONObject.quote(name))
+          .append(':').append(JSONObject.quote(input.getText()));
   }
 
   /** 清空表单、验证码和密码 */
-  static void resetInput(AuthPanel paramAuthPanel)
+  static void resetInput(AuthPanel panel)
   {
-    paramAuthPanel.cardView.build();
-    if (paramAuthPanel.codeView != null)
-      paramAuthPanel.codeView.clear();
-    if (paramAuthPanel.pinView != null)
-      paramAuthPanel.pinView.clear();
+    panel.cardView.build();
+    if (panel.codeView != null)
+      panel.codeView.clear();
+    if (panel.pinView != null)
+      panel.pinView.clear();
   }
 }

@@ -33,29 +33,29 @@ abstract class BaseView extends RelativeLayout implements PayActivity.BackHandle
   // 没有等待应答的请求（返回键可用）
   boolean backEnabled = true;
 
-  BaseView(Context paramContext)
+  BaseView(Context context)
   {
-    super(paramContext);
-    context = paramContext;
-    payInfo = ModelProvider.getModel(paramContext).payInfo;
-    drawables = ResourceManager.getInstance(paramContext);
-    dialogs = new PageDialogs(paramContext);
+    super(context);
+    this.context = context;
+    payInfo = ModelProvider.getModel(context).payInfo;
+    drawables = ResourceManager.getInstance(context);
+    dialogs = new PageDialogs(context);
     engine = new PayEngine(this);
   }
 
   /** 建立标题栏（样式的 title_color，默认同 uppay 的标题栏）和内容区，再放入标题和内容 */
-  void applyStyle(JSONObject paramStyle)
+  void applyStyle(JSONObject style)
   {
     titleLayout = new RelativeLayout(context);
     titleLayout.setId(1);
     titleLayout.setBackgroundDrawable(drawables.getDrawable(1026));
-    if ((paramStyle != null) && paramStyle.has("title_color"))
-      titleLayout.setBackgroundColor(paramStyle.optInt("title_color"));
+    if ((style != null) && style.has("title_color"))
+      titleLayout.setBackgroundColor(style.optInt("title_color"));
     addView(titleLayout, new RelativeLayout.LayoutParams(-1, Dimens.headerHeight));
     contentLayout = new RelativeLayout(context);
-    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
-    localLayoutParams.addRule(BELOW, 1);
-    addView(contentLayout, localLayoutParams);
+    RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(-1, -2);
+    contentParams.addRule(BELOW, 1);
+    addView(contentLayout, contentParams);
     addTitleLabel();
     buildLayout();
   }
@@ -76,34 +76,34 @@ abstract class BaseView extends RelativeLayout implements PayActivity.BackHandle
   /** 内容区里竖排的一栏 */
   final LinearLayout addForm()
   {
-    LinearLayout localLinearLayout = new LinearLayout(context);
-    localLinearLayout.setOrientation(LinearLayout.VERTICAL);
-    localLinearLayout.setPadding(Dimens.sidePadding, 0, Dimens.sidePadding, 0);
-    contentLayout.addView(localLinearLayout, new RelativeLayout.LayoutParams(-1, -2));
-    return localLinearLayout;
+    LinearLayout form = new LinearLayout(context);
+    form.setOrientation(LinearLayout.VERTICAL);
+    form.setPadding(Dimens.sidePadding, 0, Dimens.sidePadding, 0);
+    contentLayout.addView(form, new RelativeLayout.LayoutParams(-1, -2));
+    return form;
   }
 
-  final Button addButton(LinearLayout paramForm, String paramText, OnClickListener paramListener)
+  final Button addButton(LinearLayout form, String text, OnClickListener listener)
   {
-    Button localButton = new Button(context);
-    localButton.setText(paramText);
-    localButton.setOnClickListener(paramListener);
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, Dimens.buttonHeight);
-    localLayoutParams.topMargin = Dimens.itemMargin;
-    paramForm.addView(localButton, localLayoutParams);
-    return localButton;
+    Button button = new Button(context);
+    button.setText(text);
+    button.setOnClickListener(listener);
+    LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, Dimens.buttonHeight);
+    buttonParams.topMargin = Dimens.itemMargin;
+    form.addView(button, buttonParams);
+    return button;
   }
 
   /** 提示错误码对应的错误 */
-  void handleError(int paramInt)
+  void handleError(int code)
   {
-    String[] arrayOfString = LanguageStrings.instance.errorMessages;
-    showError(arrayOfString[((paramInt > 0) && (paramInt < arrayOfString.length)) ? paramInt : 1]);
+    String[] messages = LanguageStrings.instance.errorMessages;
+    showError(messages[((code > 0) && (code < messages.length)) ? code : 1]);
   }
 
-  void showPage(int paramInt)
+  void showPage(int page)
   {
-    ((PayActivity)context).showPage(paramInt);
+    ((PayActivity)context).showPage(page);
   }
 
   /** 返回键：回到付款页（付款页自己提示是否退出） */
@@ -119,12 +119,12 @@ abstract class BaseView extends RelativeLayout implements PayActivity.BackHandle
   }
 
   /** 付款的应答：出错时提示，要验证时转到验证页，有结果时转到结果 */
-  public void onResponse(JSONObject paramJSONObject)
+  public void onResponse(JSONObject response)
   {
     dialogs.dismiss();
-    int i = ResponseParser.parsePayResult(payInfo, paramJSONObject);
-    if (i != 0)
-      handleError(i);
+    int code = ResponseParser.parsePayResult(payInfo, response);
+    if (code != 0)
+      handleError(code);
     else if (payInfo.verifyInfo != null)
       showPage(6);
     else if (payInfo.resultInfo != null)
@@ -137,9 +137,9 @@ abstract class BaseView extends RelativeLayout implements PayActivity.BackHandle
     return !backEnabled;
   }
 
-  void showError(String paramString)
+  void showError(String message)
   {
-    dialogs.showMessage(paramString);
+    dialogs.showMessage(message);
   }
 
   void hideKeyboard()

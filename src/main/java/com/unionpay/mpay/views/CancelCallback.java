@@ -8,12 +8,12 @@ final class CancelCallback
 {
   final PayAuthView owner;
 
-  CancelCallback(PayAuthView paramPayAuthView)
+  CancelCallback(PayAuthView payAuthView)
   {
-    owner = paramPayAuthView;
+    owner = payAuthView;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     owner.dialogs.dismiss();
   }

@@ -10,12 +10,12 @@ final class ConfirmCallback
 {
   final PayAuthView owner;
 
-  ConfirmCallback(PayAuthView paramPayAuthView)
+  ConfirmCallback(PayAuthView payAuthView)
   {
-    owner = paramPayAuthView;
+    owner = payAuthView;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     owner.dialogs.dismiss();
     ((PayActivity)owner.context).finishWithResult("cancel");

@@ -9,20 +9,20 @@ final class ConfirmClickListener implements View.OnClickListener
 {
   final PayPanel owner;
 
-  ConfirmClickListener(PayPanel paramPayPanel)
+  ConfirmClickListener(PayPanel payPanel)
   {
-    owner = paramPayPanel;
+    owner = payPanel;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     if (!owner.isBusy())
     {
       owner.cardView.finishInput();
-      InputResult localResult = owner.cardView.getResult();
-      if (!localResult.isValid())
+      InputResult result = owner.cardView.getResult();
+      if (!result.isValid())
       {
-        owner.showError(localResult.value);
+        owner.showError(result.value);
       }
       else if ((owner.extraView != null) && (!owner.extraView.isValid()))
       {
@@ -31,7 +31,7 @@ final class ConfirmClickListener implements View.OnClickListener
       else
       {
         owner.dialogs.showProgress(LanguageStrings.instance.loadingText);
-        owner.engine.submitCard(localResult.value);
+        owner.engine.submitCard(result.value);
         PayPanel.submitPay(owner);
       }
     }

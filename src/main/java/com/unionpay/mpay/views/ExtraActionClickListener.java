@@ -8,12 +8,12 @@ final class ExtraActionClickListener
 {
   final PayAuthView owner;
 
-  ExtraActionClickListener(PayAuthView paramPayAuthView)
+  ExtraActionClickListener(PayAuthView payAuthView)
   {
-    owner = paramPayAuthView;
+    owner = payAuthView;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     owner.showPage(3);
   }

@@ -11,30 +11,30 @@ import com.unionpay.mpay_v2.model.ItemModel;
  */
 public final class InfoView extends BaseView
 {
-  public InfoView(Context paramContext, int paramInt)
+  public InfoView(Context context, int page)
   {
-    super(paramContext);
-    viewId = paramInt;
+    super(context);
+    viewId = page;
     applyStyle(payInfo.style);
   }
 
   protected final void buildLayout()
   {
-    StringBuilder localStringBuilder = new StringBuilder();
+    StringBuilder text = new StringBuilder();
     if (viewId == 12)
     {
       for (int i = 0; i < payInfo.loginRules.length(); i++)
-        localStringBuilder.append(payInfo.loginRules.optString(i)).append('\n');
-      localStringBuilder.append(payInfo.registerUrl);
+        text.append(payInfo.loginRules.optString(i)).append('\n');
+      text.append(payInfo.registerUrl);
     }
     else
     {
-      localStringBuilder.append(payInfo.userId);
-      for (Object localObject : payInfo.items)
-        localStringBuilder.append('\n').append(Html.fromHtml(((ItemModel)localObject).getTitle()));
+      text.append(payInfo.userId);
+      for (Object item : payInfo.items)
+        text.append('\n').append(Html.fromHtml(((ItemModel)item).getTitle()));
     }
-    TextView localTextView = new TextView(context);
-    localTextView.setText(localStringBuilder);
-    addForm().addView(localTextView);
+    TextView textView = new TextView(context);
+    textView.setText(text);
+    addForm().addView(textView);
   }
 }

@@ -8,12 +8,12 @@ final class NoticeClickListener
 {
   final PayAuthView owner;
 
-  NoticeClickListener(PayAuthView paramPayAuthView)
+  NoticeClickListener(PayAuthView payAuthView)
   {
-    owner = paramPayAuthView;
+    owner = payAuthView;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     owner.dialogs.showMessage(owner.payInfo.notice);
   }

@@ -15,9 +15,9 @@ final class PageDialogs {
   private View.OnClickListener negativeListener = null;
   private View.OnClickListener positiveListener = null;
 
-  PageDialogs(Context paramContext)
+  PageDialogs(Context context)
   {
-    context = paramContext;
+    this.context = context;
   }
 
   private PopupDialog create()
@@ -27,28 +27,28 @@ final class PageDialogs {
     return dialog;
   }
 
-  void showProgress(String paramString)
+  void showProgress(String message)
   {
-    create().showLoading(paramString);
+    create().showLoading(message);
   }
 
   /** 提示，“确定”关闭 */
-  void showMessage(String paramString)
+  void showMessage(String message)
   {
-    create().showMessage(paramString);
+    create().showMessage(message);
     dialog.setPositiveListener(new DialogConfirmListener(dialog));
   }
 
   /** 下一个 showDialog 的两个按钮 */
-  void setButtonListeners(View.OnClickListener paramNegative, View.OnClickListener paramPositive)
+  void setButtonListeners(View.OnClickListener negative, View.OnClickListener positive)
   {
-    negativeListener = paramNegative;
-    positiveListener = paramPositive;
+    negativeListener = negative;
+    positiveListener = positive;
   }
 
-  void showDialog(String paramTitle, String paramMessage, String paramPositive, String paramNegative)
+  void showDialog(String title, String message, String positive, String negative)
   {
-    create().showChoice(paramTitle + "\n" + paramMessage, paramPositive, paramNegative, true);
+    create().showChoice(title + "\n" + message, positive, negative, true);
     dialog.setPositiveListener(positiveListener);
     dialog.setNegativeListener(negativeListener);
   }

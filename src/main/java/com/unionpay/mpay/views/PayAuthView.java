@@ -33,9 +33,9 @@ public final class PayAuthView extends BaseView
   CardInputView cardView = null;
   SingleSelectView listView = null;
 
-  public PayAuthView(Context paramContext)
+  public PayAuthView(Context context)
   {
-    super(paramContext);
+    super(context);
     viewId = 2;
     setBackgroundColor(-66566);
     applyStyle(payInfo.style);
@@ -43,158 +43,158 @@ public final class PayAuthView extends BaseView
 
   private Button createConfirmButton()
   {
-    Button localButton = new Button(context);
-    localButton.setText(ResourceUtils.getString(payInfo.payAction, "label"));
-    localButton.setTextSize(22.0F);
-    localButton.setTextColor(-1);
-    localButton.setGravity(17);
-    localButton.setShadowLayer(1.0F, 0.0F, -2.0F, 1711276032);
-    localButton.setBackgroundDrawable(drawables.getDrawable(2009));
-    localButton.setOnClickListener(new PayClickListener(this));
-    return localButton;
+    Button button = new Button(context);
+    button.setText(ResourceUtils.getString(payInfo.payAction, "label"));
+    button.setTextSize(22.0F);
+    button.setTextColor(-1);
+    button.setGravity(17);
+    button.setShadowLayer(1.0F, 0.0F, -2.0F, 1711276032);
+    button.setBackgroundDrawable(drawables.getDrawable(2009));
+    button.setOnClickListener(new PayClickListener(this));
+    return button;
   }
 
   protected final void buildLayout()
   {
     contentLayout.removeAllViews();
-    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
-    localLayoutParams.leftMargin = (localLayoutParams.rightMargin = Dimens.sidePadding);
-    LinearLayout localLinearLayout;
+    RelativeLayout.LayoutParams formParams = new RelativeLayout.LayoutParams(-1, -2);
+    formParams.leftMargin = (formParams.rightMargin = Dimens.sidePadding);
+    LinearLayout form;
     if (isCardInputMode())
     {
       boolean fromLogin = payInfo.fromLogin;
-      localLinearLayout = new LinearLayout(context);
-      localLinearLayout.setOrientation(1);
+      form = new LinearLayout(context);
+      form.setOrientation(1);
       if (payInfo.cardForm != null)
       {
         this.cardView = new CardInputView(context, payInfo.cardForm, this);
         this.cardView.build();
-        localLinearLayout.addView(this.cardView);
+        form.addView(this.cardView);
       }
       if ((payInfo.notice != null) && (payInfo.notice.length() > 0))
       {
-        IconTextRow localIconTextRow = IconTextRow.create(context, null);
-        localIconTextRow.setHtmlText(LanguageStrings.instance.noticeText);
-        localIconTextRow.setOnClickListener(new NoticeClickListener(this));
-        LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-1, -2);
-        localLayoutParams2.leftMargin = Dimens.itemMargin;
-        localLayoutParams2.topMargin = Dimens.itemMargin;
-        localLinearLayout.addView(localIconTextRow, localLayoutParams2);
+        IconTextRow noticeRow = IconTextRow.create(context, null);
+        noticeRow.setHtmlText(LanguageStrings.instance.noticeText);
+        noticeRow.setOnClickListener(new NoticeClickListener(this));
+        LinearLayout.LayoutParams noticeParams = new LinearLayout.LayoutParams(-1, -2);
+        noticeParams.leftMargin = Dimens.itemMargin;
+        noticeParams.topMargin = Dimens.itemMargin;
+        form.addView(noticeRow, noticeParams);
       }
       this.confirmButton = createConfirmButton();
       this.confirmButton.setEnabled((this.cardView == null) || (this.cardView.isFilled()));
-      LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, Dimens.buttonHeight);
-      localLayoutParams1.topMargin = Dimens.itemMargin;
-      localLinearLayout.addView(this.confirmButton, localLayoutParams1);
+      LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(-1, Dimens.buttonHeight);
+      confirmParams.topMargin = Dimens.itemMargin;
+      form.addView(this.confirmButton, confirmParams);
       if (!fromLogin)
       {
-        String str = ResourceUtils.getString(payInfo.loginAction, "label");
-        if ((payInfo.loginAction != null) && (str.length() > 0))
+        String loginLabel = ResourceUtils.getString(payInfo.loginAction, "label");
+        if ((payInfo.loginAction != null) && (loginLabel.length() > 0))
         {
-          TextView localTextView = new TextView(context);
-          localTextView.setText(LanguageStrings.instance.moreOptionsText);
-          localTextView.setTextSize(14.0F);
-          localTextView.setTextColor(-6710887);
-          LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-1, -2);
-          localLayoutParams3.topMargin = Dimens.itemMargin;
-          localLayoutParams3.leftMargin = Dimens.itemMargin;
-          localLinearLayout.addView(localTextView, localLayoutParams3);
-          LinkRow localRow = LinkRow.create(this.context, this.drawables.getDrawable(1012), this.drawables.getDrawable(1001));
-          localRow.setLabel(str);
-          localRow.setLabelSize(20.0F);
-          localRow.setOnClickListener(new SendAuthClickListener(this));
-          LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(-1, -2);
-          localLayoutParams4.topMargin = Dimens.itemMargin;
-          localLinearLayout.addView(localRow, localLayoutParams4);
+          TextView moreText = new TextView(context);
+          moreText.setText(LanguageStrings.instance.moreOptionsText);
+          moreText.setTextSize(14.0F);
+          moreText.setTextColor(-6710887);
+          LinearLayout.LayoutParams moreParams = new LinearLayout.LayoutParams(-1, -2);
+          moreParams.topMargin = Dimens.itemMargin;
+          moreParams.leftMargin = Dimens.itemMargin;
+          form.addView(moreText, moreParams);
+          LinkRow loginRow = LinkRow.create(this.context, this.drawables.getDrawable(1012), this.drawables.getDrawable(1001));
+          loginRow.setLabel(loginLabel);
+          loginRow.setLabelSize(20.0F);
+          loginRow.setOnClickListener(new SendAuthClickListener(this));
+          LinearLayout.LayoutParams loginParams = new LinearLayout.LayoutParams(-1, -2);
+          loginParams.topMargin = Dimens.itemMargin;
+          form.addView(loginRow, loginParams);
         }
       }
     }
     else
     {
-      localLinearLayout = new LinearLayout(this.context);
-      localLinearLayout.setOrientation(1);
-      TextView localTextView1 = new TextView(this.context);
-      localTextView1.setText(LanguageStrings.instance.cardListTitle);
-      localTextView1.setTextSize(17.0F);
-      localTextView1.setTextColor(-15365480);
-      localTextView1.getPaint().setFakeBoldText(true);
-      LinearLayout.LayoutParams localLayoutParams5 = new LinearLayout.LayoutParams(-1, -2);
-      localLayoutParams5.topMargin = Dimens.titleMargin;
-      localLayoutParams5.leftMargin = Dimens.itemMargin;
-      localLinearLayout.addView(localTextView1, localLayoutParams5);
-      TextView localTextView2 = new TextView(this.context);
-      localTextView2.setText(LanguageStrings.instance.cardListHint);
-      localTextView2.setTextSize(14.0F);
-      localTextView2.setTextColor(-6710887);
-      localLinearLayout.addView(localTextView2, localLayoutParams5);
+      form = new LinearLayout(this.context);
+      form.setOrientation(1);
+      TextView titleText = new TextView(this.context);
+      titleText.setText(LanguageStrings.instance.cardListTitle);
+      titleText.setTextSize(17.0F);
+      titleText.setTextColor(-15365480);
+      titleText.getPaint().setFakeBoldText(true);
+      LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-1, -2);
+      textParams.topMargin = Dimens.titleMargin;
+      textParams.leftMargin = Dimens.itemMargin;
+      form.addView(titleText, textParams);
+      TextView hintText = new TextView(this.context);
+      hintText.setText(LanguageStrings.instance.cardListHint);
+      hintText.setTextSize(14.0F);
+      hintText.setTextColor(-6710887);
+      form.addView(hintText, textParams);
       this.listView = new SingleSelectView(this.context, this.payInfo, this);
-      LinearLayout.LayoutParams localLayoutParams6 = new LinearLayout.LayoutParams(-1, -2);
-      localLayoutParams6.topMargin = Dimens.itemMargin;
-      localLinearLayout.addView(this.listView, localLayoutParams6);
+      LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(-1, -2);
+      listParams.topMargin = Dimens.itemMargin;
+      form.addView(this.listView, listParams);
       this.confirmButton = createConfirmButton();
-      LinearLayout.LayoutParams localLayoutParams7 = new LinearLayout.LayoutParams(-1, Dimens.buttonHeight);
-      localLayoutParams7.topMargin = Dimens.itemMargin;
-      localLinearLayout.addView(this.confirmButton, localLayoutParams7);
-      String str1 = ResourceUtils.getString(payInfo.extraAction, "label");
-      String str2 = ResourceUtils.getString(payInfo.loginAction, "label");
-      if (((str1 != null) && (str1.length() > 0)) || ((str2 != null) && (str2.length() > 0)))
+      LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(-1, Dimens.buttonHeight);
+      confirmParams.topMargin = Dimens.itemMargin;
+      form.addView(this.confirmButton, confirmParams);
+      String extraLabel = ResourceUtils.getString(payInfo.extraAction, "label");
+      String loginLabel = ResourceUtils.getString(payInfo.loginAction, "label");
+      if (((extraLabel != null) && (extraLabel.length() > 0)) || ((loginLabel != null) && (loginLabel.length() > 0)))
       {
-        TextView localTextView3 = new TextView(this.context);
-        localTextView3.setText(LanguageStrings.instance.moreOptionsText);
-        localTextView3.setTextSize(14.0F);
-        localTextView3.setTextColor(-6710887);
-        LinearLayout.LayoutParams localLayoutParams8 = new LinearLayout.LayoutParams(-1, -2);
-        localLayoutParams8.topMargin = Dimens.itemMargin;
-        localLayoutParams8.leftMargin = Dimens.itemMargin;
-        localLinearLayout.addView(localTextView3, localLayoutParams8);
-        Drawable localDrawable3 = this.drawables.getDrawable(1012);
-        Drawable localDrawable4 = this.drawables.getDrawable(1001);
-        if ((payInfo.extraAction != null) && (str1.length() > 0))
+        TextView moreText = new TextView(this.context);
+        moreText.setText(LanguageStrings.instance.moreOptionsText);
+        moreText.setTextSize(14.0F);
+        moreText.setTextColor(-6710887);
+        LinearLayout.LayoutParams moreParams = new LinearLayout.LayoutParams(-1, -2);
+        moreParams.topMargin = Dimens.itemMargin;
+        moreParams.leftMargin = Dimens.itemMargin;
+        form.addView(moreText, moreParams);
+        Drawable linkBackground = this.drawables.getDrawable(1012);
+        Drawable arrow = this.drawables.getDrawable(1001);
+        if ((payInfo.extraAction != null) && (extraLabel.length() > 0))
         {
-          LinkRow localRow1 = LinkRow.create(this.context, localDrawable3, localDrawable4);
-          localRow1.setLabel(str1);
-          localRow1.setOnClickListener(new ExtraActionClickListener(this));
-          localRow1.setLabelSize(20.0F);
-          LinearLayout.LayoutParams localLayoutParams10 = new LinearLayout.LayoutParams(-1, -2);
-          localLayoutParams10.topMargin = Dimens.itemMargin;
-          localLinearLayout.addView(localRow1, localLayoutParams10);
+          LinkRow extraRow = LinkRow.create(this.context, linkBackground, arrow);
+          extraRow.setLabel(extraLabel);
+          extraRow.setOnClickListener(new ExtraActionClickListener(this));
+          extraRow.setLabelSize(20.0F);
+          LinearLayout.LayoutParams extraParams = new LinearLayout.LayoutParams(-1, -2);
+          extraParams.topMargin = Dimens.itemMargin;
+          form.addView(extraRow, extraParams);
         }
-        if ((payInfo.loginAction != null) && (str2.length() > 0))
+        if ((payInfo.loginAction != null) && (loginLabel.length() > 0))
         {
-          LinkRow localRow2 = LinkRow.create(this.context, localDrawable3, localDrawable4);
-          localRow2.setLabel(str2);
-          localRow2.setLabelSize(20.0F);
-          localRow2.setOnClickListener(new RetryClickListener(this));
-          LinearLayout.LayoutParams localLayoutParams9 = new LinearLayout.LayoutParams(-1, -2);
-          localLayoutParams9.topMargin = Dimens.itemMargin;
-          localLinearLayout.addView(localRow2, localLayoutParams9);
+          LinkRow loginRow = LinkRow.create(this.context, linkBackground, arrow);
+          loginRow.setLabel(loginLabel);
+          loginRow.setLabelSize(20.0F);
+          loginRow.setOnClickListener(new RetryClickListener(this));
+          LinearLayout.LayoutParams loginParams = new LinearLayout.LayoutParams(-1, -2);
+          loginParams.topMargin = Dimens.itemMargin;
+          form.addView(loginRow, loginParams);
         }
       }
     }
-    this.contentLayout.addView(localLinearLayout, localLayoutParams);
+    this.contentLayout.addView(form, formParams);
   }
 
-  public final void onCardInfo(InputResult paramResult)
+  public final void onCardInfo(InputResult result)
   {
   }
 
-  public final void onInputText(String paramString)
+  public final void onInputText(String text)
   {
   }
 
-  public final void onResponse(JSONObject paramJSONObject)
+  public final void onResponse(JSONObject response)
   {
     this.dialogs.dismiss();
     switch (this.step)
     {
     case 1:
     {
-      this.payInfo.loginRules = ResourceUtils.readArray(paramJSONObject, "login_rules");
-      this.payInfo.registerUrl = ResourceUtils.readString(paramJSONObject, "register_url");
-      int i = 2;
+      this.payInfo.loginRules = ResourceUtils.readArray(response, "login_rules");
+      this.payInfo.registerUrl = ResourceUtils.readString(response, "register_url");
+      int error = 2;
       if ((this.payInfo.loginRules != null) && (this.payInfo.loginRules.length() > 0))
-        i = 0;
-      if (i != 0)
+        error = 0;
+      if (error != 0)
         handleError(2);
       else
         showPage(12);
@@ -203,10 +203,10 @@ public final class PayAuthView extends BaseView
     }
     case 2:
     {
-      int n = ResponseParser.parsePayResult(this.payInfo, paramJSONObject);
-      if (n != 0)
+      int code = ResponseParser.parsePayResult(this.payInfo, response);
+      if (code != 0)
       {
-        handleError(n);
+        handleError(code);
       }
       else if ((this.payInfo.verifyInfo != null) && (this.payInfo.verifyInfo.length() > 0))
       {
@@ -230,10 +230,10 @@ public final class PayAuthView extends BaseView
       break;
     case 4:
     {
-      int i1 = ResponseParser.parseUserInfo(this.payInfo, paramJSONObject);
-      if (i1 != 0)
+      int code = ResponseParser.parseUserInfo(this.payInfo, response);
+      if (code != 0)
       {
-        handleError(i1);
+        handleError(code);
         break;
       }
       showPage(13);
@@ -245,12 +245,12 @@ public final class PayAuthView extends BaseView
     }
   }
 
-  public final void onSelectCard(int paramInt)
+  public final void onSelectCard(int position)
   {
-    this.selectedIndex = paramInt;
+    this.selectedIndex = position;
     if (this.selectedIndex != -1)
     {
-      if (((CardItem)this.payInfo.items.get(paramInt)).getType() != 1)
+      if (((CardItem)this.payInfo.items.get(position)).getType() != 1)
       {
         if (this.listView != null)
           this.listView.toggle();
@@ -260,21 +260,21 @@ public final class PayAuthView extends BaseView
         this.step = 3;
         this.backEnabled = false;
         this.dialogs.showProgress(LanguageStrings.instance.loadingText);
-        this.engine.deleteCard(((CardItem)this.payInfo.items.get(paramInt)).getId());
+        this.engine.deleteCard(((CardItem)this.payInfo.items.get(position)).getId());
       }
     }
   }
 
   /** 卡列表的删除图标：即 onSelectCard */
-  public final void onItemRemoved(int paramInt)
+  public final void onItemRemoved(int position)
   {
-    onSelectCard(paramInt);
+    onSelectCard(position);
   }
 
-  public final void setConfirmEnabled(boolean paramBoolean)
+  public final void setConfirmEnabled(boolean incomplete)
   {
     if ((this.confirmButton != null) && (this.confirmButton != null))
-      this.confirmButton.setEnabled(!paramBoolean);
+      this.confirmButton.setEnabled(!incomplete);
   }
 
   public final void showCancelDialog()
@@ -294,9 +294,9 @@ public final class PayAuthView extends BaseView
 
   protected final void addTitleLabel()
   {
-    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
-    TitleView localTitleView = new TitleView(this.context, this.payInfo.title);
-    localLayoutParams.addRule(13, -1);
-    this.titleLayout.addView(localTitleView, localLayoutParams);
+    RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-1, -2);
+    TitleView titleView = new TitleView(this.context, this.payInfo.title);
+    titleParams.addRule(13, -1);
+    this.titleLayout.addView(titleView, titleParams);
   }
 }

@@ -11,22 +11,22 @@ final class PayClickListener
 {
   final PayAuthView owner;
 
-  PayClickListener(PayAuthView paramPayAuthView)
+  PayClickListener(PayAuthView payAuthView)
   {
-    owner = paramPayAuthView;
+    owner = payAuthView;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     if ((owner.cardView != null) || (owner.payInfo.items != null))
     {
-      String str;
+      String cardParams;
       if (owner.isCardInputMode())
       {
-        InputResult localResult = owner.cardView.getResult();
-        if (!localResult.isValid())
+        InputResult result = owner.cardView.getResult();
+        if (!result.isValid())
         {
-          owner.showError(localResult.value);
+          owner.showError(result.value);
           return;
         }
         owner.backEnabled = false;
@@ -34,7 +34,7 @@ final class PayClickListener
         owner.payInfo.pan = owner.cardView.getFieldValue("pan");
         owner.dialogs.showProgress(LanguageStrings.instance.loadingText);
         owner.payInfo.cardMode = "0";
-        str = PayRequestBuilder.buildCardParams(owner.payInfo.cardMode, localResult.value, "1", "1");
+        cardParams = PayRequestBuilder.buildCardParams(owner.payInfo.cardMode, result.value, "1", "1");
       }
       else
       {
@@ -43,21 +43,21 @@ final class PayClickListener
         owner.dialogs.showProgress(LanguageStrings.instance.loadingText);
         if (((CardItem)owner.payInfo.items.get(owner.payInfo.selectedIndex)).getType() == 1)
         {
-          String str3 = ((CardItem)owner.payInfo.items.get(owner.payInfo.selectedIndex)).getId();
+          String cardId = ((CardItem)owner.payInfo.items.get(owner.payInfo.selectedIndex)).getId();
           owner.payInfo.cardMode = "1";
-          str = PayRequestBuilder.buildBoundCardParams(owner.payInfo.cardMode, str3, "1", "1");
+          cardParams = PayRequestBuilder.buildBoundCardParams(owner.payInfo.cardMode, cardId, "1", "1");
         }
         else
         {
           owner.payInfo.cardMode = "0";
           owner.payInfo.verifyFlag = "1";
           owner.payInfo.verifyMode = "2";
-          String str1 = ((CardItem)owner.payInfo.items.get(owner.payInfo.selectedIndex)).getPan();
-          String str2 = "\"pan\":\"" + str1 + "\"";
-          str = PayRequestBuilder.buildCardParams(owner.payInfo.cardMode, str2, owner.payInfo.verifyMode, owner.payInfo.verifyFlag);
+          String pan = ((CardItem)owner.payInfo.items.get(owner.payInfo.selectedIndex)).getPan();
+          String cardFields = "\"pan\":\"" + pan + "\"";
+          cardParams = PayRequestBuilder.buildCardParams(owner.payInfo.cardMode, cardFields, owner.payInfo.verifyMode, owner.payInfo.verifyFlag);
         }
       }
-      owner.engine.pay(PayRequestBuilder.buildActionParams(owner.payInfo.payAction), str);
+      owner.engine.pay(PayRequestBuilder.buildActionParams(owner.payInfo.payAction), cardParams);
     }
   }
 }

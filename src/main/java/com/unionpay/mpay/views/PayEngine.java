@@ -18,15 +18,15 @@ public final class PayEngine {
   private final PayActivity host;
   private final BaseView page;
 
-  PayEngine(BaseView paramBaseView)
+  PayEngine(BaseView page)
   {
-    host = (PayActivity)paramBaseView.context;
-    page = paramBaseView;
+    host = (PayActivity)page.context;
+    this.page = page;
   }
 
-  public PayEngine(PayActivity paramPayActivity)
+  public PayEngine(PayActivity host)
   {
-    host = paramPayActivity;
+    this.host = host;
     page = null;
   }
 
@@ -36,19 +36,19 @@ public final class PayEngine {
     send("init", null);
   }
 
-  void pay(String paramActionParams, String paramCardParams)
+  void pay(String actionParams, String cardParams)
   {
-    send("pay", paramActionParams + "," + paramCardParams);
+    send("pay", actionParams + "," + cardParams);
   }
 
-  void deleteCard(String paramId)
+  void deleteCard(String cardId)
   {
-    send("delete_card", "\"card_id\":" + JSONObject.quote(paramId));
+    send("delete_card", "\"card_id\":" + JSONObject.quote(cardId));
   }
 
-  void queryUser(String paramUserParams)
+  void queryUser(String userParams)
   {
-    send("query_user", paramUserParams);
+    send("query_user", userParams);
   }
 
   void requestLoginRules()
@@ -57,45 +57,45 @@ public final class PayEngine {
   }
 
   /** 使用其他银行卡：卡信息表单的成员 */
-  void submitCard(String paramCardFields)
+  void submitCard(String cardFields)
   {
-    send("submit_card", "\"card\":{" + paramCardFields + "}");
+    send("submit_card", "\"card\":{" + cardFields + "}");
   }
 
-  private void send(String paramCmd, String paramMembers)
+  private void send(String cmd, String members)
   {
-    final String str = "{\"cmd\":\"" + paramCmd + "\",\"tn\":" + JSONObject.quote(ModelProvider.getModel(host).tn)
-        + (paramMembers == null ? "" : "," + paramMembers) + "}";
+    final String request = "{\"cmd\":\"" + cmd + "\",\"tn\":" + JSONObject.quote(ModelProvider.getModel(host).tn)
+        + (members == null ? "" : "," + members) + "}";
     new AsyncTask<Void, Void, String>() {
-      protected String doInBackground(Void... paramArrayOfVoid)
+      protected String doInBackground(Void... params)
       {
-        return PayServer.request(str);
+        return PayServer.request(request);
       }
 
-      protected void onPostExecute(String paramString)
+      protected void onPostExecute(String answer)
       {
-        onAnswer(paramString);
+        onAnswer(answer);
       }
     }.execute();
   }
 
-  private void onAnswer(String paramString)
+  private void onAnswer(String answer)
   {
-    JSONObject localJSONObject;
+    JSONObject response;
     try
     {
-      localJSONObject = new JSONObject(paramString);
+      response = new JSONObject(answer);
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONObject = new JSONObject();
+      response = new JSONObject();
     }
     if (page != null)
     {
       page.backEnabled = true;
-      page.onResponse(localJSONObject);
+      page.onResponse(response);
     }
-    else if (ResponseParser.parseUserInfo(ModelProvider.getModel(host).payInfo, localJSONObject) == 0)
+    else if (ResponseParser.parseUserInfo(ModelProvider.getModel(host).payInfo, response) == 0)
     {
       host.showPage(2);
     }

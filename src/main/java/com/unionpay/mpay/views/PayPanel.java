@@ -16,25 +16,25 @@ public final class PayPanel extends BaseView
   CardInputView cardView = null;
   BaseWidget extraView = null;
 
-  public PayPanel(Context paramContext)
+  public PayPanel(Context context)
   {
-    super(paramContext);
+    super(context);
     viewId = 3;
     applyStyle(payInfo.style);
   }
 
   protected final void buildLayout()
   {
-    LinearLayout localLinearLayout = addForm();
+    LinearLayout form = addForm();
     cardView = new CardInputView(context, payInfo.cardForm, null);
     cardView.build();
-    localLinearLayout.addView(cardView);
-    final CheckableRow localCheckableRow = CheckableRow.create(context, UIConstants.agreementText);
+    form.addView(cardView);
+    final CheckableRow agreementRow = CheckableRow.create(context, UIConstants.agreementText);
     extraView = new BaseWidget(context)
     {
       public boolean isValid()
       {
-        return localCheckableRow.isChecked();
+        return agreementRow.isChecked();
       }
 
       public String getErrorMessage()
@@ -42,16 +42,16 @@ public final class PayPanel extends BaseView
         return UIConstants.agreementRequiredMessage;
       }
     };
-    extraView.addView(localCheckableRow);
-    localLinearLayout.addView(extraView);
-    addButton(localLinearLayout, UIConstants.payText, new ConfirmClickListener(this));
+    extraView.addView(agreementRow);
+    form.addView(extraView);
+    addButton(form, UIConstants.payText, new ConfirmClickListener(this));
   }
 
   /** 卡信息已提交：记下付款所用的卡，等待应答 */
-  static void submitPay(PayPanel paramPayPanel)
+  static void submitPay(PayPanel panel)
   {
-    paramPayPanel.backEnabled = false;
-    paramPayPanel.payInfo.cardMode = "0";
-    paramPayPanel.payInfo.pan = paramPayPanel.cardView.getFieldValue("pan");
+    panel.backEnabled = false;
+    panel.payInfo.cardMode = "0";
+    panel.payInfo.pan = panel.cardView.getFieldValue("pan");
   }
 }

@@ -9,20 +9,20 @@ import org.json.JSONObject;
  */
 final class PayRequestBuilder {
   /** cardFields：卡的成员，如 "pan":"…","mobile":"…" */
-  static String buildCardParams(String paramCardMode, String paramCardFields, String paramVerifyMode, String paramVerifyFlag)
+  static String buildCardParams(String cardMode, String cardFields, String verifyMode, String verifyFlag)
   {
-    return "\"card_mode\":" + JSONObject.quote(paramCardMode) + ",\"card\":{" + paramCardFields + "},\"verify_mode\":"
-        + JSONObject.quote(paramVerifyMode) + ",\"verify_flag\":" + JSONObject.quote(paramVerifyFlag);
+    return "\"card_mode\":" + JSONObject.quote(cardMode) + ",\"card\":{" + cardFields + "},\"verify_mode\":"
+        + JSONObject.quote(verifyMode) + ",\"verify_flag\":" + JSONObject.quote(verifyFlag);
   }
 
   /** 已绑定的卡：按编号 */
-  static String buildBoundCardParams(String paramCardMode, String paramCardId, String paramVerifyMode, String paramVerifyFlag)
+  static String buildBoundCardParams(String cardMode, String cardId, String verifyMode, String verifyFlag)
   {
-    return buildCardParams(paramCardMode, "\"id\":" + JSONObject.quote(paramCardId), paramVerifyMode, paramVerifyFlag);
+    return buildCardParams(cardMode, "\"id\":" + JSONObject.quote(cardId), verifyMode, verifyFlag);
   }
 
-  static String buildActionParams(JSONObject paramAction)
+  static String buildActionParams(JSONObject action)
   {
-    return "\"action\":" + JSONObject.quote(ResourceUtils.getString(paramAction, "action"));
+    return "\"action\":" + JSONObject.quote(ResourceUtils.getString(action, "action"));
   }
 }

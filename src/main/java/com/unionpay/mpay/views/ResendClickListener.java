@@ -9,12 +9,12 @@ final class ResendClickListener
 {
   final AuthPanel owner;
 
-  ResendClickListener(AuthPanel paramAuthPanel)
+  ResendClickListener(AuthPanel authPanel)
   {
-    owner = paramAuthPanel;
+    owner = authPanel;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     owner.hideKeyboard();
     owner.dialogs.showProgress(LanguageStrings.instance.loadingText);

@@ -7,12 +7,12 @@ final class ResetClickListener
 {
   final AuthPanel owner;
 
-  ResetClickListener(AuthPanel paramAuthPanel)
+  ResetClickListener(AuthPanel authPanel)
   {
-    owner = paramAuthPanel;
+    owner = authPanel;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     owner.hideKeyboard();
     AuthPanel.resetInput(owner);

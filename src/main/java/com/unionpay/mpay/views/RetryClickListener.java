@@ -9,12 +9,12 @@ final class RetryClickListener
 {
   final PayAuthView owner;
 
-  RetryClickListener(PayAuthView paramPayAuthView)
+  RetryClickListener(PayAuthView payAuthView)
   {
-    owner = paramPayAuthView;
+    owner = payAuthView;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     if ((owner.payInfo.userId != null) && (owner.payInfo.userId.length() > 0))
     {

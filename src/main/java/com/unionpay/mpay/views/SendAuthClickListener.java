@@ -9,12 +9,12 @@ final class SendAuthClickListener
 {
   final PayAuthView owner;
 
-  SendAuthClickListener(PayAuthView paramPayAuthView)
+  SendAuthClickListener(PayAuthView payAuthView)
   {
-    owner = paramPayAuthView;
+    owner = payAuthView;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     if ((owner.payInfo.userId != null) && (owner.payInfo.userId.length() > 0))
     {
