@@ -34,11 +34,11 @@ public final class CheckableRow extends LinearLayout {
         return new CheckableRow(context, text);
     }
     
-    public final void addRowView(RowWidget uiComponent2) {
-        LinearLayout.LayoutParams layDeParams = new LinearLayout.LayoutParams(-2, -2);
-        layDeParams.gravity = 16;
-        layDeParams.leftMargin = Dimens.spacing;
-        this.addView(uiComponent2, layDeParams);
+    public final void addRowView(RowWidget row) {
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-2, -2);
+        rowParams.gravity = 16;
+        rowParams.leftMargin = Dimens.spacing;
+        this.addView(row, rowParams);
     }
     
     public final boolean isChecked() {

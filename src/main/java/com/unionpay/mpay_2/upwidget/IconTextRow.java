@@ -24,21 +24,21 @@ public final class IconTextRow extends LinearLayout {
         this.context = context;
         this.setOrientation(LinearLayout.HORIZONTAL);
         if(icon != null) {
-            ImageView icon2 = new ImageView(this.context);
-            icon2.setBackgroundDrawable(icon);
-            LinearLayout.LayoutParams iconLaParams = new LinearLayout.LayoutParams(Dimens.iconSize, Dimens.iconSize);
-            iconLaParams.gravity = Gravity.CENTER_VERTICAL;
-            this.addView(icon2, iconLaParams);
+            ImageView iconView = new ImageView(this.context);
+            iconView.setBackgroundDrawable(icon);
+            LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(Dimens.iconSize, Dimens.iconSize);
+            iconParams.gravity = Gravity.CENTER_VERTICAL;
+            this.addView(iconView, iconParams);
         }
 
         this.textView = new TextView(this.context);
-        LinearLayout.LayoutParams textLaParams = new LinearLayout.LayoutParams(-2, -2);
-        textLaParams.gravity = Gravity.CENTER_VERTICAL;
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-2, -2);
+        textParams.gravity = Gravity.CENTER_VERTICAL;
         if(icon != null) {
-            textLaParams.leftMargin = Dimens.iconTextGap;
+            textParams.leftMargin = Dimens.iconTextGap;
         }
 
-        this.addView(this.textView, textLaParams);
+        this.addView(this.textView, textParams);
     }
     
     public static IconTextRow create(Context context, Drawable icon) {

@@ -47,7 +47,7 @@ public final class BankCard implements CardInfo {
     
     @Override
     public final String getDisplayText() {
-        String trimmedCardNumber = (this.cardNumber != null && this.cardNumber.length() > 4) ?
+        String lastDigits = (this.cardNumber != null && this.cardNumber.length() > 4) ?
                 this.cardNumber.substring(this.cardNumber.length() - 4) :
                 this.cardNumber;
 
@@ -62,8 +62,8 @@ public final class BankCard implements CardInfo {
             alias = null;
         }
         
-        String type = (alias != null) ? String.format(" - <font color=\"#FF0000\">%s</font>", alias) : "";
-        return this.holderName + " " + trimmedCardNumber + type;
+        String aliasText = (alias != null) ? String.format(" - <font color=\"#FF0000\">%s</font>", alias) : "";
+        return this.holderName + " " + lastDigits + aliasText;
     }
 
     @Override

@@ -5,9 +5,9 @@ import android.view.View;
 final class ButtonClickListener implements View.OnClickListener {
     final ItemAdapter owner;
 
-    ButtonClickListener(ItemAdapter itemadapter) {
+    ButtonClickListener(ItemAdapter itemAdapter) {
         super();
-        owner = itemadapter;
+        owner = itemAdapter;
     }
 
     public final void onClick(View view) {

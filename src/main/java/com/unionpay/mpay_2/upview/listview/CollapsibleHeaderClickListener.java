@@ -6,9 +6,9 @@ import android.view.View;
 final class CollapsibleHeaderClickListener implements View.OnClickListener {
     final CollapsibleView owner;
 
-    CollapsibleHeaderClickListener(CollapsibleView collapsibleview) {
+    CollapsibleHeaderClickListener(CollapsibleView collapsibleView) {
         super();
-        owner = collapsibleview;
+        owner = collapsibleView;
     }
 
     public final void onClick(View view) {

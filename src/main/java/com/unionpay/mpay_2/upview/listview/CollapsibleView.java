@@ -30,20 +30,20 @@ public final class CollapsibleView extends LinearLayout implements
 
         this.model = model;
         this.callback = callback;
-        ResourceManager resmgr = ResourceManager.getInstance(context);
+        ResourceManager resources = ResourceManager.getInstance(context);
         // 基本样式
-        Drawable d = DrawableUtils.createPressedSelector(
+        Drawable background = DrawableUtils.createPressedSelector(
                 DrawableUtils.createItemBackground(true),
                 DrawableUtils.createItemBackground(false));
         // 图标
-        int iSide = Dimens.iconSide;
-        resmgr.getDrawable(1016, iSide, iSide);
-        Drawable icon = resmgr.getDrawable(1011);
+        int iconSide = Dimens.iconSide;
+        resources.getDrawable(1016, iconSide, iconSide);
+        Drawable icon = resources.getDrawable(1011);
 
         setOrientation(VERTICAL);
         // 单行列表控件
-        itemView = new ListItemView(context, d,
-                resmgr.getDrawable(1031), icon);
+        itemView = new ListItemView(context, background,
+                resources.getDrawable(1031), icon);
         itemView.setId(itemView.hashCode());
         selectItem(0);
         itemView.setOnClickListener(new CollapsibleHeaderClickListener(CollapsibleView.this));

@@ -10,45 +10,45 @@ import com.unionpay.mpay_v2.model.ItemModel;
 final class ItemAdapter extends BaseAdapter {
     final SelectorListView owner;
 
-    ItemAdapter(SelectorListView selectorlistview) {
+    ItemAdapter(SelectorListView selectorListView) {
         super();
-        owner = selectorlistview;
+        owner = selectorListView;
     }
 
     public final int getCount() {
         return (owner.items != null && owner.items.size() > 0) ? owner.items.size(): 0;
     }
 
-    public final Object getItem(int arg0) {
+    public final Object getItem(int position) {
         return null;
     }
 
-    public final long getItemId(int arg0) {
+    public final long getItemId(int position) {
         return 0L;
     }
 
-    public final View getView(int position, View localView, ViewGroup parent) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         if (null != parent) {
             parent.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         }
 
-        ListItemView itemview;
-        View v = localView;
-        if (v == null) {
+        ListItemView itemView;
+        View view = convertView;
+        if (view == null) {
             // 类型为1且有图标数据源时使用第一个图标
-            Drawable newicon = (((ItemModel) owner.items.get(position)).getType() == 1 && owner.icons != null) ? (Drawable) owner.icons.get(0) : null;
-            itemview = new ListItemView(owner.context, owner.backgroundDrawable,
-                                               newicon, owner.iconDrawable);
-            v = itemview;
-            itemview.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+            Drawable icon = (((ItemModel) owner.items.get(position)).getType() == 1 && owner.icons != null) ? (Drawable) owner.icons.get(0) : null;
+            itemView = new ListItemView(owner.context, owner.backgroundDrawable,
+                                               icon, owner.iconDrawable);
+            view = itemView;
+            itemView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         } else {
-            itemview = (ListItemView) v;
+            itemView = (ListItemView) view;
         }
-        v.setTag(Integer.valueOf(position));
-        itemview.setTitle((((ItemModel) owner.items.get(position))
+        view.setTag(Integer.valueOf(position));
+        itemView.setTitle((((ItemModel) owner.items.get(position))
                 .getTitle()));
-        itemview.setIconClickListener(new ButtonClickListener(this));
-        itemview.setIconTag(position);
-        return v;
+        itemView.setIconClickListener(new ButtonClickListener(this));
+        itemView.setIconTag(position);
+        return view;
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 final class ItemClickListener implements View.OnClickListener {
     final SelectorListView owner;
 
-    ItemClickListener(SelectorListView selectorlistview) {
+    ItemClickListener(SelectorListView selectorListView) {
         super();
-        owner = selectorlistview;
+        owner = selectorListView;
     }
 
     public final void onClick(View view) {

@@ -23,75 +23,75 @@ public final class ListItemView extends RelativeLayout {
     /**
      * 列表子项构造函数：背景、右侧图标、左方图标
      * 
-     * @param src
+     * @param context
      *            上下文
      * @param background
      *            背景
      * @param rightIcon
      *            右侧图标
-     * @param leftIco
+     * @param leftIcon
      *            左方图标
      */
-    public ListItemView(Context src, Drawable background, Drawable rightIcon, Drawable leftIco) {
-        super(src);
-        context = src;
+    public ListItemView(Context context, Drawable background, Drawable rightIcon, Drawable leftIcon) {
+        super(context);
+        this.context = context;
         // 背景
         if (null != background) {
             setBackgroundDrawable(background);
         }
         
         // 内边距使用页面标准边距值
-        int iPadding = Dimens.padding;
-        setPadding(iPadding, iPadding, iPadding, iPadding);
+        int padding = Dimens.padding;
+        setPadding(padding, padding, padding, padding);
 
-        LinearLayout layout = null;
+        LinearLayout iconsLayout = null;
         // 判断图标数据源
-        if (rightIcon != null || leftIco != null) {
-            layout = new LinearLayout(src);
-            layout.setGravity(Gravity.CENTER_VERTICAL);
-            layout.setOrientation(LinearLayout.HORIZONTAL);
-            layout.setId(layout.hashCode());
+        if (rightIcon != null || leftIcon != null) {
+            iconsLayout = new LinearLayout(context);
+            iconsLayout.setGravity(Gravity.CENTER_VERTICAL);
+            iconsLayout.setOrientation(LinearLayout.HORIZONTAL);
+            iconsLayout.setId(iconsLayout.hashCode());
 
-            if (leftIco != null) {
-                ImageView imageview = new ImageView(src);
-                imageview.setId(imageview.hashCode());
-                imageview.setBackgroundDrawable(leftIco);
-                layout.addView(imageview);
+            if (leftIcon != null) {
+                ImageView leftIconView = new ImageView(context);
+                leftIconView.setId(leftIconView.hashCode());
+                leftIconView.setBackgroundDrawable(leftIcon);
+                iconsLayout.addView(leftIconView);
             }
             if (rightIcon != null) {
                 iconView = new ImageView(context);
                 iconView.setBackgroundDrawable(rightIcon);
                 // 图标宽、高
-                int icoLenght = Dimens.iconSize;
-                LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(icoLenght, icoLenght);
-                lparams.leftMargin = Dimens.margin;
-                layout.addView(iconView, lparams);
+                int iconSize = Dimens.iconSize;
+                LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(iconSize, iconSize);
+                iconParams.leftMargin = Dimens.margin;
+                iconsLayout.addView(iconView, iconParams);
             }
-            LayoutParams layoutparams1 = new LayoutParams(
+            LayoutParams iconsParams = new LayoutParams(
                     LayoutParams.WRAP_CONTENT, Dimens.itemHeight);
-            layoutparams1.addRule(ALIGN_PARENT_RIGHT, -1);
-            layoutparams1.addRule(CENTER_VERTICAL, -1);
-            layoutparams1.rightMargin = iPadding;
+            iconsParams.addRule(ALIGN_PARENT_RIGHT, -1);
+            iconsParams.addRule(CENTER_VERTICAL, -1);
+            iconsParams.rightMargin = padding;
 
-            addView(layout, layoutparams1);
+            addView(iconsLayout, iconsParams);
         }
         // 标题区
-        LayoutParams layoutparams = new LayoutParams(
+        LayoutParams titleParams = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, Dimens.itemHeight);
         // 左侧标题
-        layoutparams.addRule(ALIGN_PARENT_LEFT, -1);
-        if (layout != null) {
-            layoutparams.addRule(LEFT_OF, layout.getId());
+        titleParams.addRule(ALIGN_PARENT_LEFT, -1);
+        if (iconsLayout != null) {
+            titleParams.addRule(LEFT_OF, iconsLayout.getId());
         }
-        layoutparams.addRule(CENTER_VERTICAL, -1);
-        layoutparams.leftMargin = layoutparams.rightMargin = Dimens.margin;
+        titleParams.addRule(CENTER_VERTICAL, -1);
+        titleParams.leftMargin = titleParams.rightMargin = Dimens.margin;
 
-        titleView = new TextView(src);
+        titleView = new TextView(context);
         titleView.setTextSize(20F);
         titleView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
         titleView.setGravity(Gravity.CENTER_VERTICAL);
         titleView.setSingleLine();
-        addView(titleView, layoutparams);
+        addView(titleView, titleParams);
     }
 
     public final void setIconTag(int position) {

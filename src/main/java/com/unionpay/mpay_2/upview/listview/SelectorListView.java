@@ -41,10 +41,10 @@ public final class SelectorListView extends LinearLayout {
         setOrientation(VERTICAL);
     }
 
-    public final void setIcons(List src) {
+    public final void setIcons(List icons) {
         backgroundDrawable = null;
 
-        icons = src;
+        this.icons = icons;
         iconDrawable = null;
     }
 
@@ -59,9 +59,9 @@ public final class SelectorListView extends LinearLayout {
         removeAllViews();
         int count = adapter.getCount();
         // 整体高度
-        int _passHeight = (customHeight == -1) ? itemHeight : customHeight;
+        int height = (customHeight == -1) ? itemHeight : customHeight;
         LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT,
-                _passHeight);
+                height);
         for (int i = 0; i < count; i++) {
             View view = adapter.getView(i, null, null);
             view.setOnClickListener(new ItemClickListener(

@@ -6,9 +6,9 @@ import android.view.View;
 final class SingleSelectHeaderClickListener implements View.OnClickListener {
     final SingleSelectView owner;
 
-    SingleSelectHeaderClickListener(SingleSelectView singleselectview) {
+    SingleSelectHeaderClickListener(SingleSelectView singleSelectView) {
         super();
-        owner = singleselectview;
+        owner = singleSelectView;
     }
 
     public final void onClick(View view) {

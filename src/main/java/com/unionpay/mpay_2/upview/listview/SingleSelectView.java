@@ -27,21 +27,21 @@ public final class SingleSelectView extends LinearLayout implements SelectionLis
         this.model = model;
         this.callback = listener;
 
-        ResourceManager resmgr = ResourceManager.getInstance(context);
+        ResourceManager resources = ResourceManager.getInstance(context);
 
         // 背景
-        Drawable d = DrawableUtils.createPressedSelector(
+        Drawable background = DrawableUtils.createPressedSelector(
                 DrawableUtils.createItemBackground(true),
                 DrawableUtils.createItemBackground(false));
-        int iSide = Dimens.iconSide;
-        resmgr.getDrawable(1016, iSide, iSide);
-        Drawable icon = resmgr.getDrawable(1011);
+        int iconSide = Dimens.iconSide;
+        resources.getDrawable(1016, iconSide, iconSide);
+        Drawable icon = resources.getDrawable(1011);
 
         setOrientation(VERTICAL);
 
         this.model.selectedIndex = 0;
-        itemView = new ListItemView(context, d,
-                resmgr.getDrawable(1031), icon);
+        itemView = new ListItemView(context, background,
+                resources.getDrawable(1031), icon);
         itemView.setTitle(((ItemModel) this.model.items.get(0)).getTitle());
         itemView.setOnClickListener(new SingleSelectHeaderClickListener(SingleSelectView.this));
         addView(itemView, new ViewGroup.LayoutParams(
@@ -51,7 +51,7 @@ public final class SingleSelectView extends LinearLayout implements SelectionLis
 
         // 图标数据源
         List<Drawable> icons = new ArrayList<Drawable>();
-        icons.add(resmgr.getDrawable(1016, iSide, iSide));
+        icons.add(resources.getDrawable(1016, iconSide, iconSide));
         list.setIcons(icons);
         list.attachAdapter();
         list.setVisibility(GONE);
