@@ -160,10 +160,10 @@ public abstract class BaseTask extends AsyncTask {
             return;
         }
         else if(resultCode == Operation.OPERATION_INPUT_CREDITCARD_INFO.code) {
-            CreditCardInfoView bankInputView = (CreditCardInfoView)viewFactory.getView(20007);
-            bankInputView.prepare();
-            payActivity.setContentView(bankInputView);
-            bankInputView.onShown();
+            CreditCardInfoView creditCardInfoView = (CreditCardInfoView)viewFactory.getView(20007);
+            creditCardInfoView.prepare();
+            payActivity.setContentView(creditCardInfoView);
+            creditCardInfoView.onShown();
         }
 
     }

@@ -38,12 +38,12 @@ public final class CardInputView extends BaseView {
 	/**
 	 * 返回按钮
 	 */
-	private Button firstButton = null;
+	private Button backButton = null;
 
 	/**
 	 * 下一步按钮
 	 */
-	private Button secondButton = null;
+	private Button nextButton = null;
 
 	/**
 	 * 卡号输入框
@@ -144,12 +144,12 @@ public final class CardInputView extends BaseView {
 		List<com.unionpay.uppay.auxutil.CellItem> cellList = new ArrayList<com.unionpay.uppay.auxutil.CellItem>();
 		com.unionpay.uppay.auxutil.CellItem cell = new com.unionpay.uppay.auxutil.CellItem();
 		cell.setCellType(com.unionpay.uppay.auxutil.CellType.ECellTitle);
-		TextView tv = new TextView(viewContext);
-		tv.setGravity(Gravity.CENTER_VERTICAL);
-		tv.setText(UIConstants.cardInfoTitle);
-		tv.setTextColor(UIConstants.titleTextColor);
-		tv.setTextSize(SizeUtil.scaleTextSize(UIConstants.titleTextSize));
-		cell.add(tv);
+		TextView titleText = new TextView(viewContext);
+		titleText.setGravity(Gravity.CENTER_VERTICAL);
+		titleText.setText(UIConstants.cardInfoTitle);
+		titleText.setTextColor(UIConstants.titleTextColor);
+		titleText.setTextSize(SizeUtil.scaleTextSize(UIConstants.titleTextSize));
+		cell.add(titleText);
 		cellList.add(cell);
 
 		cell = new com.unionpay.uppay.auxutil.CellItem();
@@ -166,10 +166,10 @@ public final class CardInputView extends BaseView {
 		cardNumberInput.getEditText().setInputType(
 				InputType.TYPE_CLASS_NUMBER);
 		cell.add(cardNumberInput);
-		StateListDrawable normalDrawable = DrawableFactory.createStateDrawable(viewContext,
+		StateListDrawable cardButtonBackground = DrawableFactory.createStateDrawable(viewContext,
 				DrawableFactory.inputButtonBg);
 		cardNumberButton = new com.unionpay.uppay.widget.CountdownButton(
-				viewContext, "", normalDrawable, com.unionpay.uppay.model.Dimens.smallButtonWidth,
+				viewContext, "", cardButtonBackground, com.unionpay.uppay.model.Dimens.smallButtonWidth,
 				com.unionpay.uppay.model.Dimens.smallButtonHeight);
 		cell.add(cardNumberButton);
 		cellList.add(cell);
@@ -187,12 +187,12 @@ public final class CardInputView extends BaseView {
 		phoneInput.getEditText().setInputType(
 				InputType.TYPE_CLASS_NUMBER);
 		cell.add(phoneInput);
-		StateListDrawable extraDrawable = DrawableFactory
+		StateListDrawable placeholderBackground = DrawableFactory
 				.createStateDrawable(viewContext, DrawableFactory.inputButtonBg);
-		CountdownButton countdownButton = new CountdownButton(viewContext, "",
-				extraDrawable);
-		countdownButton.setVisibility(View.INVISIBLE);
-		cell.add(countdownButton);
+		CountdownButton placeholderButton = new CountdownButton(viewContext, "",
+				placeholderBackground);
+		placeholderButton.setVisibility(View.INVISIBLE);
+		cell.add(placeholderButton);
 		cellList.add(cell);
 
 		if (needSmsCode) {
@@ -212,8 +212,8 @@ public final class CardInputView extends BaseView {
 					InputType.TYPE_CLASS_NUMBER);
 			cell.add(verifyCodeInput);
 
-			StateListDrawable pressedDrawable = DrawableFactory.createStateDrawable(viewContext, DrawableFactory.codeButtonBg);
-			sendCodeButton = new CountdownButton(viewContext, UIConstants.getVerifyCodeText, pressedDrawable,
+			StateListDrawable codeButtonBackground = DrawableFactory.createStateDrawable(viewContext, DrawableFactory.codeButtonBg);
+			sendCodeButton = new CountdownButton(viewContext, UIConstants.getVerifyCodeText, codeButtonBackground,
 					com.unionpay.uppay.model.Dimens.smallButtonWidth,
 					com.unionpay.uppay.model.Dimens.smallButtonHeight);
 			sendCodeButton.setOnClickListener(sendCodeListener);
@@ -229,9 +229,9 @@ public final class CardInputView extends BaseView {
 		cell.add(agreementBox);
 		cellList.add(cell);
 
-		CellGroupView basicCellView = new CellGroupView(viewContext, cellList);
-		basicCellView.setId(10005);
-		containerLayout.addView(basicCellView, new RelativeLayout.LayoutParams(
+		CellGroupView cellGroup = new CellGroupView(viewContext, cellList);
+		cellGroup.setId(10005);
+		containerLayout.addView(cellGroup, new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT));
 
@@ -249,44 +249,44 @@ public final class CardInputView extends BaseView {
 		containerLayout.addView(buttonContainerLayout);
 
 		// 返回按钮和下一步按钮
-		int w = (com.unionpay.uppay.model.Dimens.screenWidth - com.unionpay.uppay.model.Dimens.padding * 3) / 2;
-		firstButton = new Button(viewContext);
-		firstButton.setBackgroundDrawable(DrawableFactory.createStateDrawable(viewContext,
+		int buttonWidth = (com.unionpay.uppay.model.Dimens.screenWidth - com.unionpay.uppay.model.Dimens.padding * 3) / 2;
+		backButton = new Button(viewContext);
+		backButton.setBackgroundDrawable(DrawableFactory.createStateDrawable(viewContext,
 				DrawableFactory.secondaryButtonBg));
-		firstButton.setTextSize(SizeUtil.scaleTextSize(UIConstants.buttonTextSize));
-		firstButton.setTextColor(UIConstants.normalButtonTextColor);
-		firstButton.setText(UIConstants.backText);
-		firstButton.setId(10041);
-		firstButton.setOnClickListener(firstClickListener);
-		buttonContainerLayout.addView(firstButton,
-				new RelativeLayout.LayoutParams(w,
+		backButton.setTextSize(SizeUtil.scaleTextSize(UIConstants.buttonTextSize));
+		backButton.setTextColor(UIConstants.normalButtonTextColor);
+		backButton.setText(UIConstants.backText);
+		backButton.setId(10041);
+		backButton.setOnClickListener(backClickListener);
+		buttonContainerLayout.addView(backButton,
+				new RelativeLayout.LayoutParams(buttonWidth,
 						com.unionpay.uppay.model.Dimens.buttonHeight));
 
-		secondButton = new Button(viewContext);
-		secondButton.setBackgroundDrawable(DrawableFactory.createStateDrawable(viewContext,
+		nextButton = new Button(viewContext);
+		nextButton.setBackgroundDrawable(DrawableFactory.createStateDrawable(viewContext,
 				DrawableFactory.primaryButtonBg));
-		secondButton.setTextSize(SizeUtil.scaleTextSize(UIConstants.buttonTextSize));
-		secondButton.setTextColor(UIConstants.accentTextColor);
-		secondButton.setText(UIConstants.nextText);
-		secondButton.setOnClickListener(secondClickListener);
-		RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
-				w, com.unionpay.uppay.model.Dimens.buttonHeight);
-		layoutParams2
+		nextButton.setTextSize(SizeUtil.scaleTextSize(UIConstants.buttonTextSize));
+		nextButton.setTextColor(UIConstants.accentTextColor);
+		nextButton.setText(UIConstants.nextText);
+		nextButton.setOnClickListener(nextClickListener);
+		RelativeLayout.LayoutParams nextButtonParams = new RelativeLayout.LayoutParams(
+				buttonWidth, com.unionpay.uppay.model.Dimens.buttonHeight);
+		nextButtonParams
 				.addRule(RelativeLayout.RIGHT_OF, 10041);
-		layoutParams2.leftMargin = com.unionpay.uppay.model.Dimens.padding;
-		buttonContainerLayout.addView(secondButton, layoutParams2);
+		nextButtonParams.leftMargin = com.unionpay.uppay.model.Dimens.padding;
+		buttonContainerLayout.addView(nextButton, nextButtonParams);
 
-		List<String> extractedLabelList = new ArrayList<String>();
-		extractedLabelList.add(UIConstants.cardNoticeText);
-		NoticeView warningView = new NoticeView(viewContext, UIConstants.noticeTitle,
-				extractedLabelList);
-		RelativeLayout.LayoutParams p8 = new RelativeLayout.LayoutParams(
+		List<String> noticeLines = new ArrayList<String>();
+		noticeLines.add(UIConstants.cardNoticeText);
+		NoticeView noticeView = new NoticeView(viewContext, UIConstants.noticeTitle,
+				noticeLines);
+		RelativeLayout.LayoutParams noticeParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		p8.addRule(RelativeLayout.BELOW, 10043);
-		p8.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-		p8.topMargin = com.unionpay.uppay.model.Dimens.margin;
-		containerLayout.addView(warningView, p8);
+		noticeParams.addRule(RelativeLayout.BELOW, 10043);
+		noticeParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		noticeParams.topMargin = com.unionpay.uppay.model.Dimens.margin;
+		containerLayout.addView(noticeView, noticeParams);
 
 		cardNumberInput.getEditText().addTextChangedListener(cardNumberWatcher);
 
@@ -298,7 +298,7 @@ public final class CardInputView extends BaseView {
 		PayActivity activity = (PayActivity) getContext();
 		activity.setBackHandler(new CardInputBackHandler(this, activity));
 
-		setupActionButtons(secondButton, firstButton);
+		setupActionButtons(nextButton, backButton);
 		activity.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		super.onAttachedToWindow();
@@ -323,12 +323,12 @@ public final class CardInputView extends BaseView {
 	/**
 	 * 底部返回按钮点击事件
 	 */
-	private OnClickListener firstClickListener = new BackClickListener(this);
+	private OnClickListener backClickListener = new BackClickListener(this);
 
 	/**
 	 * 下一步按钮点击事件
 	 */
-	private OnClickListener secondClickListener = new SubmitClickListener(this);
+	private OnClickListener nextClickListener = new SubmitClickListener(this);
 
 	/*****************************************************************
 	 * 校验卡号是否正确（使用Luhn算法）
@@ -371,13 +371,13 @@ public final class CardInputView extends BaseView {
 				.matches("^1\\d{10}$");
 	}
 
-	// 根据action决定要聚焦的文本框
-	public final void focusInput(int action) {
-		if (action == 1) {
+	// 根据index决定要聚焦的文本框
+	public final void focusInput(int index) {
+		if (index == 1) {
 			focusEditText(cardNumberInput.getEditText());
-		} else if (action == 2) {
+		} else if (index == 2) {
 			focusEditText(phoneInput.getEditText());
-		} else if (action == 3) {
+		} else if (index == 3) {
 			if (verifyCodeInput != null) {
 				focusEditText(verifyCodeInput.getEditText());
 			}

@@ -31,33 +31,33 @@ public final class CardNumberWatcher implements TextWatcher {
 		// the pure str length
 		int length = s.length();
 		// the new formated number
-		StringBuffer st = new StringBuffer();
-		int a;
-		int textCnt = 0;
-		for (a = 0; a < length; a++) {
-			final char c = s.charAt(a);
+		StringBuffer formatted = new StringBuffer();
+		int i;
+		int digitCount = 0;
+		for (i = 0; i < length; i++) {
+			final char c = s.charAt(i);
 			if (c != ' ') {
-				textCnt++;
+				digitCount++;
 				// 每4位数字后加空格
-				if (a != 0 && ((textCnt & 0x3) == 1)) {
-					st.append(' ');
+				if (i != 0 && ((digitCount & 0x3) == 1)) {
+					formatted.append(' ');
 				}
 			}
 			// 记录光标位置
-			if (a == start) {
-				cursorPos = st.length();
+			if (i == start) {
+				cursorPos = formatted.length();
 			}
 
 			// to a buffer
 			if (c != ' ') {
-				st.append(c);
+				formatted.append(c);
 			}
 		}
 		// set str to edit box to the tail of str
 		if (start == length) {
-			cursorPos = st.length();
+			cursorPos = formatted.length();
 		}
-		return st.toString();
+		return formatted.toString();
 	}
 
 	@Override
@@ -82,21 +82,21 @@ public final class CardNumberWatcher implements TextWatcher {
 		if (!updating) {
 			return;
 		}
-		CharSequence tmpChar = s;
+		CharSequence text = s;
 		if (deleting) {
-			CharSequence c = s.subSequence(0, start - 1);
+			CharSequence joined = s.subSequence(0, start - 1);
 			if (start < s.length()) {
-				c = c.toString()
+				joined = joined.toString()
 						+ s.subSequence(start, s.length());
 			}
-			tmpChar = c;
+			text = joined;
 			--start;
 			deleting = false;
 		}
 		updating = false;
-		final String str = formatWithSpaces(tmpChar, start + count);
+		final String formatted = formatWithSpaces(text, start + count);
 		EditText editText = target != null ? target : owner.cardNumberInput.getEditText();
-		editText.setText(str);
+		editText.setText(formatted);
 		editText.setSelection(Math.min(cursorPos, editText.length()));
 
 		updating = true;

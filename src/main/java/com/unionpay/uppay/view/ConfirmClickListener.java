@@ -16,7 +16,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		final String phoneNumber = owner.phoneInput.getEditText().getText().toString()
 				.trim();
-		final String verfiyCode = owner.verifyCodeInput.getEditText().getText().toString()
+		final String verifyCode = owner.verifyCodeInput.getEditText().getText().toString()
 				.trim();
 		String message = null;
 		EditText focusTarget = null;
@@ -25,9 +25,9 @@ final class ConfirmClickListener implements View.OnClickListener {
 			if (phoneNumber.length() > 0) {
 				message = UIConstants.invalidPhoneMessage;
 			}
-		} else if (verfiyCode.length() < 6) {
+		} else if (verifyCode.length() < 6) {
 			focusTarget = owner.verifyCodeInput.getEditText();
-			if (verfiyCode.length() > 0) {
+			if (verifyCode.length() > 0) {
 				message = UIConstants.invalidVerifyCodeMessage;
 			}
 		}
@@ -41,7 +41,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 		} else {
 			com.unionpay.uppay.model.PayModel payModel = com.unionpay.uppay.util.PayModelUtil.getPayModel(owner.viewContext);
 			payModel.userInfo.setPhoneNumber(phoneNumber);
-			payModel.userInfo.setMsgVerfiyCode(verfiyCode);
+			payModel.userInfo.setMsgVerfiyCode(verifyCode);
 			com.unionpay.uppay.task.TaskParam param = new com.unionpay.uppay.task.TaskParam(new Boolean(true));
 			new com.unionpay.uppay.task.SmsVerifyTask(owner.viewContext)
 					.execute(new com.unionpay.uppay.task.TaskParam[] { param });

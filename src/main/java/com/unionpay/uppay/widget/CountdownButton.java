@@ -23,35 +23,35 @@ public final class CountdownButton extends RelativeLayout {
     private int width = 0;
     private int height = 0;
 
-    public CountdownButton(Context context, String txt, Drawable drawable) {
-        this(context, txt, drawable, 0, 0);
+    public CountdownButton(Context context, String text, Drawable drawable) {
+        this(context, text, drawable, 0, 0);
     }
 
-    public CountdownButton(Context context, String txt, Drawable drawable,
-            int w, int h) {
+    public CountdownButton(Context context, String text, Drawable drawable,
+            int width, int height) {
         super(context);
-        this.width = w;
-        this.height = h;
-        int w1 = (this.width == 0 ? LayoutParams.WRAP_CONTENT : this.width);
-        int h1 = (this.height == 0 ? LayoutParams.WRAP_CONTENT : this.height);
-        this.setLayoutParams(new RelativeLayout.LayoutParams(w1, h1));
+        this.width = width;
+        this.height = height;
+        int layoutWidth = (this.width == 0 ? LayoutParams.WRAP_CONTENT : this.width);
+        int layoutHeight = (this.height == 0 ? LayoutParams.WRAP_CONTENT : this.height);
+        this.setLayoutParams(new RelativeLayout.LayoutParams(layoutWidth, layoutHeight));
         
-        textView = new LabelView(context, UiConfig.countdownTextSize, Color.BLACK, txt);
+        textView = new LabelView(context, UiConfig.countdownTextSize, Color.BLACK, text);
         textView.setBackgroundColor(Color.TRANSPARENT);
-        RelativeLayout.LayoutParams r = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        r.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-        textView.setLayoutParams(r);
+        textParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        textView.setLayoutParams(textParams);
         textView.setGravity(Gravity.CENTER);
         addView(textView);
         
         button = new Button(context);
         button.setBackgroundDrawable(drawable);
-        w1 = (this.width == 0 ? LayoutParams.WRAP_CONTENT : this.width);
-        h1 = (this.height == 0 ? LayoutParams.WRAP_CONTENT : this.height);
-        RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(w1, h1);
-        p.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-        addView(button, p);
+        layoutWidth = (this.width == 0 ? LayoutParams.WRAP_CONTENT : this.width);
+        layoutHeight = (this.height == 0 ? LayoutParams.WRAP_CONTENT : this.height);
+        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(layoutWidth, layoutHeight);
+        buttonParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        addView(button, buttonParams);
         textView.bringToFront();
     }
 
@@ -64,10 +64,10 @@ public final class CountdownButton extends RelativeLayout {
         textView.setTextColor(color);
     }
 
-    public final void startCountdown(String txt) {
+    public final void startCountdown(String format) {
         setEnabled(false);
-        String oldTxt = String.valueOf(textView.getText());
-        CountdownHandler handler = new CountdownHandler(this, oldTxt, txt);
+        String oldText = String.valueOf(textView.getText());
+        CountdownHandler handler = new CountdownHandler(this, oldText, format);
         thread = new CountdownThread(this, handler);
         thread.start();
     }
@@ -75,8 +75,8 @@ public final class CountdownButton extends RelativeLayout {
     @Override
     public final void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        int childCounts = getChildCount();
-        for (int i = 0; i < childCounts; i++) {
+        int childCount = getChildCount();
+        for (int i = 0; i < childCount; i++) {
             getChildAt(i).setEnabled(enabled);
             if (enabled == false) {
                 textView.setTextColor(0xFF6A6A6A);
@@ -85,8 +85,8 @@ public final class CountdownButton extends RelativeLayout {
     }
 
     @Override
-    public final void setOnClickListener(View.OnClickListener l) {
-        super.setOnClickListener(l);
-        button.setOnClickListener(l);
+    public final void setOnClickListener(View.OnClickListener listener) {
+        super.setOnClickListener(listener);
+        button.setOnClickListener(listener);
     }
 }

@@ -7,31 +7,31 @@ final class CountdownThread extends Thread {
     final CountdownButton owner;
     final Handler handler;
 
-    CountdownThread(CountdownButton countdownbutton, Handler handler1) {
+    CountdownThread(CountdownButton countdownButton, Handler handler) {
         super();
-        owner = countdownbutton;
-        handler = handler1;
+        owner = countdownButton;
+        this.handler = handler;
     }
 
     // Posts the remaining seconds once per second for 60 seconds, then -1 when finished or interrupted.
     @Override
     public final void run() {
-        long l = System.currentTimeMillis() + 60000L;
+        long end = System.currentTimeMillis() + 60000L;
         do {
-            long l1 = System.currentTimeMillis();
-            if (l1 > l) {
+            long now = System.currentTimeMillis();
+            if (now > end) {
                 break;
             }
-            int i = (int)(l - l1) / 1000;
-            if (i == 0) {
+            int seconds = (int)(end - now) / 1000;
+            if (seconds == 0) {
                 break;
             }
             Message message = new Message();
-            message.what = i;
+            message.what = seconds;
             handler.sendMessage(message);
             try {
                 Thread.sleep(1000L);
-            } catch (InterruptedException interruptedexception) {
+            } catch (InterruptedException e) {
                 Message message2 = new Message();
                 message2.what = -1;
                 handler.sendMessage(message2);

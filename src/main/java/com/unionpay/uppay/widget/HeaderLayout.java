@@ -23,34 +23,34 @@ public final class HeaderLayout extends RelativeLayout {
 
     private int flag = 0;
 
-    public HeaderLayout(Context context, String t) {
+    public HeaderLayout(Context context, String title) {
         super(context);
         this.context = context;
 
         PayModel model = ModelProvider.getModel(this.context);
         setBackgroundDrawable(model.drawables.getDrawable(1026));
 
-        Drawable d = null;
+        Drawable backIcon = null;
         if (flag == 0) {
-            d = com.unionpay.uppay.util.ResourceUtil.getDrawable(this.context,
+            backIcon = com.unionpay.uppay.util.ResourceUtil.getDrawable(this.context,
                     com.unionpay.uppay.util.ResourceUtil.backIcon);
-            Log.d("uppay", "******Width:" + d.getIntrinsicWidth() + ",heighth:"
-                    + d.getIntrinsicHeight());
+            Log.d("uppay", "******Width:" + backIcon.getIntrinsicWidth() + ",heighth:"
+                    + backIcon.getIntrinsicHeight());
         }
 
-        ImageView iv = new ImageView(this.context);
-        iv.setOnClickListener(new HeaderClickListener(this));
-        if (d != null)
-            iv.setBackgroundDrawable(d);
+        ImageView backView = new ImageView(this.context);
+        backView.setOnClickListener(new HeaderClickListener(this));
+        if (backIcon != null)
+            backView.setBackgroundDrawable(backIcon);
 
-        RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(
                 Dimens.iconHeight, Dimens.iconHeight);
-        p.addRule(ALIGN_PARENT_LEFT, -1);
-        p.addRule(CENTER_VERTICAL, -1);
-        p.leftMargin = ScreenUtil.scaleWidth(UiConfig.backIconMargin);
+        iconParams.addRule(ALIGN_PARENT_LEFT, -1);
+        iconParams.addRule(CENTER_VERTICAL, -1);
+        iconParams.leftMargin = ScreenUtil.scaleWidth(UiConfig.backIconMargin);
 
-        addView(iv, p);
-        setTitle(t);
+        addView(backView, iconParams);
+        setTitle(title);
     }
 
     public HeaderLayout(Context context, String title,byte flag) {
@@ -60,38 +60,38 @@ public final class HeaderLayout extends RelativeLayout {
         PayModel model = ModelProvider.getModel(this.context);
         setBackgroundDrawable(model.drawables.getDrawable(1026));
 
-        ImageView iv = new ImageView(this.context);
-        iv.setBackgroundDrawable(model.drawables.getDrawable(1027));
+        ImageView logoView = new ImageView(this.context);
+        logoView.setBackgroundDrawable(model.drawables.getDrawable(1027));
 
-        RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(Dimens.iconWidth, Dimens.iconHeight);
-        p.addRule(ALIGN_PARENT_LEFT, -1);
-        p.addRule(CENTER_VERTICAL, -1);
-        p.leftMargin = Dimens.sidePadding;
+        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(Dimens.iconWidth, Dimens.iconHeight);
+        iconParams.addRule(ALIGN_PARENT_LEFT, -1);
+        iconParams.addRule(CENTER_VERTICAL, -1);
+        iconParams.leftMargin = Dimens.sidePadding;
 
-        addView(iv, p);
+        addView(logoView, iconParams);
         setTitle(title);
     }
 
-    public final void setTitle(String t) {
-        if (title == null || !title.equals(t)) {
-            TextView tv = (TextView) findViewById(1000);
-            if (tv != null) {
+    public final void setTitle(String newTitle) {
+        if (title == null || !title.equals(newTitle)) {
+            TextView oldTitleView = (TextView) findViewById(1000);
+            if (oldTitleView != null) {
                 Log.e("uppay", "remove view from ");
-                removeViewInLayout(tv);
+                removeViewInLayout(oldTitleView);
             }
-            title = t;
+            title = newTitle;
             titleView = new TextView(context);
             titleView.setTextSize(ScreenUtil.scaleTextSize(UiConfig.titleTextSize));
             titleView.setTextColor(Color.WHITE);
             titleView.setId(1000);
             titleView.setText(title);
-            RelativeLayout.LayoutParams layoutparams1 = new RelativeLayout.LayoutParams(
-                    (int) (2.0F + titleView.getPaint().measureText(t)),
+            RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
+                    (int) (2.0F + titleView.getPaint().measureText(newTitle)),
                     LayoutParams.WRAP_CONTENT);
-            layoutparams1.addRule(ALIGN_PARENT_RIGHT, -1);
-            layoutparams1.addRule(CENTER_VERTICAL, -1);
-            layoutparams1.rightMargin = Dimens.sidePadding;
-            addView(titleView, layoutparams1);
+            titleParams.addRule(ALIGN_PARENT_RIGHT, -1);
+            titleParams.addRule(CENTER_VERTICAL, -1);
+            titleParams.rightMargin = Dimens.sidePadding;
+            addView(titleView, titleParams);
         }
     }
 }

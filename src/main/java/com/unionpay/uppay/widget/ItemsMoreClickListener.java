@@ -9,11 +9,11 @@ final class ItemsMoreClickListener implements android.view.View.OnClickListener 
     final RelativeLayout layout;
     final Activity activity;
 
-    ItemsMoreClickListener(TextListLayout textlistlayout1, RelativeLayout relativelayout, Activity activity1) {
+    ItemsMoreClickListener(TextListLayout textListLayout, RelativeLayout listLayout, Activity activity) {
         super();
-        owner = textlistlayout1;
-        layout = relativelayout;
-        activity = activity1;
+        owner = textListLayout;
+        layout = listLayout;
+        this.activity = activity;
     }
 
     @Override

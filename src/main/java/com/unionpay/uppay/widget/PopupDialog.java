@@ -85,13 +85,13 @@ public final class PopupDialog extends Dialog
 
 		int buttonWidth = UiMetrics.screenWidth - UiMetrics.marginUnit * 2 * 2;
 
-		StateListDrawable bkg = 
+		StateListDrawable background = 
 			DrawableUtil
 					.createStateList(this.context, DrawableUtil.primaryButton);
 
 		this.positiveButton = new Button(this.context);
 		this.positiveButton.setText(UiConfig.okText);
-		this.positiveButton.setBackgroundDrawable(bkg);
+		this.positiveButton.setBackgroundDrawable(background);
 		this.positiveButton.setTextSize(textSize);
 		this.positiveButton.setTextColor(UiConfig.primaryTextColor);
 		this.positiveButton.setId(10010);
@@ -157,11 +157,11 @@ public final class PopupDialog extends Dialog
 		params.rightMargin = UiMetrics.marginUnit;
 		layout.addView(row, params);
 
-		StateListDrawable positiveBkg = 
+		StateListDrawable positiveBackground = 
 			DrawableUtil
 					.createStateList(this.context, DrawableUtil.primaryButton);
 
-		StateListDrawable negativeBkg = 
+		StateListDrawable negativeBackground = 
 			DrawableUtil
 					.createStateList(this.context, DrawableUtil.secondaryButton);
 
@@ -170,9 +170,9 @@ public final class PopupDialog extends Dialog
 		int negativeColor = UiConfig.secondaryTextColor;
 
 		if (!positiveBold) {
-			StateListDrawable tmp = positiveBkg;
-			positiveBkg = negativeBkg;
-			negativeBkg = tmp;
+			StateListDrawable tmp = positiveBackground;
+			positiveBackground = negativeBackground;
+			negativeBackground = tmp;
 
 			int tmpColor = positiveColor;
 			positiveColor = negativeColor;
@@ -181,22 +181,22 @@ public final class PopupDialog extends Dialog
 
 		int btnDivideFactor = 2;
 
-		int btnW = (UiMetrics.screenWidth - UiMetrics.marginUnit * 7)
+		int buttonWidth = (UiMetrics.screenWidth - UiMetrics.marginUnit * 7)
 				/ btnDivideFactor;
 		
 		Configuration conf = this.context.getResources().getConfiguration();
 		if(conf.orientation == Configuration.ORIENTATION_LANDSCAPE){//横屏
-			btnW = (UiMetrics.screenHeight - UiMetrics.marginUnit * 7)
+			buttonWidth = (UiMetrics.screenHeight - UiMetrics.marginUnit * 7)
 				/ btnDivideFactor;
 		 }
-		Log.e("fuck" , "btnW="+btnW+", screenW="+UiMetrics.screenWidth+", margin_unit="+UiMetrics.marginUnit);
+		Log.e("fuck" , "btnW="+buttonWidth+", screenW="+UiMetrics.screenWidth+", margin_unit="+UiMetrics.marginUnit);
 		this.positiveButton = new Button(this.context);
 		this.positiveButton.setText(positiveMsg);
-		this.positiveButton.setBackgroundDrawable(positiveBkg);
+		this.positiveButton.setBackgroundDrawable(positiveBackground);
 		this.positiveButton.setTextSize(textSize);
 		this.positiveButton.setTextColor(positiveColor);
 		this.positiveButton.setId(10010);
-		params = new LayoutParams(btnW, UiMetrics.buttonHeight);
+		params = new LayoutParams(buttonWidth, UiMetrics.buttonHeight);
 
 		params.addRule(15, -1);
 		params.addRule(9, -1);
@@ -206,10 +206,10 @@ public final class PopupDialog extends Dialog
 
 		this.negativeButton = new Button(this.context);
 		this.negativeButton.setText(negativeMsg);
-		this.negativeButton.setBackgroundDrawable(negativeBkg);
+		this.negativeButton.setBackgroundDrawable(negativeBackground);
 		this.negativeButton.setTextSize(textSize);
 		this.negativeButton.setTextColor(negativeColor);
-		params = new LayoutParams(btnW, UiMetrics.buttonHeight);
+		params = new LayoutParams(buttonWidth, UiMetrics.buttonHeight);
 
 		params.addRule(11, -1);
 		params.addRule(15, -1);
@@ -274,36 +274,36 @@ public final class PopupDialog extends Dialog
 	public final void showTitledMessage(String message)
 	{
 		RelativeLayout layout = createFrame();
-		int textStyle = UiConfig.dialogTextSize;
+		int messageTextSize = UiConfig.dialogTextSize;
 		RelativeLayout content = new RelativeLayout(this.context);
 
 		RelativeLayout textParent = new RelativeLayout(this.context);
 
-		RelativeLayout beginWorry = new RelativeLayout(this.context);
-		beginWorry.setId(10048);
+		RelativeLayout headLine = new RelativeLayout(this.context);
+		headLine.setId(10048);
 
-		LabelView wrapped = new LabelView(this.context, textStyle, -1, UiConfig.titledMessageHead);
+		LabelView headText = new LabelView(this.context, messageTextSize, -1, UiConfig.titledMessageHead);
 
-		wrapped.setId(10011);
-		beginWorry.addView(wrapped, new LayoutParams(-2, -2));
+		headText.setId(10011);
+		headLine.addView(headText, new LayoutParams(-2, -2));
 
-		LabelView merchantNameText = new LabelView(this.context, textStyle, -1, message);
+		LabelView merchantNameText = new LabelView(this.context, messageTextSize, -1, message);
 
-		LayoutParams walledParams = new LayoutParams(-2, -2);
-		walledParams.addRule(1, 10011);
-		walledParams.leftMargin = 5;
+		LayoutParams merchantNameParams = new LayoutParams(-2, -2);
+		merchantNameParams.addRule(1, 10011);
+		merchantNameParams.leftMargin = 5;
 
-		beginWorry.addView(merchantNameText, walledParams);
-		LayoutParams wrapped2Params = new LayoutParams(-2, -2);
-		wrapped2Params.addRule(14, -1);
-		textParent.addView(beginWorry, wrapped2Params);
+		headLine.addView(merchantNameText, merchantNameParams);
+		LayoutParams headLineParams = new LayoutParams(-2, -2);
+		headLineParams.addRule(14, -1);
+		textParent.addView(headLine, headLineParams);
 
-		LabelView wrapped2 = new LabelView(this.context, textStyle, -1, UiConfig.titledMessageTail);
+		LabelView tailText = new LabelView(this.context, messageTextSize, -1, UiConfig.titledMessageTail);
 
-		LayoutParams wrapped2_2Params = new LayoutParams(-2, -2);
-		wrapped2_2Params.addRule(14, -1);
-		wrapped2_2Params.addRule(3, 10048);
-		textParent.addView(wrapped2, wrapped2_2Params);
+		LayoutParams tailParams = new LayoutParams(-2, -2);
+		tailParams.addRule(14, -1);
+		tailParams.addRule(3, 10048);
+		textParent.addView(tailText, tailParams);
 
 		LayoutParams textParentParams = new LayoutParams(-2, -2);
 		textParentParams.topMargin = UiConfig.dialogTopMargin;
@@ -327,23 +327,23 @@ public final class PopupDialog extends Dialog
 
 		RelativeLayout textParent = new RelativeLayout(this.context);
 
-		LabelView wrapped = new LabelView(this.context, UiConfig.dialogTextSize, -1, UiConfig.inlineMessageHead);
+		LabelView headText = new LabelView(this.context, UiConfig.dialogTextSize, -1, UiConfig.inlineMessageHead);
 
-		wrapped.setId(10011);
-		textParent.addView(wrapped, new LayoutParams(-2, -2));
+		headText.setId(10011);
+		textParent.addView(headText, new LayoutParams(-2, -2));
 
 		LabelView merchantNameText = new LabelView(this.context, UiConfig.dialogTextSize, -1, message);
 
 		merchantNameText.setId(10012);
-		LayoutParams walledParams = new LayoutParams(-2, -2);
-		walledParams.addRule(1, 10011);
+		LayoutParams merchantNameParams = new LayoutParams(-2, -2);
+		merchantNameParams.addRule(1, 10011);
 
-		textParent.addView(merchantNameText, walledParams);
-		LabelView wrapped2 = new LabelView(this.context, UiConfig.dialogTextSize, -1, UiConfig.inlineMessageTail);
+		textParent.addView(merchantNameText, merchantNameParams);
+		LabelView tailText = new LabelView(this.context, UiConfig.dialogTextSize, -1, UiConfig.inlineMessageTail);
 
-		LayoutParams wrapped2Params = new LayoutParams(-2, -2);
-		wrapped2Params.addRule(1, 10012);
-		textParent.addView(wrapped2, wrapped2Params);
+		LayoutParams tailParams = new LayoutParams(-2, -2);
+		tailParams.addRule(1, 10012);
+		textParent.addView(tailText, tailParams);
 
 		LayoutParams textParentParams = new LayoutParams(-2, -2);
 		textParentParams.topMargin = UiConfig.dialogTopMargin;

@@ -34,25 +34,25 @@ public final class TextListLayout extends RelativeLayout {
         padding  = ScreenUtil.scaleWidth(30);
         gap = ScreenUtil.scaleWidth(50);
         itemWidth = (DeviceInfo.getScreenWidth((Activity)context) - 2*padding - gap - ScreenUtil.scaleWidth(20))/2;
-        LabelView lv = new LabelView(context, 18, Color.BLACK, title);
-        RelativeLayout.LayoutParams lay = new RelativeLayout.LayoutParams(
+        LabelView titleView = new LabelView(context, 18, Color.BLACK, title);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lay.leftMargin = ScreenUtil.scaleWidth(20);
-        lv.setId(10030);
-        addView(lv, lay);
+        titleParams.leftMargin = ScreenUtil.scaleWidth(20);
+        titleView.setId(10030);
+        addView(titleView, titleParams);
 
         if (this.items != null) {
-            RelativeLayout linearLayout = new RelativeLayout(context);
-            RelativeLayout.LayoutParams r = new RelativeLayout.LayoutParams(
+            RelativeLayout listLayout = new RelativeLayout(context);
+            RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(
                     LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-            r.addRule(RelativeLayout.BELOW, 10030);
-            r.topMargin = ScreenUtil.scaleHeight(10);
-            addView(linearLayout, r);
+            listParams.addRule(RelativeLayout.BELOW, 10030);
+            listParams.topMargin = ScreenUtil.scaleHeight(10);
+            addView(listLayout, listParams);
 
             int DEFAULT_MAX_COLUMN = 5;
             int columns = Math.min(this.items.length, DEFAULT_MAX_COLUMN);
             itemsLayout = buildItemsLayout(columns, context);
-            linearLayout.addView(itemsLayout);
+            listLayout.addView(itemsLayout);
 
             if (this.items.length > columns) {
                 Button button = new Button(context);
@@ -61,15 +61,15 @@ public final class TextListLayout extends RelativeLayout {
                 button.setBackgroundColor(Color.TRANSPARENT);
                 button.setTextColor(ResourceUtil.colorStateList(new int[] { 0xFF126BAA, Color.RED }));
                 button.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
-                RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT); 
-                params2.addRule(RelativeLayout.BELOW, 10031);
-                params2.topMargin = ScreenUtil.scaleHeight(-5);
-                params2.leftMargin = ScreenUtil.scaleWidth(20);
-                button.setLayoutParams(params2);
-                linearLayout.addView(button);
+                RelativeLayout.LayoutParams moreParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT); 
+                moreParams.addRule(RelativeLayout.BELOW, 10031);
+                moreParams.topMargin = ScreenUtil.scaleHeight(-5);
+                moreParams.leftMargin = ScreenUtil.scaleWidth(20);
+                button.setLayoutParams(moreParams);
+                listLayout.addView(button);
 
                 Activity activity = (Activity) getContext();
-                button.setOnClickListener(new ItemsMoreClickListener(this, linearLayout, activity));
+                button.setOnClickListener(new ItemsMoreClickListener(this, listLayout, activity));
             }
         }
     }
@@ -94,12 +94,12 @@ public final class TextListLayout extends RelativeLayout {
                 int txtWidth = measureTextWidth(items[index], paint);
 
                 if (index > 0) {
-                    RelativeLayout.LayoutParams r = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams itemParams = new RelativeLayout.LayoutParams(
                             LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-                    r.addRule(RelativeLayout.BELOW, textView.getId() - 1);
-                    r.topMargin = ScreenUtil.scaleHeight(5);
-                    r.bottomMargin = ScreenUtil.scaleHeight(5);
-                    textView.setLayoutParams(r);
+                    itemParams.addRule(RelativeLayout.BELOW, textView.getId() - 1);
+                    itemParams.topMargin = ScreenUtil.scaleHeight(5);
+                    itemParams.bottomMargin = ScreenUtil.scaleHeight(5);
+                    textView.setLayoutParams(itemParams);
                 }
                 itemsLayout.addView(textView);
                 index++;
