@@ -178,43 +178,43 @@ public final class PayServer {
 		try {
 			JSONObject req = new JSONObject(json);
 			String cmd = req.optString("cmd");
-			JSONObject a = new JSONObject();
+			JSONObject answer = new JSONObject();
 			int code = 0;
 			if ("init".equals(cmd) || "query_user".equals(cmd)) {
 				String user = "init".equals(cmd) ? payer : req.optString("user_id");
 				List<JSONObject> cards = account(user);
-				a = new JSONObject(PAGE);
+				answer = new JSONObject(PAGE);
 				if (!cards.isEmpty()) {
-					a.put("cards", new JSONArray(cards));
+					answer.put("cards", new JSONArray(cards));
 				}
-				a.putOpt("user_id", user);
+				answer.putOpt("user_id", user);
 			} else if ("login_rules".equals(cmd)) {
-				a.put("login_rules", new JSONArray().put("用户名或手机号 + 登录密码")).put("register_url", "http://localhost/register");
+				answer.put("login_rules", new JSONArray().put("用户名或手机号 + 登录密码")).put("register_url", "http://localhost/register");
 			} else if ("delete_card".equals(cmd)) {
 				code = account(payer).remove(card(payer, "id", req.optString("card_id"))) ? 0 : 1;
 			} else {
-				code = mpay(req.optString("tn"), req, a);
+				code = mpay(req.optString("tn"), req, answer);
 			}
-			return a.put("code", code).toString();
+			return answer.put("code", code).toString();
 		} catch (JSONException e) {
 			return "{\"code\":1}";
 		}
 	}
 
-	private static int mpay(String tn, JSONObject req, JSONObject a) throws JSONException {
+	private static int mpay(String tn, JSONObject req, JSONObject answer) throws JSONException {
 		Payment p = payment(tn);
-		JSONObject c = req.getJSONObject("card");
-		JSONObject listed = "1".equals(req.optString("card_mode")) ? card(payer, "id", c.optString("id")) : null;
-		if (c.has("sms")) { // the verify step: SMS code and PIN
+		JSONObject requestCard = req.getJSONObject("card");
+		JSONObject listed = "1".equals(req.optString("card_mode")) ? card(payer, "id", requestCard.optString("id")) : null;
+		if (requestCard.has("sms")) { // the verify step: SMS code and PIN
 			if (p.card == null) {
 				return 1;
 			}
-			p.phone = c.optString("mobile", p.phone);
-			String sms = c.getString("sms");
+			p.phone = requestCard.optString("mobile", p.phone);
+			String sms = requestCard.getString("sms");
 			if (!sms.equals(smsCodes.get(p.phone))) {
 				return sendSmsCode(tn, p.phone).message != null ? 1 : sms.length() == 0 ? 6 : 4;
 			}
-			if (!c.optString("pin").matches("\\d{6}")) {
+			if (!requestCard.optString("pin").matches("\\d{6}")) {
 				return 5;
 			}
 			smsCodes.remove(p.phone);
@@ -222,22 +222,22 @@ public final class PayServer {
 				addCard(payer, 1, p.card);
 			}
 		} else if (listed == null || listed.optInt("type") != 1) { // all but a bound card: the verify step
-			String pan = listed != null ? listed.getString("pan") : c.optString("pan");
+			String pan = listed != null ? listed.getString("pan") : requestCard.optString("pan");
 			if (!unionPayCard(pan)) {
 				return 3;
 			}
 			p.card = pan;
-			p.phone = c.optString("mobile", null);
-			boolean sent = p.phone != null && sendSmsCode(tn, p.phone).message == null;
-			a.put("verify_info", new JSONObject().put("form", new JSONArray(sent ? "[]" : "[{\"name\":\"mobile\",\"label\":\"手机号\"}]"))
+			p.phone = requestCard.optString("mobile", null);
+			boolean smsSent = p.phone != null && sendSmsCode(tn, p.phone).message == null;
+			answer.put("verify_info", new JSONObject().put("form", new JSONArray(smsSent ? "[]" : "[{\"name\":\"mobile\",\"label\":\"手机号\"}]"))
 					.put("sms", true).put("pin", true).put("bind_action", new JSONObject().put("action", "bind")));
 			if (payer != null && card(payer, "pan", p.card) == null) {
-				a.put("bind_info", "付款后此卡将绑定到账户 " + payer);
+				answer.put("bind_info", "付款后此卡将绑定到账户 " + payer);
 			}
 			return 0;
 		}
 		payments.remove(tn);
-		a.put("result_info", new JSONObject().put("pay_result", approve ? "success" : "fail"));
+		answer.put("result_info", new JSONObject().put("pay_result", approve ? "success" : "fail"));
 		return 0;
 	}
 
