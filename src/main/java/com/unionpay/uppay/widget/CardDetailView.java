@@ -111,7 +111,7 @@ public final class CardDetailView extends RelativeLayout
 		this.toggleButton.setOnClickListener(toggleListener);
 	}
 
-	public final void a()
+	public final void updateViewText()
 	{
 		LogUtil.log("uppay", "updateViewText +++");
 		AppInfo appInfo = AppInfoStore
@@ -170,8 +170,8 @@ public final class CardDetailView extends RelativeLayout
 		LogUtil.log("uppay", "updateViewText ---");
 	}
 
-	public final void a(boolean expand) {
-		if (expand) {
+	public final void setToggleVisible(boolean visible) {
+		if (visible) {
 			toggleButton.setVisibility(0);
 		} else {
 			toggleButton.setVisibility(4);

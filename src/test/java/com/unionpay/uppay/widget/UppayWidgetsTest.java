@@ -108,18 +108,18 @@ public class UppayWidgetsTest {
         model.card = new AppInfo.Card("招商银行", "6225880112345678", "CreditCard");
         model.orderInfo.merchantRemainingAmount = "100.00";
         CardDetailView detail = new CardDetailView(activity);
-        detail.a();
+        detail.updateViewText();
         assertEquals("招商银行 信用卡 6225 **** **** 5678 剩余额度：100.00", texts(detail));
         View arrow = ReflectionHelpers.getField(detail, "toggleButton");
         assertEquals(View.VISIBLE, arrow.getVisibility());
-        detail.a(false);
+        detail.setToggleVisible(false);
         assertEquals(View.INVISIBLE, arrow.getVisibility());
 
         // a flow that shows the whole number, for an order without a remaining amount
         model.mode.showFullCardNumber = true;
         model.orderInfo.merchantRemainingAmount = null;
         CardDetailView full = new CardDetailView(activity);
-        full.a();
+        full.updateViewText();
         assertEquals("招商银行 信用卡 6225 8801 1234 5678", texts(full));
         // the log keeps the last four digits only
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("uppay")) {
