@@ -51,9 +51,9 @@ abstract class BaseView extends RelativeLayout implements PayActivity.BackHandle
     titleLayout.setBackgroundDrawable(drawables.getDrawable(1026));
     if ((style != null) && style.has("title_color"))
       titleLayout.setBackgroundColor(style.optInt("title_color"));
-    addView(titleLayout, new RelativeLayout.LayoutParams(-1, Dimens.headerHeight));
+    addView(titleLayout, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, Dimens.headerHeight));
     contentLayout = new RelativeLayout(context);
-    RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(-1, -2);
+    RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     contentParams.addRule(BELOW, 1);
     addView(contentLayout, contentParams);
     addTitleLabel();
@@ -79,7 +79,7 @@ abstract class BaseView extends RelativeLayout implements PayActivity.BackHandle
     LinearLayout form = new LinearLayout(context);
     form.setOrientation(LinearLayout.VERTICAL);
     form.setPadding(Dimens.sidePadding, 0, Dimens.sidePadding, 0);
-    contentLayout.addView(form, new RelativeLayout.LayoutParams(-1, -2));
+    contentLayout.addView(form, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     return form;
   }
 
@@ -88,7 +88,7 @@ abstract class BaseView extends RelativeLayout implements PayActivity.BackHandle
     Button button = new Button(context);
     button.setText(text);
     button.setOnClickListener(listener);
-    LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, Dimens.buttonHeight);
+    LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, Dimens.buttonHeight);
     buttonParams.topMargin = Dimens.itemMargin;
     form.addView(button, buttonParams);
     return button;

@@ -1,7 +1,9 @@
 package com.unionpay.mpay.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -46,8 +48,8 @@ public final class PayAuthView extends BaseView
     Button button = new Button(context);
     button.setText(ResourceUtils.getString(payInfo.payAction, "label"));
     button.setTextSize(22.0F);
-    button.setTextColor(-1);
-    button.setGravity(17);
+    button.setTextColor(Color.WHITE);
+    button.setGravity(Gravity.CENTER);
     button.setShadowLayer(1.0F, 0.0F, -2.0F, 1711276032);
     button.setBackgroundDrawable(drawables.getDrawable(2009));
     button.setOnClickListener(new PayClickListener(this));
@@ -57,14 +59,14 @@ public final class PayAuthView extends BaseView
   protected final void buildLayout()
   {
     contentLayout.removeAllViews();
-    RelativeLayout.LayoutParams formParams = new RelativeLayout.LayoutParams(-1, -2);
+    RelativeLayout.LayoutParams formParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     formParams.leftMargin = (formParams.rightMargin = Dimens.sidePadding);
     LinearLayout form;
     if (isCardInputMode())
     {
       boolean fromLogin = payInfo.fromLogin;
       form = new LinearLayout(context);
-      form.setOrientation(1);
+      form.setOrientation(LinearLayout.VERTICAL);
       if (payInfo.cardForm != null)
       {
         this.cardView = new CardInputView(context, payInfo.cardForm, this);
@@ -76,14 +78,14 @@ public final class PayAuthView extends BaseView
         IconTextRow noticeRow = IconTextRow.create(context, null);
         noticeRow.setHtmlText(LanguageStrings.instance.noticeText);
         noticeRow.setOnClickListener(new NoticeClickListener(this));
-        LinearLayout.LayoutParams noticeParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams noticeParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         noticeParams.leftMargin = Dimens.itemMargin;
         noticeParams.topMargin = Dimens.itemMargin;
         form.addView(noticeRow, noticeParams);
       }
       this.confirmButton = createConfirmButton();
       this.confirmButton.setEnabled((this.cardView == null) || (this.cardView.isFilled()));
-      LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(-1, Dimens.buttonHeight);
+      LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, Dimens.buttonHeight);
       confirmParams.topMargin = Dimens.itemMargin;
       form.addView(this.confirmButton, confirmParams);
       if (!fromLogin)
@@ -95,7 +97,7 @@ public final class PayAuthView extends BaseView
           moreText.setText(LanguageStrings.instance.moreOptionsText);
           moreText.setTextSize(14.0F);
           moreText.setTextColor(-6710887);
-          LinearLayout.LayoutParams moreParams = new LinearLayout.LayoutParams(-1, -2);
+          LinearLayout.LayoutParams moreParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
           moreParams.topMargin = Dimens.itemMargin;
           moreParams.leftMargin = Dimens.itemMargin;
           form.addView(moreText, moreParams);
@@ -103,7 +105,7 @@ public final class PayAuthView extends BaseView
           loginRow.setLabel(loginLabel);
           loginRow.setLabelSize(20.0F);
           loginRow.setOnClickListener(new SendAuthClickListener(this));
-          LinearLayout.LayoutParams loginParams = new LinearLayout.LayoutParams(-1, -2);
+          LinearLayout.LayoutParams loginParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
           loginParams.topMargin = Dimens.itemMargin;
           form.addView(loginRow, loginParams);
         }
@@ -112,13 +114,13 @@ public final class PayAuthView extends BaseView
     else
     {
       form = new LinearLayout(this.context);
-      form.setOrientation(1);
+      form.setOrientation(LinearLayout.VERTICAL);
       TextView titleText = new TextView(this.context);
       titleText.setText(LanguageStrings.instance.cardListTitle);
       titleText.setTextSize(17.0F);
       titleText.setTextColor(-15365480);
       titleText.getPaint().setFakeBoldText(true);
-      LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
       textParams.topMargin = Dimens.titleMargin;
       textParams.leftMargin = Dimens.itemMargin;
       form.addView(titleText, textParams);
@@ -128,11 +130,11 @@ public final class PayAuthView extends BaseView
       hintText.setTextColor(-6710887);
       form.addView(hintText, textParams);
       this.listView = new SingleSelectView(this.context, this.payInfo, this);
-      LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
       listParams.topMargin = Dimens.itemMargin;
       form.addView(this.listView, listParams);
       this.confirmButton = createConfirmButton();
-      LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(-1, Dimens.buttonHeight);
+      LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, Dimens.buttonHeight);
       confirmParams.topMargin = Dimens.itemMargin;
       form.addView(this.confirmButton, confirmParams);
       String extraLabel = ResourceUtils.getString(payInfo.extraAction, "label");
@@ -143,7 +145,7 @@ public final class PayAuthView extends BaseView
         moreText.setText(LanguageStrings.instance.moreOptionsText);
         moreText.setTextSize(14.0F);
         moreText.setTextColor(-6710887);
-        LinearLayout.LayoutParams moreParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams moreParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         moreParams.topMargin = Dimens.itemMargin;
         moreParams.leftMargin = Dimens.itemMargin;
         form.addView(moreText, moreParams);
@@ -155,7 +157,7 @@ public final class PayAuthView extends BaseView
           extraRow.setLabel(extraLabel);
           extraRow.setOnClickListener(new ExtraActionClickListener(this));
           extraRow.setLabelSize(20.0F);
-          LinearLayout.LayoutParams extraParams = new LinearLayout.LayoutParams(-1, -2);
+          LinearLayout.LayoutParams extraParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
           extraParams.topMargin = Dimens.itemMargin;
           form.addView(extraRow, extraParams);
         }
@@ -165,7 +167,7 @@ public final class PayAuthView extends BaseView
           loginRow.setLabel(loginLabel);
           loginRow.setLabelSize(20.0F);
           loginRow.setOnClickListener(new RetryClickListener(this));
-          LinearLayout.LayoutParams loginParams = new LinearLayout.LayoutParams(-1, -2);
+          LinearLayout.LayoutParams loginParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
           loginParams.topMargin = Dimens.itemMargin;
           form.addView(loginRow, loginParams);
         }
@@ -294,9 +296,9 @@ public final class PayAuthView extends BaseView
 
   protected final void addTitleLabel()
   {
-    RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-1, -2);
+    RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     TitleView titleView = new TitleView(this.context, this.payInfo.title);
-    titleParams.addRule(13, -1);
+    titleParams.addRule(CENTER_IN_PARENT, TRUE);
     this.titleLayout.addView(titleView, titleParams);
   }
 }

@@ -1,6 +1,8 @@
 package com.unionpay.mpay_2.upwidget;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
@@ -26,8 +28,8 @@ public final class CheckableRow extends LinearLayout {
         this.checkBox.setText(label);
         this.checkBox.setButtonDrawable(this.resourceHelper.getDrawable(2004, Dimens.checkBoxSize, Dimens.checkBoxSize));
         this.checkBox.setTextSize(16f);
-        this.checkBox.setTextColor(-16777216);
-        this.addView(this.checkBox, new LinearLayout.LayoutParams(-2, -2));
+        this.checkBox.setTextColor(Color.BLACK);
+        this.addView(this.checkBox, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
     
     public static CheckableRow create(Context context, String text) {
@@ -35,8 +37,8 @@ public final class CheckableRow extends LinearLayout {
     }
     
     public final void addRowView(RowWidget row) {
-        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-2, -2);
-        rowParams.gravity = 16;
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        rowParams.gravity = Gravity.CENTER_VERTICAL;
         rowParams.leftMargin = Dimens.spacing;
         this.addView(row, rowParams);
     }

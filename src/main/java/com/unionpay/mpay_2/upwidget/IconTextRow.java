@@ -2,6 +2,7 @@ package com.unionpay.mpay_2.upwidget;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.Spanned;
@@ -32,7 +33,7 @@ public final class IconTextRow extends LinearLayout {
         }
 
         this.textView = new TextView(this.context);
-        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         textParams.gravity = Gravity.CENTER_VERTICAL;
         if(icon != null) {
             textParams.leftMargin = Dimens.iconTextGap;
@@ -46,7 +47,7 @@ public final class IconTextRow extends LinearLayout {
         if(view.textView != null) {
             view.textView.setTextSize(16f);
         }
-        view.setTextColor(ColorUtils.createColorStateList(-16758391, -65536));
+        view.setTextColor(ColorUtils.createColorStateList(-16758391, Color.RED));
         return view;
     }
     

@@ -19,7 +19,7 @@ public final class InputWidget extends BaseWidget {
         box.getEditText().setHint(hint);
         box.getEditText().setInputType(inputType);
         box.getEditText().setFilters(new InputFilter[] { new InputFilter.LengthFilter(length) });
-        addView(box, new LayoutParams(-1, -2));
+        addView(box, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     public final String getText() {

@@ -1,6 +1,7 @@
 package com.unionpay.mpay_2.upwidget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -13,8 +14,8 @@ public class RowWidget extends BaseWidget {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         label = new TextView(context);
-        label.setTextColor(-16777216);
-        addView(label, new LayoutParams(0, -2, 1f));
+        label.setTextColor(Color.BLACK);
+        addView(label, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
     }
 
     public final void setLabel(String text) {

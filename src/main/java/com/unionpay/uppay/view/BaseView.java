@@ -69,11 +69,11 @@ public class BaseView extends RelativeLayout {
 		setBackgroundColor(UIConstants.backgroundColor);
 		HeaderLayout header = new HeaderLayout(viewContext, title);
 		header.setId(10001);
-		addView(header, new RelativeLayout.LayoutParams(-1, Dimens.titleBarHeight));
+		addView(header, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, Dimens.titleBarHeight));
 		LinearLayout form = new LinearLayout(viewContext);
 		form.setOrientation(LinearLayout.VERTICAL);
 		form.setPadding(Dimens.padding, Dimens.padding, Dimens.padding, Dimens.padding);
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.BELOW, 10001);
 		addView(form, params);
 		form.addView(new StepIndicator(viewContext, screenId));
@@ -87,7 +87,7 @@ public class BaseView extends RelativeLayout {
 		input.getEditText().setHint(hint);
 		input.getEditText().setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLength) });
 		input.getEditText().setInputType(inputType);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.topMargin = Dimens.margin;
 		form.addView(input, params);
 		return input;
@@ -101,7 +101,7 @@ public class BaseView extends RelativeLayout {
 		button.setTextColor(UIConstants.accentTextColor);
 		button.setText(text);
 		button.setOnClickListener(listener);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, Dimens.buttonHeight);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, Dimens.buttonHeight);
 		params.topMargin = Dimens.margin;
 		form.addView(button, params);
 		return button;

@@ -96,7 +96,7 @@ public final class CardInputView extends BaseView {
 		RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				com.unionpay.uppay.model.Dimens.titleBarHeight);
-		titleLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		titleLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		HeaderLayout headerLayout = new HeaderLayout(viewContext, UIConstants.cardInputTitle,
 				(byte) 0);
 		headerLayout.setId(10001);
@@ -107,7 +107,7 @@ public final class CardInputView extends BaseView {
 		RelativeLayout.LayoutParams stepLayoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		stepLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		stepLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		stepLayoutParams.addRule(RelativeLayout.BELOW, 10001);
 		stepLayoutParams.topMargin = com.unionpay.uppay.model.Dimens.padding;
 		stepLayoutParams.leftMargin = com.unionpay.uppay.model.Dimens.padding;

@@ -1,6 +1,7 @@
 package com.unionpay.uppay.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -40,16 +41,16 @@ public final class CardDetailView extends RelativeLayout
 	public CardDetailView(Context context)
 	{
 		super(context);
-		setLayoutParams(new LayoutParams(-1, -2));
+		setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
 		Log.e("uppay", "CardDetailInfoControl.createCardDetailView() +++");
 		AppInfo appInfo = AppInfoStore
 				.get(getContext());
 
 		RelativeLayout cardDetailLayout = new RelativeLayout(context);
-		LayoutParams cardDetailLayoutParams = new LayoutParams(-2, -2);
-		cardDetailLayoutParams.addRule(9, -1);
-		cardDetailLayoutParams.addRule(15, -1);
+		LayoutParams cardDetailLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		cardDetailLayoutParams.addRule(ALIGN_PARENT_LEFT, TRUE);
+		cardDetailLayoutParams.addRule(CENTER_VERTICAL, TRUE);
 		cardDetailLayoutParams.leftMargin = UiMetrics.cardLeftMargin;
 		addView(cardDetailLayout, cardDetailLayoutParams);
 
@@ -58,23 +59,23 @@ public final class CardDetailView extends RelativeLayout
 
 		this.nameText.setId(10008);
 
-		LayoutParams cardNameTextParams = new LayoutParams(-2, -2);
+		LayoutParams cardNameTextParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		cardDetailLayout.addView(this.nameText, cardNameTextParams);
 
 		this.typeText = new LabelView(context, UiConfig.cardTextSize,
 				UiConfig.cardTextColor, "");
 
-		cardNameTextParams = new LayoutParams(-2, -2);
-		cardNameTextParams.addRule(1, 10008);
+		cardNameTextParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		cardNameTextParams.addRule(RIGHT_OF, 10008);
 		cardDetailLayout.addView(this.typeText, cardNameTextParams);
 
 		this.numberText = new LabelView(context, UiConfig.cardTextSize,
 				UiConfig.cardTextColor, "");
 		this.numberText.setId(10002);
 
-		LayoutParams cardNumberTextParams = new LayoutParams(-2, -2);
-		cardNumberTextParams.addRule(3, 10008);
-		cardNumberTextParams.addRule(5, 10008);
+		LayoutParams cardNumberTextParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		cardNumberTextParams.addRule(BELOW, 10008);
+		cardNumberTextParams.addRule(ALIGN_LEFT, 10008);
 		cardDetailLayout.addView(this.numberText, cardNumberTextParams);
 
 		if ((appInfo.mode.simpleFlow)
@@ -83,27 +84,27 @@ public final class CardDetailView extends RelativeLayout
 		else {
 			this.remainingText = 
 					new RemainingAmountView(context);
-			LayoutParams params = new LayoutParams(-2, -2);
-			params.addRule(3, 10002);
-			params.addRule(5, 10008);
+			LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			params.addRule(BELOW, 10002);
+			params.addRule(ALIGN_LEFT, 10008);
 			cardDetailLayout.addView(this.remainingText, params);
 		}
 
 		RelativeLayout buttonLayout = new RelativeLayout(context);
-		LayoutParams buttonLayoutParams = new LayoutParams(-2, -2);
-		buttonLayoutParams.addRule(11, -1);
-		buttonLayoutParams.addRule(15, -1);
+		LayoutParams buttonLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		buttonLayoutParams.addRule(ALIGN_PARENT_RIGHT, TRUE);
+		buttonLayoutParams.addRule(CENTER_VERTICAL, TRUE);
 		buttonLayoutParams.rightMargin = UiMetrics.marginUnit;
 
 		addView(buttonLayout, buttonLayoutParams);
 
 		toggleButton = new Button(context);
-		toggleButton.setBackgroundColor(0);
+		toggleButton.setBackgroundColor(Color.TRANSPARENT);
 		toggleButton.setBackgroundDrawable(DrawableUtil.createStateList(context, DrawableUtil.dropDownArrow));
 
 		LayoutParams params = new LayoutParams(UiMetrics.arrowButtonSize, UiMetrics.arrowButtonSize);
-		params.addRule(11, -1);
-		params.addRule(15, -1);
+		params.addRule(ALIGN_PARENT_RIGHT, TRUE);
+		params.addRule(CENTER_VERTICAL, TRUE);
 		buttonLayout.addView(toggleButton, params);
 
 		Log.e("uppay", "CardDetailInfoControl.createCardDetailView() ---");
@@ -172,9 +173,9 @@ public final class CardDetailView extends RelativeLayout
 
 	public final void setToggleVisible(boolean visible) {
 		if (visible) {
-			toggleButton.setVisibility(0);
+			toggleButton.setVisibility(VISIBLE);
 		} else {
-			toggleButton.setVisibility(4);
+			toggleButton.setVisibility(INVISIBLE);
 		}
 	}
 }

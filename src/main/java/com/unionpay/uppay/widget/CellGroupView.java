@@ -34,12 +34,12 @@ public final class CellGroupView extends LinearLayout {
 			for (View view : cell.getViews()) {
 				if (cell.getCellType() == CellType.ECellContainBtn
 						&& row.getChildCount() == 0) {
-					row.addView(view, new LayoutParams(0, -2, 1));
+					row.addView(view, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 				} else {
 					row.addView(view);
 				}
 			}
-			addView(row, new LayoutParams(-1, -2));
+			addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		}
 	}
 }

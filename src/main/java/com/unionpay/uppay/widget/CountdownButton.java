@@ -40,7 +40,7 @@ public final class CountdownButton extends RelativeLayout {
         textView.setBackgroundColor(Color.TRANSPARENT);
         RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        textParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        textParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         textView.setLayoutParams(textParams);
         textView.setGravity(Gravity.CENTER);
         addView(textView);
@@ -50,7 +50,7 @@ public final class CountdownButton extends RelativeLayout {
         layoutWidth = (this.width == 0 ? LayoutParams.WRAP_CONTENT : this.width);
         layoutHeight = (this.height == 0 ? LayoutParams.WRAP_CONTENT : this.height);
         RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(layoutWidth, layoutHeight);
-        buttonParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        buttonParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         addView(button, buttonParams);
         textView.bringToFront();
     }

@@ -11,7 +11,7 @@ final class DialogFrame extends RelativeLayout {
 	public DialogFrame(PopupDialog dialog, Context context) {
 		super(context);
 		this.dialog = dialog;
-		LayoutParams params = new LayoutParams(UiMetrics.screenWidth, -2);
+		LayoutParams params = new LayoutParams(UiMetrics.screenWidth, LayoutParams.WRAP_CONTENT);
 
 		dialog.getWindow().setBackgroundDrawable(
 				getContext().getResources().getDrawable(

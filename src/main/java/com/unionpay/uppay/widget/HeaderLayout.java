@@ -45,8 +45,8 @@ public final class HeaderLayout extends RelativeLayout {
 
         RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(
                 Dimens.iconHeight, Dimens.iconHeight);
-        iconParams.addRule(ALIGN_PARENT_LEFT, -1);
-        iconParams.addRule(CENTER_VERTICAL, -1);
+        iconParams.addRule(ALIGN_PARENT_LEFT, TRUE);
+        iconParams.addRule(CENTER_VERTICAL, TRUE);
         iconParams.leftMargin = ScreenUtil.scaleWidth(UiConfig.backIconMargin);
 
         addView(backView, iconParams);
@@ -64,8 +64,8 @@ public final class HeaderLayout extends RelativeLayout {
         logoView.setBackgroundDrawable(model.drawables.getDrawable(1027));
 
         RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(Dimens.iconWidth, Dimens.iconHeight);
-        iconParams.addRule(ALIGN_PARENT_LEFT, -1);
-        iconParams.addRule(CENTER_VERTICAL, -1);
+        iconParams.addRule(ALIGN_PARENT_LEFT, TRUE);
+        iconParams.addRule(CENTER_VERTICAL, TRUE);
         iconParams.leftMargin = Dimens.sidePadding;
 
         addView(logoView, iconParams);
@@ -88,8 +88,8 @@ public final class HeaderLayout extends RelativeLayout {
             RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
                     (int) (2.0F + titleView.getPaint().measureText(newTitle)),
                     LayoutParams.WRAP_CONTENT);
-            titleParams.addRule(ALIGN_PARENT_RIGHT, -1);
-            titleParams.addRule(CENTER_VERTICAL, -1);
+            titleParams.addRule(ALIGN_PARENT_RIGHT, TRUE);
+            titleParams.addRule(CENTER_VERTICAL, TRUE);
             titleParams.rightMargin = Dimens.sidePadding;
             addView(titleView, titleParams);
         }

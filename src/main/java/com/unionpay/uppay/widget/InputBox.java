@@ -14,7 +14,7 @@ public final class InputBox extends RelativeLayout {
 		editText = new EditText(context);
 		editText.setSingleLine();
 		editText.setBackgroundColor(Color.TRANSPARENT);
-		addView(editText, new LayoutParams(-1, -2));
+		addView(editText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	}
 
 	public final EditText getEditText() {

@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.StateListDrawable;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -41,7 +44,7 @@ public final class PopupDialog extends Dialog
 		setOwnerActivity((Activity)context);
 		setCanceledOnTouchOutside(false);
 		this.context = context;
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 	}
 
 	public static void showPendingDialog()
@@ -55,7 +58,7 @@ public final class PopupDialog extends Dialog
 	}
 
 	private void showFrame(RelativeLayout layout) {
-		LayoutParams params = new LayoutParams(DisplayUtil.displayWidth - UiMetrics.marginUnit * 4, -2);
+		LayoutParams params = new LayoutParams(DisplayUtil.displayWidth - UiMetrics.marginUnit * 4, LayoutParams.WRAP_CONTENT);
 
 		getWindow().setBackgroundDrawable(
 				this.getContext().getResources()
@@ -72,11 +75,11 @@ public final class PopupDialog extends Dialog
 	private void addButtonRow(RelativeLayout layout) {
 		RelativeLayout row = new RelativeLayout(this.context);
 
-		LayoutParams params = new LayoutParams(-1, -2);
+		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
-		params.addRule(3, 10009);
+		params.addRule(RelativeLayout.BELOW, 10009);
 
-		params.addRule(14, -1);
+		params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		params.bottomMargin = UiMetrics.marginUnit;
 		params.leftMargin = UiMetrics.marginUnit;
 		params.rightMargin = UiMetrics.marginUnit;
@@ -97,7 +100,7 @@ public final class PopupDialog extends Dialog
 		this.positiveButton.setId(10010);
 		params = new LayoutParams(buttonWidth, UiMetrics.buttonHeight);
 
-		params.addRule(13, -1);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		params.topMargin = UiMetrics.marginUnit;
 		params.bottomMargin = UiMetrics.marginUnit;
 		row.addView(this.positiveButton, params);
@@ -116,10 +119,10 @@ public final class PopupDialog extends Dialog
 				UiConfig.dialogTextSize, UiConfig.dialogTextColor, message);
 
 		textView.setId(10009);
-		textView.setGravity(1);
-		LayoutParams params = new LayoutParams(-2, -2);
+		textView.setGravity(Gravity.CENTER_HORIZONTAL);
+		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-		params.addRule(14, -1);
+		params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		params.leftMargin = (UiConfig.dialogSideMargin - 5);
 		params.rightMargin = (UiConfig.dialogSideMargin - 5);
 		params.topMargin = UiConfig.dialogTopMargin;
@@ -138,20 +141,20 @@ public final class PopupDialog extends Dialog
 				UiConfig.dialogTextSize, UiConfig.dialogTextColor, message);
 
 		textView.setId(10009);
-		textView.setGravity(1);
-		LayoutParams params = new LayoutParams(-1, -2);
+		textView.setGravity(Gravity.CENTER_HORIZONTAL);
+		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
-		params.addRule(14, -1);
+		params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
 		params.topMargin = UiMetrics.smallMargin;
 		params.setMargins(UiConfig.dialogSideMargin, UiConfig.dialogTopMargin, UiConfig.dialogSideMargin,
 				UiConfig.dialogBottomMargin);
 		layout.addView(textView, params);
 		RelativeLayout row = new RelativeLayout(this.context);
-		params = new LayoutParams(-1, -2);
+		params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
-		params.addRule(3, 10009);
-		params.addRule(14, -1);
+		params.addRule(RelativeLayout.BELOW, 10009);
+		params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		params.bottomMargin = UiMetrics.marginUnit;
 		params.leftMargin = UiMetrics.marginUnit;
 		params.rightMargin = UiMetrics.marginUnit;
@@ -198,8 +201,8 @@ public final class PopupDialog extends Dialog
 		this.positiveButton.setId(10010);
 		params = new LayoutParams(buttonWidth, UiMetrics.buttonHeight);
 
-		params.addRule(15, -1);
-		params.addRule(9, -1);
+		params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		params.topMargin = UiMetrics.smallMargin;
 		params.bottomMargin = UiMetrics.smallMargin;
 		row.addView(this.positiveButton, params);
@@ -211,8 +214,8 @@ public final class PopupDialog extends Dialog
 		this.negativeButton.setTextColor(negativeColor);
 		params = new LayoutParams(buttonWidth, UiMetrics.buttonHeight);
 
-		params.addRule(11, -1);
-		params.addRule(15, -1);
+		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		params.topMargin = UiMetrics.smallMargin;
 		params.leftMargin = UiMetrics.marginUnit;
 		params.bottomMargin = UiMetrics.smallMargin;
@@ -238,11 +241,11 @@ public final class PopupDialog extends Dialog
 
 		RelativeLayout row = new RelativeLayout(this.context);
 
-		LayoutParams params = new LayoutParams(-1, -2);
+		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
-		params.addRule(14, -1);
+		params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
-		params.addRule(15, -1);
+		params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		params.setMargins(0, UiConfig.dialogTopMargin, 0,
 				UiConfig.dialogTopMargin);
 
@@ -252,20 +255,20 @@ public final class PopupDialog extends Dialog
 					android.R.attr.progressBarStyleSmallInverse);
 
 		progressBar.setId(10047);
-		params = new LayoutParams(-2, -2);
+		params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-		params.addRule(9, -1);
-		params.addRule(15, -1);
+		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		params.leftMargin = DisplayUtil.dip2px(UiConfig.dialogSideMargin * 2);
 
 		row.addView(progressBar, params);
 		LabelView loadingMessage = new LabelView(this.context, UiConfig.dialogTextSize, UiConfig.dialogTextColor, message);
 		loadingMessage.setId(10009);
-		loadingMessage.setGravity(1);
-		params = new LayoutParams(-2, -2);
+		loadingMessage.setGravity(Gravity.CENTER_HORIZONTAL);
+		params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-		params.addRule(15, -1);
-		params.addRule(1, 10047);
+		params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		params.addRule(RelativeLayout.RIGHT_OF, 10047);
 		params.leftMargin = DisplayUtil.dip2px(UiConfig.dialogSideMargin);
 		row.addView(loadingMessage, params);
 		showFrame(layout);
@@ -282,38 +285,38 @@ public final class PopupDialog extends Dialog
 		RelativeLayout headLine = new RelativeLayout(this.context);
 		headLine.setId(10048);
 
-		LabelView headText = new LabelView(this.context, messageTextSize, -1, UiConfig.titledMessageHead);
+		LabelView headText = new LabelView(this.context, messageTextSize, Color.WHITE, UiConfig.titledMessageHead);
 
 		headText.setId(10011);
-		headLine.addView(headText, new LayoutParams(-2, -2));
+		headLine.addView(headText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
-		LabelView merchantNameText = new LabelView(this.context, messageTextSize, -1, message);
+		LabelView merchantNameText = new LabelView(this.context, messageTextSize, Color.WHITE, message);
 
-		LayoutParams merchantNameParams = new LayoutParams(-2, -2);
-		merchantNameParams.addRule(1, 10011);
+		LayoutParams merchantNameParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		merchantNameParams.addRule(RelativeLayout.RIGHT_OF, 10011);
 		merchantNameParams.leftMargin = 5;
 
 		headLine.addView(merchantNameText, merchantNameParams);
-		LayoutParams headLineParams = new LayoutParams(-2, -2);
-		headLineParams.addRule(14, -1);
+		LayoutParams headLineParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		headLineParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		textParent.addView(headLine, headLineParams);
 
-		LabelView tailText = new LabelView(this.context, messageTextSize, -1, UiConfig.titledMessageTail);
+		LabelView tailText = new LabelView(this.context, messageTextSize, Color.WHITE, UiConfig.titledMessageTail);
 
-		LayoutParams tailParams = new LayoutParams(-2, -2);
-		tailParams.addRule(14, -1);
-		tailParams.addRule(3, 10048);
+		LayoutParams tailParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		tailParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		tailParams.addRule(RelativeLayout.BELOW, 10048);
 		textParent.addView(tailText, tailParams);
 
-		LayoutParams textParentParams = new LayoutParams(-2, -2);
+		LayoutParams textParentParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		textParentParams.topMargin = UiConfig.dialogTopMargin;
 		textParentParams.bottomMargin = UiConfig.dialogBottomMargin;
-		textParentParams.addRule(14, -1);
-		textParentParams.addRule(13, -1);
+		textParentParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		textParentParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		content.addView(textParent, textParentParams);
 		content.setId(10009);
-		LayoutParams contentParams = new LayoutParams(-2, -2);
-		contentParams.addRule(14, -1);
+		LayoutParams contentParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		contentParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		layout.addView(content, contentParams);
 	
 		addButtonRow(layout);
@@ -327,35 +330,35 @@ public final class PopupDialog extends Dialog
 
 		RelativeLayout textParent = new RelativeLayout(this.context);
 
-		LabelView headText = new LabelView(this.context, UiConfig.dialogTextSize, -1, UiConfig.inlineMessageHead);
+		LabelView headText = new LabelView(this.context, UiConfig.dialogTextSize, Color.WHITE, UiConfig.inlineMessageHead);
 
 		headText.setId(10011);
-		textParent.addView(headText, new LayoutParams(-2, -2));
+		textParent.addView(headText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
-		LabelView merchantNameText = new LabelView(this.context, UiConfig.dialogTextSize, -1, message);
+		LabelView merchantNameText = new LabelView(this.context, UiConfig.dialogTextSize, Color.WHITE, message);
 
 		merchantNameText.setId(10012);
-		LayoutParams merchantNameParams = new LayoutParams(-2, -2);
-		merchantNameParams.addRule(1, 10011);
+		LayoutParams merchantNameParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		merchantNameParams.addRule(RelativeLayout.RIGHT_OF, 10011);
 
 		textParent.addView(merchantNameText, merchantNameParams);
-		LabelView tailText = new LabelView(this.context, UiConfig.dialogTextSize, -1, UiConfig.inlineMessageTail);
+		LabelView tailText = new LabelView(this.context, UiConfig.dialogTextSize, Color.WHITE, UiConfig.inlineMessageTail);
 
-		LayoutParams tailParams = new LayoutParams(-2, -2);
-		tailParams.addRule(1, 10012);
+		LayoutParams tailParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		tailParams.addRule(RelativeLayout.RIGHT_OF, 10012);
 		textParent.addView(tailText, tailParams);
 
-		LayoutParams textParentParams = new LayoutParams(-2, -2);
+		LayoutParams textParentParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		textParentParams.topMargin = UiConfig.dialogTopMargin;
 		textParentParams.bottomMargin = UiConfig.dialogBottomMargin;
-		textParentParams.addRule(13, -1);
+		textParentParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		content.addView(textParent, textParentParams);
 
 		content.setId(10009);
-		LayoutParams contentParams = new LayoutParams(-2, -2);
+		LayoutParams contentParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		contentParams.leftMargin = DisplayUtil.dip2px(UiConfig.dialogSideMargin);
 		contentParams.rightMargin = DisplayUtil.dip2px(UiConfig.dialogSideMargin);
-		contentParams.addRule(14, -1);
+		contentParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		layout.addView(content, contentParams);
 		
 		addButtonRow(layout);
@@ -373,7 +376,7 @@ public final class PopupDialog extends Dialog
 	@Override
 	public final boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			return true;
 		}
 

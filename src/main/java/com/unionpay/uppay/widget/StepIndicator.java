@@ -28,10 +28,10 @@ public final class StepIndicator extends LinearLayout
     {
         super(context);
         this.context = context;
-        setLayoutParams(new LayoutParams(-1, -2));
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         row = new LinearLayout(this.context);
-        row.setOrientation(0);
+        row.setOrientation(HORIZONTAL);
         addView(row);
 
 		this.code = code;

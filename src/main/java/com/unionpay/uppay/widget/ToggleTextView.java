@@ -18,10 +18,10 @@ final class ToggleTextView extends TextView {
 	@Override
 	public final boolean onTouchEvent(MotionEvent event) {
 		boolean ret = true;
-		if (event.getAction() == 0)// 按下控件
+		if (event.getAction() == MotionEvent.ACTION_DOWN)// 按下控件
 		{
 			ret = true;
-		} else if (event.getAction() == 1)// 抬起控件
+		} else if (event.getAction() == MotionEvent.ACTION_UP)// 抬起控件
 		{
 			this.owner.checked = (!this.owner.checked);
 

@@ -69,8 +69,8 @@ public final class ListItemView extends RelativeLayout {
             }
             LayoutParams iconsParams = new LayoutParams(
                     LayoutParams.WRAP_CONTENT, Dimens.itemHeight);
-            iconsParams.addRule(ALIGN_PARENT_RIGHT, -1);
-            iconsParams.addRule(CENTER_VERTICAL, -1);
+            iconsParams.addRule(ALIGN_PARENT_RIGHT, TRUE);
+            iconsParams.addRule(CENTER_VERTICAL, TRUE);
             iconsParams.rightMargin = padding;
 
             addView(iconsLayout, iconsParams);
@@ -79,11 +79,11 @@ public final class ListItemView extends RelativeLayout {
         LayoutParams titleParams = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, Dimens.itemHeight);
         // 左侧标题
-        titleParams.addRule(ALIGN_PARENT_LEFT, -1);
+        titleParams.addRule(ALIGN_PARENT_LEFT, TRUE);
         if (iconsLayout != null) {
             titleParams.addRule(LEFT_OF, iconsLayout.getId());
         }
-        titleParams.addRule(CENTER_VERTICAL, -1);
+        titleParams.addRule(CENTER_VERTICAL, TRUE);
         titleParams.leftMargin = titleParams.rightMargin = Dimens.margin;
 
         titleView = new TextView(context);
