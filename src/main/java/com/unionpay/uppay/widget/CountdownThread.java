@@ -32,15 +32,15 @@ final class CountdownThread extends Thread {
             try {
                 Thread.sleep(1000L);
             } catch (InterruptedException e) {
-                Message message2 = new Message();
-                message2.what = -1;
-                handler.sendMessage(message2);
+                Message interruptedMessage = new Message();
+                interruptedMessage.what = -1;
+                handler.sendMessage(interruptedMessage);
                 return;
             }
         } while (true);
-        Message message1 = new Message();
-        message1.what = -1;
-        handler.sendMessage(message1);
+        Message finishedMessage = new Message();
+        finishedMessage.what = -1;
+        handler.sendMessage(finishedMessage);
         owner.thread = null;
     }
 }

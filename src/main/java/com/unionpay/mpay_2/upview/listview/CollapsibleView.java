@@ -59,16 +59,16 @@ public final class CollapsibleView extends LinearLayout implements
 
     public final void toggle() {
         if (null != list) {
-            int visible = GONE;
+            int visibility = GONE;
             if (list.getVisibility() == GONE) {
-                visible = VISIBLE;
+                visibility = VISIBLE;
             }
-            Log.e("uppay", "visible = " + visible);
-            list.setVisibility(visible);
+            Log.e("uppay", "visible = " + visibility);
+            list.setVisibility(visibility);
             if (callback != null) {
                 callback.onListToggled(list);
             }
-            if (visible != GONE) {
+            if (visibility != GONE) {
                 itemView.setTitle("");
             } else {
                 selectItem(selected);

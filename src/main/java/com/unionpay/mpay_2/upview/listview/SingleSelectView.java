@@ -60,12 +60,12 @@ public final class SingleSelectView extends LinearLayout implements SelectionLis
 
     void toggleVisibility() {
         if (null != list) {
-            int visible = GONE;
+            int visibility = GONE;
             if (list.getVisibility() == GONE) {
-                visible = VISIBLE;
+                visibility = VISIBLE;
             }
-            list.setVisibility(visible);
-            if (visible == GONE) {
+            list.setVisibility(visibility);
+            if (visibility == GONE) {
                 itemView.setTitle(((ItemModel) this.model.items
                         .get(this.model.selectedIndex)).getTitle());
             } else {
