@@ -78,10 +78,8 @@ public final class CardDetailView extends RelativeLayout
 		cardNumberTextParams.addRule(ALIGN_LEFT, 10008);
 		cardDetailLayout.addView(this.numberText, cardNumberTextParams);
 
-		if ((appInfo.mode.simpleFlow)
-				|| (appInfo.orderInfo.getMerchantRemainingAmount() == null))
-			;
-		else {
+		if (!appInfo.mode.simpleFlow
+				&& appInfo.orderInfo.getMerchantRemainingAmount() != null) {
 			this.remainingText = 
 					new RemainingAmountView(context);
 			LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -164,9 +162,7 @@ public final class CardDetailView extends RelativeLayout
 		}
 		this.typeText.setText(cardType);
 		if (!appInfo.mode.simpleFlow)
-			if (appInfo.mode.amountState == 2)
-				;
-			else if (remainingText != null)
+			if (appInfo.mode.amountState != 2 && remainingText != null)
 				remainingText.update();
 		LogUtil.log("uppay", "updateViewText ---");
 	}
