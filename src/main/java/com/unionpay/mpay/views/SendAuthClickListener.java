@@ -9,20 +9,19 @@ final class SendAuthClickListener
 {
   final PayAuthView owner;
 
-  SendAuthClickListener(PayAuthView paramPayAuthView)
+  SendAuthClickListener(PayAuthView payAuthView)
   {
-    owner = paramPayAuthView;
+    owner = payAuthView;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     if ((owner.payInfo.userId != null) && (owner.payInfo.userId.length() > 0))
     {
       owner.step = 4;
       owner.backEnabled = false;
       owner.dialogs.showProgress(LanguageStrings.instance.loadingText);
-      String str2 = String.format("\"user_id\":\"%s\"", new Object[] { owner.payInfo.userId });
-      owner.engine.queryUser(str2);
+      owner.engine.queryUser(String.format("\"user_id\":\"%s\"", new Object[] { owner.payInfo.userId }));
     }
     else
     {

@@ -9,18 +9,17 @@ final class ItemsMoreClickListener implements android.view.View.OnClickListener 
     final RelativeLayout layout;
     final Activity activity;
 
-    ItemsMoreClickListener(TextListLayout textlistlayout1, RelativeLayout relativelayout, Activity activity1) {
+    ItemsMoreClickListener(TextListLayout textListLayout, RelativeLayout listLayout, Activity activity) {
         super();
-        owner = textlistlayout1;
-        layout = relativelayout;
-        activity = activity1;
+        owner = textListLayout;
+        layout = listLayout;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
         layout.removeAllViews();
-        int i = owner.items.length;
-        owner.itemsLayout = owner.buildItemsLayout(i, activity);
+        owner.itemsLayout = owner.buildItemsLayout(owner.items.length, activity);
         layout.addView(owner.itemsLayout);
     }
 }

@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.StateListDrawable;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -41,7 +44,7 @@ public final class PopupDialog extends Dialog
 		setOwnerActivity((Activity)context);
 		setCanceledOnTouchOutside(false);
 		this.context = context;
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 	}
 
 	public static void showPendingDialog()
@@ -55,9 +58,7 @@ public final class PopupDialog extends Dialog
 	}
 
 	private void showFrame(RelativeLayout layout) {
-		LayoutParams layoutParmas = new LayoutParams(-1, -2);
-
-		LayoutParams params = new LayoutParams(DisplayUtil.displayWidth - UiMetrics.marginUnit * 4, -2);
+		LayoutParams params = new LayoutParams(DisplayUtil.displayWidth - UiMetrics.marginUnit * 4, LayoutParams.WRAP_CONTENT);
 
 		getWindow().setBackgroundDrawable(
 				this.getContext().getResources()
@@ -74,11 +75,11 @@ public final class PopupDialog extends Dialog
 	private void addButtonRow(RelativeLayout layout) {
 		RelativeLayout row = new RelativeLayout(this.context);
 
-		LayoutParams params = new LayoutParams(-1, -2);
+		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
-		params.addRule(3, 10009);
+		params.addRule(RelativeLayout.BELOW, 10009);
 
-		params.addRule(14, -1);
+		params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		params.bottomMargin = UiMetrics.marginUnit;
 		params.leftMargin = UiMetrics.marginUnit;
 		params.rightMargin = UiMetrics.marginUnit;
@@ -87,19 +88,19 @@ public final class PopupDialog extends Dialog
 
 		int buttonWidth = UiMetrics.screenWidth - UiMetrics.marginUnit * 2 * 2;
 
-		StateListDrawable bkg = 
+		StateListDrawable background = 
 			DrawableUtil
 					.createStateList(this.context, DrawableUtil.primaryButton);
 
 		this.positiveButton = new Button(this.context);
 		this.positiveButton.setText(UiConfig.okText);
-		this.positiveButton.setBackgroundDrawable(bkg);
+		this.positiveButton.setBackgroundDrawable(background);
 		this.positiveButton.setTextSize(textSize);
 		this.positiveButton.setTextColor(UiConfig.primaryTextColor);
 		this.positiveButton.setId(10010);
 		params = new LayoutParams(buttonWidth, UiMetrics.buttonHeight);
 
-		params.addRule(13, -1);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		params.topMargin = UiMetrics.marginUnit;
 		params.bottomMargin = UiMetrics.marginUnit;
 		row.addView(this.positiveButton, params);
@@ -118,10 +119,10 @@ public final class PopupDialog extends Dialog
 				UiConfig.dialogTextSize, UiConfig.dialogTextColor, message);
 
 		textView.setId(10009);
-		textView.setGravity(1);
-		LayoutParams params = new LayoutParams(-2, -2);
+		textView.setGravity(Gravity.CENTER_HORIZONTAL);
+		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-		params.addRule(14, -1);
+		params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		params.leftMargin = (UiConfig.dialogSideMargin - 5);
 		params.rightMargin = (UiConfig.dialogSideMargin - 5);
 		params.topMargin = UiConfig.dialogTopMargin;
@@ -140,30 +141,30 @@ public final class PopupDialog extends Dialog
 				UiConfig.dialogTextSize, UiConfig.dialogTextColor, message);
 
 		textView.setId(10009);
-		textView.setGravity(1);
-		LayoutParams params = new LayoutParams(-1, -2);
+		textView.setGravity(Gravity.CENTER_HORIZONTAL);
+		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
-		params.addRule(14, -1);
+		params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
 		params.topMargin = UiMetrics.smallMargin;
 		params.setMargins(UiConfig.dialogSideMargin, UiConfig.dialogTopMargin, UiConfig.dialogSideMargin,
 				UiConfig.dialogBottomMargin);
 		layout.addView(textView, params);
 		RelativeLayout row = new RelativeLayout(this.context);
-		params = new LayoutParams(-1, -2);
+		params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
-		params.addRule(3, 10009);
-		params.addRule(14, -1);
+		params.addRule(RelativeLayout.BELOW, 10009);
+		params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		params.bottomMargin = UiMetrics.marginUnit;
 		params.leftMargin = UiMetrics.marginUnit;
 		params.rightMargin = UiMetrics.marginUnit;
 		layout.addView(row, params);
 
-		StateListDrawable positiveBkg = 
+		StateListDrawable positiveBackground = 
 			DrawableUtil
 					.createStateList(this.context, DrawableUtil.primaryButton);
 
-		StateListDrawable negativeBkg = 
+		StateListDrawable negativeBackground = 
 			DrawableUtil
 					.createStateList(this.context, DrawableUtil.secondaryButton);
 
@@ -172,9 +173,9 @@ public final class PopupDialog extends Dialog
 		int negativeColor = UiConfig.secondaryTextColor;
 
 		if (!positiveBold) {
-			StateListDrawable tmp = positiveBkg;
-			positiveBkg = negativeBkg;
-			negativeBkg = tmp;
+			StateListDrawable tmp = positiveBackground;
+			positiveBackground = negativeBackground;
+			negativeBackground = tmp;
 
 			int tmpColor = positiveColor;
 			positiveColor = negativeColor;
@@ -183,38 +184,38 @@ public final class PopupDialog extends Dialog
 
 		int btnDivideFactor = 2;
 
-		int btnW = (UiMetrics.screenWidth - UiMetrics.marginUnit * 7)
+		int buttonWidth = (UiMetrics.screenWidth - UiMetrics.marginUnit * 7)
 				/ btnDivideFactor;
 		
-		Configuration conf = ((Activity)this.context).getResources().getConfiguration();
+		Configuration conf = this.context.getResources().getConfiguration();
 		if(conf.orientation == Configuration.ORIENTATION_LANDSCAPE){//横屏
-			btnW = (UiMetrics.screenHeight - UiMetrics.marginUnit * 7)
+			buttonWidth = (UiMetrics.screenHeight - UiMetrics.marginUnit * 7)
 				/ btnDivideFactor;
 		 }
-		Log.e("fuck" , "btnW="+btnW+", screenW="+UiMetrics.screenWidth+", margin_unit="+UiMetrics.marginUnit);
+		Log.e("fuck" , "btnW="+buttonWidth+", screenW="+UiMetrics.screenWidth+", margin_unit="+UiMetrics.marginUnit);
 		this.positiveButton = new Button(this.context);
 		this.positiveButton.setText(positiveMsg);
-		this.positiveButton.setBackgroundDrawable(positiveBkg);
+		this.positiveButton.setBackgroundDrawable(positiveBackground);
 		this.positiveButton.setTextSize(textSize);
 		this.positiveButton.setTextColor(positiveColor);
 		this.positiveButton.setId(10010);
-		params = new LayoutParams(btnW, UiMetrics.buttonHeight);
+		params = new LayoutParams(buttonWidth, UiMetrics.buttonHeight);
 
-		params.addRule(15, -1);
-		params.addRule(9, -1);
+		params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		params.topMargin = UiMetrics.smallMargin;
 		params.bottomMargin = UiMetrics.smallMargin;
 		row.addView(this.positiveButton, params);
 
 		this.negativeButton = new Button(this.context);
 		this.negativeButton.setText(negativeMsg);
-		this.negativeButton.setBackgroundDrawable(negativeBkg);
+		this.negativeButton.setBackgroundDrawable(negativeBackground);
 		this.negativeButton.setTextSize(textSize);
 		this.negativeButton.setTextColor(negativeColor);
-		params = new LayoutParams(btnW, UiMetrics.buttonHeight);
+		params = new LayoutParams(buttonWidth, UiMetrics.buttonHeight);
 
-		params.addRule(11, -1);
-		params.addRule(15, -1);
+		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		params.topMargin = UiMetrics.smallMargin;
 		params.leftMargin = UiMetrics.marginUnit;
 		params.bottomMargin = UiMetrics.smallMargin;
@@ -240,11 +241,11 @@ public final class PopupDialog extends Dialog
 
 		RelativeLayout row = new RelativeLayout(this.context);
 
-		LayoutParams params = new LayoutParams(-1, -2);
+		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
-		params.addRule(14, -1);
+		params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
-		params.addRule(15, -1);
+		params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		params.setMargins(0, UiConfig.dialogTopMargin, 0,
 				UiConfig.dialogTopMargin);
 
@@ -254,20 +255,20 @@ public final class PopupDialog extends Dialog
 					android.R.attr.progressBarStyleSmallInverse);
 
 		progressBar.setId(10047);
-		params = new LayoutParams(-2, -2);
+		params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-		params.addRule(9, -1);
-		params.addRule(15, -1);
+		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		params.leftMargin = DisplayUtil.dip2px(UiConfig.dialogSideMargin * 2);
 
 		row.addView(progressBar, params);
 		LabelView loadingMessage = new LabelView(this.context, UiConfig.dialogTextSize, UiConfig.dialogTextColor, message);
 		loadingMessage.setId(10009);
-		loadingMessage.setGravity(1);
-		params = new LayoutParams(-2, -2);
+		loadingMessage.setGravity(Gravity.CENTER_HORIZONTAL);
+		params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-		params.addRule(15, -1);
-		params.addRule(1, 10047);
+		params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		params.addRule(RelativeLayout.RIGHT_OF, 10047);
 		params.leftMargin = DisplayUtil.dip2px(UiConfig.dialogSideMargin);
 		row.addView(loadingMessage, params);
 		showFrame(layout);
@@ -276,46 +277,46 @@ public final class PopupDialog extends Dialog
 	public final void showTitledMessage(String message)
 	{
 		RelativeLayout layout = createFrame();
-		int textStyle = UiConfig.dialogTextSize;
+		int messageTextSize = UiConfig.dialogTextSize;
 		RelativeLayout content = new RelativeLayout(this.context);
 
 		RelativeLayout textParent = new RelativeLayout(this.context);
 
-		RelativeLayout beginWorry = new RelativeLayout(this.context);
-		beginWorry.setId(10048);
+		RelativeLayout headLine = new RelativeLayout(this.context);
+		headLine.setId(10048);
 
-		LabelView wrapped = new LabelView(this.context, textStyle, -1, UiConfig.titledMessageHead);
+		LabelView headText = new LabelView(this.context, messageTextSize, Color.WHITE, UiConfig.titledMessageHead);
 
-		wrapped.setId(10011);
-		beginWorry.addView(wrapped, new LayoutParams(-2, -2));
+		headText.setId(10011);
+		headLine.addView(headText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
-		LabelView merchantNameText = new LabelView(this.context, textStyle, -1, message);
+		LabelView merchantNameText = new LabelView(this.context, messageTextSize, Color.WHITE, message);
 
-		LayoutParams walledParams = new LayoutParams(-2, -2);
-		walledParams.addRule(1, 10011);
-		walledParams.leftMargin = 5;
+		LayoutParams merchantNameParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		merchantNameParams.addRule(RelativeLayout.RIGHT_OF, 10011);
+		merchantNameParams.leftMargin = 5;
 
-		beginWorry.addView(merchantNameText, walledParams);
-		LayoutParams wrapped2Params = new LayoutParams(-2, -2);
-		wrapped2Params.addRule(14, -1);
-		textParent.addView(beginWorry, wrapped2Params);
+		headLine.addView(merchantNameText, merchantNameParams);
+		LayoutParams headLineParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		headLineParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		textParent.addView(headLine, headLineParams);
 
-		LabelView wrapped2 = new LabelView(this.context, textStyle, -1, UiConfig.titledMessageTail);
+		LabelView tailText = new LabelView(this.context, messageTextSize, Color.WHITE, UiConfig.titledMessageTail);
 
-		LayoutParams wrapped2_2Params = new LayoutParams(-2, -2);
-		wrapped2_2Params.addRule(14, -1);
-		wrapped2_2Params.addRule(3, 10048);
-		textParent.addView(wrapped2, wrapped2_2Params);
+		LayoutParams tailParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		tailParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		tailParams.addRule(RelativeLayout.BELOW, 10048);
+		textParent.addView(tailText, tailParams);
 
-		LayoutParams textParentParams = new LayoutParams(-2, -2);
+		LayoutParams textParentParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		textParentParams.topMargin = UiConfig.dialogTopMargin;
 		textParentParams.bottomMargin = UiConfig.dialogBottomMargin;
-		textParentParams.addRule(14, -1);
-		textParentParams.addRule(13, -1);
+		textParentParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		textParentParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		content.addView(textParent, textParentParams);
 		content.setId(10009);
-		LayoutParams contentParams = new LayoutParams(-2, -2);
-		contentParams.addRule(14, -1);
+		LayoutParams contentParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		contentParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		layout.addView(content, contentParams);
 	
 		addButtonRow(layout);
@@ -329,35 +330,35 @@ public final class PopupDialog extends Dialog
 
 		RelativeLayout textParent = new RelativeLayout(this.context);
 
-		LabelView wrapped = new LabelView(this.context, UiConfig.dialogTextSize, -1, UiConfig.inlineMessageHead);
+		LabelView headText = new LabelView(this.context, UiConfig.dialogTextSize, Color.WHITE, UiConfig.inlineMessageHead);
 
-		wrapped.setId(10011);
-		textParent.addView(wrapped, new LayoutParams(-2, -2));
+		headText.setId(10011);
+		textParent.addView(headText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
-		LabelView merchantNameText = new LabelView(this.context, UiConfig.dialogTextSize, -1, message);
+		LabelView merchantNameText = new LabelView(this.context, UiConfig.dialogTextSize, Color.WHITE, message);
 
 		merchantNameText.setId(10012);
-		LayoutParams walledParams = new LayoutParams(-2, -2);
-		walledParams.addRule(1, 10011);
+		LayoutParams merchantNameParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		merchantNameParams.addRule(RelativeLayout.RIGHT_OF, 10011);
 
-		textParent.addView(merchantNameText, walledParams);
-		LabelView wrapped2 = new LabelView(this.context, UiConfig.dialogTextSize, -1, UiConfig.inlineMessageTail);
+		textParent.addView(merchantNameText, merchantNameParams);
+		LabelView tailText = new LabelView(this.context, UiConfig.dialogTextSize, Color.WHITE, UiConfig.inlineMessageTail);
 
-		LayoutParams wrapped2Params = new LayoutParams(-2, -2);
-		wrapped2Params.addRule(1, 10012);
-		textParent.addView(wrapped2, wrapped2Params);
+		LayoutParams tailParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		tailParams.addRule(RelativeLayout.RIGHT_OF, 10012);
+		textParent.addView(tailText, tailParams);
 
-		LayoutParams textParentParams = new LayoutParams(-2, -2);
+		LayoutParams textParentParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		textParentParams.topMargin = UiConfig.dialogTopMargin;
 		textParentParams.bottomMargin = UiConfig.dialogBottomMargin;
-		textParentParams.addRule(13, -1);
+		textParentParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		content.addView(textParent, textParentParams);
 
 		content.setId(10009);
-		LayoutParams contentParams = new LayoutParams(-2, -2);
+		LayoutParams contentParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		contentParams.leftMargin = DisplayUtil.dip2px(UiConfig.dialogSideMargin);
 		contentParams.rightMargin = DisplayUtil.dip2px(UiConfig.dialogSideMargin);
-		contentParams.addRule(14, -1);
+		contentParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		layout.addView(content, contentParams);
 		
 		addButtonRow(layout);
@@ -375,7 +376,7 @@ public final class PopupDialog extends Dialog
 	@Override
 	public final boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			return true;
 		}
 

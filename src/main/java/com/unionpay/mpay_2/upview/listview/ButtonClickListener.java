@@ -5,14 +5,14 @@ import android.view.View;
 final class ButtonClickListener implements View.OnClickListener {
     final ItemAdapter owner;
 
-    ButtonClickListener(ItemAdapter itemadapter) {
+    ButtonClickListener(ItemAdapter itemAdapter) {
         super();
-        owner = itemadapter;
+        owner = itemAdapter;
     }
 
     public final void onClick(View view) {
         if (owner.owner.listener != null) {
-            owner.owner.listener.onItemRemoved(((Integer) (Integer) view.getTag()).intValue());
+            owner.owner.listener.onItemRemoved(((Integer) view.getTag()).intValue());
         }
     }
 }

@@ -5,12 +5,12 @@ import android.view.View;
 final class ItemClickListener implements View.OnClickListener {
     final SelectorListView owner;
 
-    ItemClickListener(SelectorListView selectorlistview) {
+    ItemClickListener(SelectorListView selectorListView) {
         super();
-        owner = selectorlistview;
+        owner = selectorListView;
     }
 
     public final void onClick(View view) {
-        if (owner.listener != null) owner.listener.onItemSelected(((Integer) (Integer) view.getTag()).intValue());
+        if (owner.listener != null) owner.listener.onItemSelected(((Integer) view.getTag()).intValue());
     }
 }
