@@ -16,6 +16,7 @@ public final class LanguageStrings {
     public String moreOptionsText = "更多选择";
     public String cardListTitle = "请选择银行卡";
     public String cardListHint = "点击卡号可更换银行卡";
+    public String deleteText = "删除";
     public String exitTitle = "提示";
     public String exitMessage = "确定要退出本次支付吗？";
 

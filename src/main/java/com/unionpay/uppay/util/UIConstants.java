@@ -23,6 +23,7 @@ public final class UIConstants {
 	public static String getVerifyCodeText = "获取验证码";
 	public static String agreementText = "同意《银联手机支付用户服务协议》";
 	public static String backText = "返回";
+	public static String clearText = "清空";
 	public static String nextText = "下一步";
 	public static String noticeTitle = "温馨提示";
 	public static String cardNoticeText = "支持带银联标识的借记卡和信用卡，手机号码须为办卡时在银行预留的号码。";

@@ -13,6 +13,7 @@ public final class UiConfig {
 	public static String creditCardText = "信用卡";
 	public static String prepaidCardText = "预付费卡";
 	public static String remainingAmountText = "剩余额度：";
+	public static String changeCardText = "更换";
 
 	// 标题栏
 	public static int titleTextSize = 20;

@@ -169,7 +169,7 @@ public final class CardInputView extends BaseView {
 		StateListDrawable cardButtonBackground = DrawableFactory.createStateDrawable(viewContext,
 				DrawableFactory.inputButtonBg);
 		cardNumberButton = new com.unionpay.uppay.widget.CountdownButton(
-				viewContext, "", cardButtonBackground, com.unionpay.uppay.model.Dimens.smallButtonWidth,
+				viewContext, UIConstants.clearText, cardButtonBackground, com.unionpay.uppay.model.Dimens.smallButtonWidth,
 				com.unionpay.uppay.model.Dimens.smallButtonHeight);
 		cell.add(cardNumberButton);
 		cellList.add(cell);

@@ -99,6 +99,8 @@ public final class CardDetailView extends RelativeLayout
 		toggleButton = new Button(context);
 		toggleButton.setBackgroundColor(Color.TRANSPARENT);
 		toggleButton.setBackgroundDrawable(DrawableUtil.createStateList(context, DrawableUtil.dropDownArrow));
+		toggleButton.setText(UiConfig.changeCardText);
+		toggleButton.setPadding(0, 0, 0, 0);
 
 		LayoutParams params = new LayoutParams(UiMetrics.arrowButtonSize, UiMetrics.arrowButtonSize);
 		params.addRule(ALIGN_PARENT_RIGHT, TRUE);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import com.unionpay.uppay.model.Dimens;
 import com.unionpay.uppay.model.PayModel;
 import com.unionpay.uppay.util.ModelProvider;
 import com.unionpay.uppay.util.ScreenUtil;
+import com.unionpay.uppay.util.UIConstants;
 import com.unionpay.uppay.util.UiConfig;
 
 public final class HeaderLayout extends RelativeLayout {
@@ -38,7 +40,10 @@ public final class HeaderLayout extends RelativeLayout {
                     + backIcon.getIntrinsicHeight());
         }
 
-        ImageView backView = new ImageView(this.context);
+        TextView backView = new TextView(this.context);
+        backView.setText(UIConstants.backText);
+        backView.setTextColor(Color.WHITE);
+        backView.setGravity(Gravity.CENTER);
         backView.setOnClickListener(new HeaderClickListener(this));
         if (backIcon != null)
             backView.setBackgroundDrawable(backIcon);

@@ -105,7 +105,7 @@ public class MobilePayTest {
         PayServer.addCard("u2", 1, CARD);
         PayServer.addCard("u2", 0, "6225881234567898");
         PayRun run = start("mp-bound", "u2");
-        assertEquals("u2 0128 u2 7898", texts(((PayAuthView) run.screen()).listView.getChildAt(1)));
+        assertEquals("删除 u2 0128 u2 7898", texts(((PayAuthView) run.screen()).listView.getChildAt(1)));
         // a bound card needs no verify step: the result ends the payment, unpaid
         run.press("确认付款");
         assertEquals("fail", run.result());
@@ -144,7 +144,7 @@ public class MobilePayTest {
         page.listView.getChildAt(0).performClick();
         ((ViewGroup) ((ViewGroup) rows.getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
         PayRun.idle();
-        assertEquals("u3 7898", texts(rows));
+        assertEquals("删除 u3 7898", texts(rows));
         ((ViewGroup) ((ViewGroup) rows.getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
         PayRun.idle();
         assertEquals(2, run.inputs().size());

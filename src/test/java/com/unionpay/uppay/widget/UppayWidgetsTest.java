@@ -109,7 +109,7 @@ public class UppayWidgetsTest {
         model.orderInfo.merchantRemainingAmount = "100.00";
         CardDetailView detail = new CardDetailView(activity);
         detail.updateViewText();
-        assertEquals("招商银行 信用卡 6225 **** **** 5678 剩余额度：100.00", texts(detail));
+        assertEquals("招商银行 信用卡 6225 **** **** 5678 剩余额度：100.00 更换", texts(detail));
         View arrow = ReflectionHelpers.getField(detail, "toggleButton");
         assertEquals(View.VISIBLE, arrow.getVisibility());
         detail.setToggleVisible(false);
@@ -120,7 +120,7 @@ public class UppayWidgetsTest {
         model.orderInfo.merchantRemainingAmount = null;
         CardDetailView full = new CardDetailView(activity);
         full.updateViewText();
-        assertEquals("招商银行 信用卡 6225 8801 1234 5678", texts(full));
+        assertEquals("招商银行 信用卡 6225 8801 1234 5678 更换", texts(full));
         // the log keeps the last four digits only
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("uppay")) {
             assertFalse(item.msg, item.msg.contains("62258801"));

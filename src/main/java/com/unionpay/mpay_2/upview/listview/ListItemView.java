@@ -1,6 +1,7 @@
 package com.unionpay.mpay_2.upview.listview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.TextUtils;
@@ -11,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.unionpay.mpay.global.Dimens;
+import com.unionpay.mpay.languages.LanguageStrings;
 
 public final class ListItemView extends RelativeLayout {
     // 上下文
@@ -18,7 +20,7 @@ public final class ListItemView extends RelativeLayout {
     // 整体标题控件
     private TextView titleView = null;
     // 右侧图标控件
-    private ImageView iconView = null;
+    private TextView iconView = null;
 
     /**
      * 列表子项构造函数：背景、右侧图标、左方图标
@@ -59,7 +61,7 @@ public final class ListItemView extends RelativeLayout {
                 iconsLayout.addView(leftIconView);
             }
             if (rightIcon != null) {
-                iconView = new ImageView(context);
+                iconView = new TextView(context);
                 iconView.setBackgroundDrawable(rightIcon);
                 // 图标宽、高
                 int iconSize = Dimens.iconSize;
@@ -100,8 +102,14 @@ public final class ListItemView extends RelativeLayout {
     }
 
     public final void setIconClickListener(OnClickListener listener) {
-        if (iconView != null)
+        if (iconView != null) {
             iconView.setOnClickListener(listener);
+            // 可点的图标即删除按钮（ItemAdapter），带上文字
+            iconView.setText(LanguageStrings.instance.deleteText);
+            iconView.setTextSize(10F);
+            iconView.setTextColor(Color.WHITE);
+            iconView.setGravity(Gravity.CENTER);
+        }
     }
 
     public final void setTitle(String title) {

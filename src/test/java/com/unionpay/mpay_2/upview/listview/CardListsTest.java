@@ -59,7 +59,7 @@ public class CardListsTest {
         header.performClick();
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals("", texts(header));
-        assertEquals("张三 5678 张三 3446 - SD卡", texts(list));
+        assertEquals("删除 张三 5678 张三 3446 - SD卡", texts(list));
 
         list.getChildAt(1).performClick();
         assertEquals(1, info.selectedIndex);
